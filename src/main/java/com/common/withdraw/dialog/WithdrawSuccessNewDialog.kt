@@ -1,0 +1,90 @@
+package com.common.withdraw.dialog
+
+import android.annotation.SuppressLint
+import android.text.Html
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import androidx.databinding.DataBindingUtil
+import com.common.withdraw.R
+import com.common.withdraw.databinding.DialogWithdrawSuccessNewBinding
+import com.garrilix.common.app.App
+import com.garrilix.common.utils.ScreenUtils
+import com.lxj.xpopup.core.CenterPopupView
+import unnamed.Callback1
+
+/**
+ * Callback codes: 0 on close, 1 on confirm. The callback must be assigned before a button is
+ * tapped, or the lateinit access throws.
+ */
+@SuppressLint("ViewConstructor")
+class WithdrawSuccessNewDialog protected constructor() : CenterPopupView(null) {
+  private var amount  = 0f
+  private var payType = 0
+  private var taskInfo: String? = null
+  private var statusText: String? = null
+  private lateinit var callback: Callback1<Int?, Unit>
+
+  override fun getImplLayoutId(): Int {
+    return R.layout.dialog_withdraw_success_new
+  }
+
+  override fun getMaxWidth(): Int {
+    return ScreenUtils.getScreenWidth(App.instance)
+  }
+
+  override fun ᧉ() {
+    super.ᧉ()
+    val params = popupContentView.layoutParams
+    // Content is 100 px taller than the screen, e.g. 2340 becomes 2440.
+    params.height = ScreenUtils.getScreenHeight(App.instance) + 100
+    popupContentView.layoutParams = params
+  }
+
+  @SuppressLint("SetTextI18n")
+  override fun ᮼ() {
+    super.ᮼ()
+    if (ᯁ != null) {
+      val params: WindowManager.LayoutParams? = ᯁ?.window?.attributes
+      // Throws if ᯁ is non-null but has no window or attributes.
+      params!!.dimAmount = 0.7f
+      ᯁ?.window?.attributes = params
+      ᯁ?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+    }
+    val binding: DialogWithdrawSuccessNewBinding? = DataBindingUtil.bind(ᖨ)
+    binding?.apply {
+      Log.e("zhangsan", "moneyTv:" + tvAmount)
+      // Amount gets a leading plus, e.g. 0.3 shows "+0.3".
+      tvAmount.text = "+$amount"
+
+      // 2: Alipay, otherwise WeChat
+      tvPayType.setCompoundDrawablesRelativeWithIntrinsicBounds(
+          if (payType == 2) R.mipmap.icon_success_zfb
+          else R.mipmap.icon_success_wx,
+          0,
+          0,
+          0)
+
+      val text = "收到一个新的提现任务<br>"
+      // Parsed as HTML, so taskInfo may carry markup; a null taskInfo shows as the text "null".
+      val info = text + taskInfo
+      val spanned = Html.fromHtml(info)
+      tvTaskInfo.text = spanned
+
+      tvStatus.text = statusText
+
+      btnClose.setOnClickListener { onCloseClicked(it) }
+      btnConfirm.setOnClickListener { onConfirmClicked(it) }
+    }
+  }
+
+  private fun onCloseClicked(view: View) {
+    ᓴ()
+    callback.invoke(0)
+  }
+
+  private fun onConfirmClicked(view: View) {
+    ᓴ()
+    callback.invoke(1)
+  }
+}

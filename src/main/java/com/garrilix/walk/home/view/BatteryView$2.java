@@ -1,0 +1,47 @@
+package com.garrilix.walk.home.view;
+
+import android.view.View;
+
+import com.garrilix.common.bean.walk.EventTaskClick;
+
+import org.aspectj.lang.JoinPoint;
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.AspectRuntime;
+import unnamed.JoinPointFactory;
+
+/**
+ * Click handler for chargeTextView. The BatteryView argument is not kept.
+ */
+class BatteryView$2 implements View.OnClickListener {
+    private static JoinPoint.StaticPart joinPointStaticPart;
+
+    static {
+        initJoinPoint();
+    }
+
+    BatteryView$2(BatteryView batteryView) {
+    }
+
+    private static void initJoinPoint() {
+        JoinPointFactory factory = new JoinPointFactory("BatteryView.java", BatteryView$2.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.garrilix.walk.home.view.BatteryView$1", "android.view.View", "v", "", "void"), 96);
+    }
+
+    /**
+     * Posts an EventTaskClick tagged "yjsd" to the default EventBus.
+     */
+    static final void sendClickEvent(BatteryView$2 batteryView2, View view, JoinPoint joinPoint) {
+        EventBus.getDefault().ᛒ(new EventTaskClick("yjsd"));
+    }
+
+    @Override
+    public void onClick(View view) {
+        // onClick does not post directly. It passes this, the view and the join point to
+        // AspectRuntime's around advice through an invoker.
+        JoinPoint joinPoint = JoinPointFactory.makeJP(joinPointStaticPart, this, this, view);
+        AspectRuntime aspect = AspectRuntime.aspectOf();
+        Object[] args = {this, view, joinPoint};
+        aspect.aroundAdvice(new BatteryViewClickInvokerTwo(args).proceed(69648));
+    }
+}

@@ -1,0 +1,23 @@
+package com.garrilix.walk.home.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+
+import unnamed.Invoker;
+
+public class UnitBatteryClickInvoker extends Invoker {
+    public UnitBatteryClickInvoker(Object[] args) {
+        super(args);
+    }
+
+    // Stored state: the click listener, the clicked view and the join point.
+    @Override
+    public Object invoke(Object[] args) {
+        Object[] args2 = this.args;
+        // Wrong element order at construction causes a ClassCastException here; the result is
+        // always null.
+        ViewClickTarget.sendClickEvent((ViewClickTarget)args2[0], (View)args2[1], (JoinPoint)args2[2]);
+        return null;
+    }
+}

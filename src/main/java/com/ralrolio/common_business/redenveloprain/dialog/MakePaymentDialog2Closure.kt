@@ -1,0 +1,15 @@
+package com.ralrolio.common_business.redenveloprain.dialog
+
+import android.view.View
+import org.aspectj.lang.JoinPoint
+import unnamed.ClosureBase
+
+class MakePaymentDialog2Closure(captured: Array<Any?>) : ClosureBase(captured) {
+
+    override fun invoke(args: Array<Any?>): Any? {
+        val values = this.captured
+        // Plain onClick path; slots 0 to 2 are dialog, View, JoinPoint.
+        MakePaymentDialog2.onClick(values[0] as MakePaymentDialog2, values[1] as View, values[2] as JoinPoint)
+        return null
+    }
+}

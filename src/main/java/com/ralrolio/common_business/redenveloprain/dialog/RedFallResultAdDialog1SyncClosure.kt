@@ -1,0 +1,15 @@
+package com.ralrolio.common_business.redenveloprain.dialog
+
+import android.view.View
+import org.aspectj.lang.JoinPoint
+import unnamed.ClosureBase
+
+class RedFallResultAdDialog1SyncClosure(captured: Array<Any?>) : ClosureBase(captured) {
+
+    override fun invoke(args: Array<Any?>): Any? {
+        val values = this.captured
+        // Calls onClickSync; captured order is dialog, View, then JoinPoint.
+        RedFallResultAdDialog1.onClickSync(values[0] as RedFallResultAdDialog1, values[1] as View, values[2] as JoinPoint)
+        return null
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralrolio.common_business.redenveloprain.fragment
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import org.aspectj.lang.JoinPoint
+import unnamed.ClosureBase
+import unnamed.ValueConversions
+
+class RedEnvelopRainFragment1Closure(captured: Array<Any?>) : ClosureBase(captured) {
+
+    override fun invoke(args: Array<Any?>): Any? {
+        val values = this.captured
+        // Slots are fragment, adapter, View, an Int converted by ValueConversions, then JoinPoint.
+        RedEnvelopRainFragment1.onClick(
+            values[0] as RedEnvelopRainFragment1, values[1] as BaseQuickAdapter<*, *>, values[2] as View,
+            ValueConversions.toInt(values[3]), values[4] as JoinPoint
+        )
+        return null
+    }
+}
