@@ -31,14 +31,14 @@ class WithdrawSelectPayTypeDialog(
     Log.e("zhangsan", "onDestroy---")
   }
 
-  override fun ᢒ() {
-    super.ᢒ()
+  override fun onDismiss() {
+    super.onDismiss()
     Log.e("zhangsan", "onDismiss---")
   }
 
-  override fun ᮼ() {
-    super.ᮼ()
-    val binding: DialogWithdrawSelectPayTypeBinding? = DataBindingUtil.bind(ᖨ)
+  override fun onCreate() {
+    super.onCreate()
+    val binding: DialogWithdrawSelectPayTypeBinding? = DataBindingUtil.bind(contentView)
     binding?.apply {
       // Falls back to 0.1 when the config value is not a number, e.g. "abc" shows "最低0.1元".
       val wxMinimums =
@@ -76,17 +76,17 @@ class WithdrawSelectPayTypeDialog(
   fun setChecked(checked: Boolean) {}
 
   private fun onCloseClicked(view: View) {
-    ᓴ()
+    dismiss()
     callback.invoke(0)
   }
 
   private fun onConfirmClicked(view: View) {
     // Only payType 2 reports 2; any other value reports 1.
     if (payType == 2) {
-      ᓴ()
+      dismiss()
       callback.invoke(2)
     } else {
-      ᓴ()
+      dismiss()
       callback.invoke(1)
     }
   }

@@ -29,8 +29,8 @@ class WithdrawTipDialog(
     return ScreenUtils.getScreenWidth(App.instance)
   }
 
-  override fun ᧉ() {
-    super.ᧉ()
+  override fun initPopupContent() {
+    super.initPopupContent()
     val params = popupContentView.layoutParams
     // Content is 100 px taller than the screen, e.g. 2340 becomes 2440.
     params.height = ScreenUtils.getScreenHeight(App.instance) + 100
@@ -38,16 +38,16 @@ class WithdrawTipDialog(
   }
 
   @SuppressLint("SetTextI18n")
-  override fun ᮼ() {
-    super.ᮼ()
-    if (ᯁ != null) {
-      val params: WindowManager.LayoutParams? = ᯁ?.window?.attributes
-      // Throws if ᯁ is non-null but has no window or attributes.
+  override fun onCreate() {
+    super.onCreate()
+    if (dialog != null) {
+      val params: WindowManager.LayoutParams? = dialog?.window?.attributes
+      // Throws if dialog is non-null but has no window or attributes.
       params!!.dimAmount = 0.7f
-      ᯁ?.window?.attributes = params
-      ᯁ?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+      dialog?.window?.attributes = params
+      dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     }
-    val binding: DialogWithdrawTipBinding? = DataBindingUtil.bind(ᖨ)
+    val binding: DialogWithdrawTipBinding? = DataBindingUtil.bind(contentView)
     binding?.apply {
       // 0: insufficient balance, otherwise no withdrawals left today
       tvTitle.text =
@@ -62,12 +62,12 @@ class WithdrawTipDialog(
   }
 
   private fun onCloseClicked(view: View) {
-    ᓴ()
+    dismiss()
     callback.invoke(0)
   }
 
   private fun onConfirmClicked(view: View) {
-    ᓴ()
+    dismiss()
     callback.invoke(0)
   }
 }

@@ -452,13 +452,13 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         if (guideShowing) return;
 
         GuideBuilder builder = new GuideBuilder();
-        builder.ᓴ(guideView);
-        builder.ഷ(20);
-        builder.ᕦ(10);
-        builder.Ᏻ(R.anim.anim_fade_out);
-        builder.ᅥ(0);
-        builder.Ⴍ(true);
-        builder.ᛒ(new GuideBuilder.u1b8d() {
+        builder.setTargetView(guideView);
+        builder.setHighTargetCorner(20);
+        builder.setHighTargetPadding(10);
+        builder.setExitAnimationId(R.anim.anim_fade_out);
+        builder.setAlpha(0);
+        builder.setAutoDismiss(true);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
 
             @Override
             public void onShown() {
@@ -475,18 +475,18 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
             }
 
             @Override
-            public void စ() {
+            public void onExtraCallback1() {
 
             }
 
             @Override
-            public void ᅥ() {
+            public void onExtraCallback2() {
 
             }
         });
 
-        builder.စ(new GuideShape());
-        builder.ᮍ().ᑴ(activity, rootLayout);
+        builder.addComponent(new GuideShape());
+        builder.createGuide().show(activity, rootLayout);
 
     }
 

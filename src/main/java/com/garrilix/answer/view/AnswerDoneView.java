@@ -170,9 +170,9 @@ public class AnswerDoneView implements View.OnClickListener {
         if (clickRightAnim == null) return;
         if (visible) {
             clickRightAnim.setVisibility(View.VISIBLE);
-            clickRightAnim.ᦝ();
+            clickRightAnim.playAnimation();
         } else {
-            clickRightAnim.ᯁ();
+            clickRightAnim.cancelAnimation();
             clickRightAnim.setVisibility(View.GONE);
         }
     }
@@ -184,7 +184,7 @@ public class AnswerDoneView implements View.OnClickListener {
         addMoneyAnim.setAnimation("reward_tips.json");
         // The reward animation plays once, and its end callback below closes the overlay.
         addMoneyAnim.setRepeatCount(0);
-        addMoneyAnim.ᖩ(new Animator.AnimatorListener() {
+        addMoneyAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }
@@ -194,7 +194,7 @@ public class AnswerDoneView implements View.OnClickListener {
                 // Animation callbacks can arrive after the activity is finishing or after views
                 // are gone, so those cases are ignored.
                 if (isActivityGone() || addMoneyAnim == null || moneyAnimLay == null) return;
-                addMoneyAnim.ᯁ();
+                addMoneyAnim.cancelAnimation();
                 moneyAnimLay.setVisibility(View.GONE);
                 DebugLog.d("AnswerPresenter", "---onAnimationEnd---getUserInfo--");
                 // Balance is refreshed only after the animation has played out.
@@ -236,7 +236,7 @@ public class AnswerDoneView implements View.OnClickListener {
         if (moneyAnimLay == null || addMoneyAnim == null || addMoneyTv == null) return;
         addMoneyTv.setText("+" + money);
         moneyAnimLay.setVisibility(View.VISIBLE);
-        addMoneyAnim.ᦝ();
+        addMoneyAnim.playAnimation();
     }
 
     private void cancelCountDown() {

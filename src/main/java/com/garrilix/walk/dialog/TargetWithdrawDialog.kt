@@ -50,8 +50,8 @@ class TargetWithdrawDialog(
             val builder = DialogUtils.builder(mActivity)
 
             val dialogWidth = ScreenUtils.getScreenWidth(mActivity)
-            builder.ᑴ(dialogWidth)
-            builder.ᓴ(ScreenUtils.getScreenHeight(mActivity))
+            builder.popupWidth(dialogWidth)
+            builder.maxWidth(ScreenUtils.getScreenHeight(mActivity))
 
             // The lambdas only forward to the caller's listeners.
             val popup = TargetWithdrawDialog(mActivity, {
@@ -59,8 +59,8 @@ class TargetWithdrawDialog(
             }) {
                 closeListener.invoke()
             }
-            builder.ᅥ(popup)
-            popup.Ꮟ()
+            builder.asCustom(popup)
+            popup.show()
             onPopupShown(popup)
         }
 
@@ -85,7 +85,7 @@ class TargetWithdrawDialog(
             withdrawResultListener.invoke(bean.money ?: "0.00")
 
             ToastHelper.show("支付宝成功打款${bean.money ?: "0.00"}元", true)
-            ᓴ()
+            dismiss()
         } else {
             ToastHelper.show("支付宝打款失败，请重试")
         }
@@ -119,14 +119,14 @@ class TargetWithdrawDialog(
     }
 
 
-    override fun ᦝ() {
-        super.ᦝ()
+    override fun onShow() {
+        super.onShow()
         EventTracker.getInstance().onEvent(App.instance, "1yuanpopup-show")
     }
 
-    override fun ᮼ() {
-        super.ᮼ()
-        // The binding and helper exist only after ᮼ runs. Until then, ClickHandler's
+    override fun onCreate() {
+        super.onCreate()
+        // The binding and helper exist only after onCreate runs. Until then, ClickHandler's
         // authHelper?.startAuth() does nothing.
         binding = DataBindingUtil.bind(popupImplView)
 
@@ -173,9 +173,9 @@ class TargetWithdrawDialog(
 
         fun onCloseClick() {
             EventTracker.getInstance().onEvent(App.instance, "1yuanpopup-close")
-            // The close listener runs after ᓴ(). The withdraw result listener does not run on
+            // The close listener runs after dismiss(). The withdraw result listener does not run on
             // close.
-            ᓴ()
+            dismiss()
             closeListener.invoke()
         }
     }

@@ -38,8 +38,8 @@ class KNewSignInTaskDialog protected constructor(
 
     private var todayGold: SignInDataHomeBean.DailyGold? = null
 
-    override fun ᮼ() {
-        super.ᮼ()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<SmallTrackSwitch>(R.id.reminder_sign_switch)?.apply {
             showText = false
@@ -121,16 +121,16 @@ class KNewSignInTaskDialog protected constructor(
 
     private fun onCloseClick(v: View) {
         closeCallback.invoke()
-        ᓴ()
+        dismiss()
     }
 
     private fun onSignInClick(v: View) {
         val gold = todayGold
-        // Sign-in fires only for an entry still marked is_today. ᓴ() is skipped otherwise.
+        // Sign-in fires only for an entry still marked is_today. dismiss() is skipped otherwise.
         if (gold != null && gold.is_today) {
             EventTracker.getInstance().onEvent(this.mActivity, "homepage_sign_click")
             signInCallback.invoke(gold)
-            ᓴ()
+            dismiss()
         }
     }
 

@@ -32,10 +32,10 @@ class KNewTxSuccessDialog(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun ᮼ() {
-        super.ᮼ()
+    override fun onCreate() {
+        super.onCreate()
         loadAd()
-        // This overwrites any value set by setChecked before ᮼ runs.
+        // This overwrites any value set by setChecked before onCreate runs.
         calendarChecked = CalendarRemindHelper.instance.isRemindOn(activity)
 
         findViewById<ImageView>(R.id.topIv)?.apply {
@@ -81,7 +81,7 @@ class KNewTxSuccessDialog(
 
     private fun onCloseClick(v: View) {
         callback.invoke(0)
-        ᓴ()
+        dismiss()
     }
 
     private fun loadAd() {
@@ -108,7 +108,7 @@ class KNewTxSuccessDialog(
             bundle.putString("Title", "客服反馈")
             intent.putExtras(bundle)
             activity.startActivity(intent)
-            ᓴ()
+            dismiss()
         }
         else if ((!calendarChecked) && dataBean.isShowCalendarRemind){
                 CalendarRemindHelper()
@@ -119,7 +119,7 @@ class KNewTxSuccessDialog(
             else {
             // Closing and continuing both report 0 to the callback.
             callback.invoke(0)
-            ᓴ()
+            dismiss()
             }
     }
 }

@@ -134,7 +134,7 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
         newUserDialogShown = true
         DebugLog.d("NewUserToAds ", "---显示新人红包弹窗---")
         val builder = createPopupBuilder(hostActivity)
-        builder.`ᓴ`(ScreenUtils.getScreenWidth(hostActivity))
+        builder.maxWidth(ScreenUtils.getScreenWidth(hostActivity))
         val dialog: BasePopupView = KNewUserRedPacketDialog(hostActivity,
             userData,
             { result: Int ->
@@ -143,13 +143,13 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
                 } else {
                     DebugLog.d("NewUserToAds ", "---关闭新人红包弹窗---")
                     if (AppConfig.mAppConfigBean.nuser_double_red_packet == 0) {
-                        EventBus.getDefault().`ᛒ`(AppUpdateEvent(true, ""))
+                        EventBus.getDefault().post(AppUpdateEvent(true, ""))
                     }
                     dispatchNextPopup()
                 }
             })
         builder.asCustom(dialog)
-        dialog.`Ꮟ`()
+        dialog.show()
         // Marked shown as soon as it is displayed, whether or not the user claims, and the user is
         // flagged not new in memory.
         KeyValueStore.putBoolean("KEY_NEW_USER_RED", true)
@@ -165,11 +165,11 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
     private fun createPopupBuilder(activity: Activity): XPopup.Builder {
         return XPopup.Builder(activity)
             .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
-            .`ឨ`(false)
-            .`ഷ`(false)
-            .`૱`(true)
-            .`ࡂ`(false)
-            .`Ⴍ`(false)
+            .hasStatusBarShadow(false)
+            .dismissOnBackPressed(false)
+            .isViewMode(true)
+            .isLightStatusBar(false)
+            .isClickThrough(false)
             .dismissOnTouchOutside(false)
     }
 
@@ -219,7 +219,7 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
                 Log.e("666666", "rewardGold-展示金币动画-111")
                 // A missing hongbao_gold is sent as "0".
                 val gold: String = if (bean!!.hongbao_gold == null) "0" else bean!!.hongbao_gold
-                EventBus.getDefault().`ᛒ`(GoldRewardEvent(true, gold, GoldSource.NEWER_RED))
+                EventBus.getDefault().post(GoldRewardEvent(true, gold, GoldSource.NEWER_RED))
             }
 
             override fun onError(errMsg: String, code: Int) {
@@ -248,7 +248,7 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
                 Log.e("666666", "领过新人翻倍-展示金币动画-111")
                 // Falls back to "0" when no packet was stored.
                 val gold = redPacketBean?.hongbao_gold ?: "0"
-                EventBus.getDefault().`ᛒ`(GoldRewardEvent(true, gold, GoldSource.NEWER_DOUBLE_RED))
+                EventBus.getDefault().post(GoldRewardEvent(true, gold, GoldSource.NEWER_DOUBLE_RED))
             } else {
                 // Missing config or ad list defaults the switch to 1, so the ad loads unless
                 // explicitly set to another value; success and failure both continue the chain.
@@ -283,10 +283,10 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
         val builder = createPopupBuilder(hostActivity)
         // For example, if DpUtil.dp(56) returns 168 px on a 1080 px screen, the dialog is 912 px
         // wide.
-        builder.`ᓴ`(ScreenUtils.getScreenWidth(hostActivity) - DpUtil.dp(56))
+        builder.maxWidth(ScreenUtils.getScreenWidth(hostActivity) - DpUtil.dp(56))
         val dialog: BasePopupView = RandomTxDialog(hostActivity,dismissCallback)
         builder.asCustom(dialog)
-        dialog.`Ꮟ`()
+        dialog.show()
     }
     //endregion
 
@@ -303,13 +303,13 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
             if (!zfbRtaShown && !config.isRta_is_tx() && config.isZfb_rta_switch()) {
                 zfbRtaShown = true
                 rtaPending = true
-                EventBus.getDefault().`ᛒ`(RtaEvent())
+                EventBus.getDefault().post(RtaEvent())
             } else {
-                EventBus.getDefault().`ᛒ`(NextPopupEvent(true, true))
+                EventBus.getDefault().post(NextPopupEvent(true, true))
             }
         } else {
             rtaPending = false
-            EventBus.getDefault().`ᛒ`(NextPopupEvent(true, true))
+            EventBus.getDefault().post(NextPopupEvent(true, true))
         }
     }
     //endregion
@@ -330,8 +330,8 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
         if (limitedDialogShown) return
         limitedDialogShown = true
         val builder = createPopupBuilder(hostActivity)
-        builder.`စ`(0)
-        builder.`ᓴ`(ScreenUtils.getScreenWidth(hostActivity))
+        builder.offsetY(0)
+        builder.maxWidth(ScreenUtils.getScreenWidth(hostActivity))
         val dialog: BasePopupView = LimitedActivityDialog(hostActivity,object :LimitedActivityDialog.Listener{
             /** 主按钮点击 */
             override fun onPrimary() {
@@ -341,9 +341,9 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
                 // The video guide raises HomeGuideRewardEvent; otherwise the plain HomeGuideEvent
                 // is raised.
                 if(GuideMainUtils.shouldUseVideoGuide()){
-                    EventBus.getDefault().`ᛒ`(HomeGuideRewardEvent(true))
+                    EventBus.getDefault().post(HomeGuideRewardEvent(true))
                 }else{
-                    EventBus.getDefault().`ᛒ`(HomeGuideEvent(true))
+                    EventBus.getDefault().post(HomeGuideEvent(true))
                 }
             }
             /** 去看说明里按钮点击 */
@@ -371,7 +371,7 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
             }
         })
         builder.asCustom(dialog)
-        dialog.`Ꮟ`()
+        dialog.show()
     }
     //endregion
 

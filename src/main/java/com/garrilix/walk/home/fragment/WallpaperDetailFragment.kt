@@ -107,7 +107,7 @@ class WallpaperDetailFragment : BaseDbFragment<WallpaperDetailViewModel, Fragmen
         mViewModel.loadData()
         setupRecyclerView()
         mDatabind.titleBar.setOnTitleBarListener(object : OnTitleBarListener {
-            override fun စ(titleBar: TitleBar?) {
+            override fun onLeftClick(titleBar: TitleBar?) {
                 activity?.finish()
             }
         })
@@ -127,7 +127,7 @@ class WallpaperDetailFragment : BaseDbFragment<WallpaperDetailViewModel, Fragmen
     }
 
     private fun refreshList() {
-        wallpaperDetailAdapter.ᇣ(wallpaperList)
+        wallpaperDetailAdapter.setList(wallpaperList)
         // This scrolls back to the opening index from the arguments, not to the current page, so
         // each refresh returns to the wallpaper the screen was opened on.
         rvWallpaper.scrollToPosition(position)

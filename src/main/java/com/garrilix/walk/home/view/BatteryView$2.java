@@ -32,7 +32,7 @@ class BatteryView$2 implements View.OnClickListener {
      * Posts an EventTaskClick tagged "yjsd" to the default EventBus.
      */
     static final void sendClickEvent(BatteryView$2 batteryView2, View view, JoinPoint joinPoint) {
-        EventBus.getDefault().ᛒ(new EventTaskClick("yjsd"));
+        EventBus.getDefault().post(new EventTaskClick("yjsd"));
     }
 
     @Override

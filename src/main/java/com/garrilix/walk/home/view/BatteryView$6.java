@@ -32,7 +32,7 @@ class BatteryView$6 implements View.OnClickListener {
      * Posts an EventTaskClick tagged "power_reward_btn" to the default EventBus.
      */
     static final void sendClickEvent(BatteryView$6 batteryView6, View view, JoinPoint joinPoint) {
-        EventBus.getDefault().ᛒ(new EventTaskClick("power_reward_btn"));
+        EventBus.getDefault().post(new EventTaskClick("power_reward_btn"));
     }
 
     @Override

@@ -92,14 +92,14 @@ public class BatteryView extends LinearLayout {
         scanAnimView.post(new Runnable() {
             @Override
             public void run() {
-                scanAnimView.ᦝ();
+                scanAnimView.playAnimation();
             }
         });
         chargingAnimView.setVisibility(VISIBLE);
         chargingAnimView.post(new Runnable() {
             @Override
             public void run() {
-                chargingAnimView.ᦝ();
+                chargingAnimView.playAnimation();
             }
         });
     }
@@ -173,14 +173,14 @@ public class BatteryView extends LinearLayout {
         scanAnimView.post(new Runnable() {
             @Override
             public void run() {
-                scanAnimView.ᯁ();
+                scanAnimView.cancelAnimation();
             }
         });
         chargingAnimView.setVisibility(GONE);
         chargingAnimView.post(new Runnable() {
             @Override
             public void run() {
-                chargingAnimView.ᯁ();
+                chargingAnimView.cancelAnimation();
             }
         });
     }

@@ -133,8 +133,8 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
         val redFallInfo = mViewModel.redFallInfo.value
         activity?.let { activity ->
             XPopup.Builder(activity)
-                .ഷ(false)
-                .ᕦ(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(RedFallResultAdDialog(activity, redFallInfo!!) { status ->
                     if (status == 0) {
                         this@RedEnvelopRainFallingFragment.activity?.finish()
@@ -147,7 +147,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
                         )
                     }
                 })
-                .Ꮟ()
+                .show()
         }
     }
 

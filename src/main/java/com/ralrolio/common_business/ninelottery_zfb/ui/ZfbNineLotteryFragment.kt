@@ -71,8 +71,8 @@ class ZfbNineLotteryFragment :
 
     private fun showWithdrawSuccessDialog(cashAmount: String?) {
         val dialog = XPopup.Builder(activity)
-            .ᕦ(true)
-            .ഷ(true)
+            .dismissOnTouchOutside(true)
+            .dismissOnBackPressed(true)
         // Runs from the dialog, after which the start button stays disabled until a new bean
         // re-enables it through updateButtons.
         val withdrawSuccessDialog = NineLotteryWithdrawSuccessDialog(requireActivity(), cashAmount) {
@@ -173,7 +173,7 @@ class ZfbNineLotteryFragment :
     }
 
     private fun showCloseDialog() {
-        val dialog = XPopup.Builder(activity).ᕦ(false).ഷ(false)
+        val dialog = XPopup.Builder(activity).dismissOnTouchOutside(false).dismissOnBackPressed(false)
 
         val loginDialog = NineLotteryCloseDialog(requireActivity(), onItemClick@{
             // Option 0 releases the view model and exits; any other option retries the draw or

@@ -405,7 +405,7 @@ class RedEnvelopRainFallingFragment :
 
             // "#cc000000" is ARGB: black with alpha 0xCC, 204 of 255, about 80% opaque.
             val popup = XPopup.Builder(act)
-                .ቮ(Color.parseColor("#cc000000"))
+                .shadowBgColor(Color.parseColor("#cc000000"))
                 .asCustom(builder.build(act, "$money"))
 
             popup.show()
@@ -439,8 +439,8 @@ class RedEnvelopRainFallingFragment :
         val info = mViewModel.updateInfo().value
         activity?.let { act ->
             val popup = XPopup.Builder(act)
-                .ഷ(false)
-                .ᕦ(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(
                     RedFallResultCoinDiffFirstDialog(
                         act,
@@ -502,8 +502,8 @@ class RedEnvelopRainFallingFragment :
         val info = mViewModel.updateInfo().value
         activity?.let { act ->
             val popup = XPopup.Builder(act)
-                .ഷ(false)
-                .ᕦ(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(
                     RedFallResultCoinDialog(
                         act,
@@ -558,8 +558,8 @@ class RedEnvelopRainFallingFragment :
         val info = mViewModel.updateInfo().value
         activity?.let { act ->
             val popup = XPopup.Builder(act)
-                .ഷ(false)
-                .ᕦ(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(
                     RedFallResultCoinDiffDialog(
                         act,
@@ -610,8 +610,8 @@ class RedEnvelopRainFallingFragment :
         EventTracker.track(EventTracker.resultShow())
         activity?.let { act ->
             val popup = XPopup.Builder(act)
-                .ഷ(false)
-                .ᕦ(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(
                     RedFallResultContinueDialog(act, money, isYuan, { which ->
                         if (which == 0) {
@@ -637,8 +637,8 @@ class RedEnvelopRainFallingFragment :
         val updateInfo = mViewModel.updateInfo().value
         activity?.let { act ->
             val popup = XPopup.Builder(act)
-                .ഷ(false)
-                .ᕦ(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(
                     RedFallResultMoneyDiffDialog(
                         act,
@@ -671,8 +671,8 @@ class RedEnvelopRainFallingFragment :
     private fun showCoinFinishWithdrawDialog() {
         activity?.let { act ->
             val popup = XPopup.Builder(act)
-                .ഷ(false)
-                .ᕦ(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(
                     RedWithdrawDialog(act,
                         payType) { which ->
@@ -691,8 +691,8 @@ class RedEnvelopRainFallingFragment :
     private fun showCoinFinishResultDialog() {
         activity?.let { act ->
             val popup = XPopup.Builder(act)
-                .ഷ(false)
-                .ᕦ(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(
                     RedFallResultCoinFinishDialog(
                         act,
@@ -708,8 +708,8 @@ class RedEnvelopRainFallingFragment :
     private fun showWaitWithdrawResultDialog(diff: Int) {
         activity?.let { act ->
             val popup = XPopup.Builder(act)
-                .ഷ(false)
-                .ᕦ(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(
                     RedWaitWithdrawDialog(
                         act,
@@ -725,8 +725,8 @@ class RedEnvelopRainFallingFragment :
     private fun showWaitWithdrawFirstResultDialog() {
         activity?.let { act ->
             val popup = XPopup.Builder(act)
-                .ഷ(false)
-                .ᕦ(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(
                     RedWaitFirstWithdrawDialog(act) {
                         activity?.finish()

@@ -230,7 +230,7 @@ class AnswerHomeFragment :
                 if (isFinishBaseApi()) return@observe
 
                 if (it == "1") {
-                    limitedActivityDialog?.ᓴ()
+                    limitedActivityDialog?.dismiss()
                     // The local copy is switched to status 2 before the refresh returns. This
                     // makes the fly animation's end handler open AnswerQYActivity even if the new
                     // home data has not arrived yet.
@@ -257,7 +257,7 @@ class AnswerHomeFragment :
             signInData.observe(this@AnswerHomeFragment) {
                 // A null result shows the failure toast.
                 if (!isFinishBaseApi() && it != null) {
-                    signInDialog?.ᓴ()
+                    signInDialog?.dismiss()
                     requestHomeData()
                     mDatabind.svContent.smoothScrollTo(0, 0)
                     startRedAnimation(mDatabind.ivEnergy)
@@ -297,7 +297,7 @@ class AnswerHomeFragment :
                 }
             }
             getFreeEnergyData.observe(this@AnswerHomeFragment) {
-                energyOverDialog?.ᓴ()
+                energyOverDialog?.dismiss()
                 it?.let {
                     // Lives are shown from the response right away, before the refreshed home data
                     // arrives.
@@ -310,7 +310,7 @@ class AnswerHomeFragment :
             applyWithdrawData.observe(this@AnswerHomeFragment) {
                 if (isFinishBaseApi()) return@observe
 
-                withdrawWayDialog?.ᓴ()
+                withdrawWayDialog?.dismiss()
                 if (it) {
                     ToastHelper.showToast(getString(R.string.apply_withdraw_success))
                     // The no-withdraw group is hidden only when the application succeeds.
@@ -322,7 +322,7 @@ class AnswerHomeFragment :
                     // Updated locally so the withdraw flow stops asking for verification without
                     // waiting for a reload.
                     homeResult?.bind_phone = true
-                    securityDialog?.ᓴ()
+                    securityDialog?.dismiss()
                     showWithdrawWayDialog()
                 }
             }
@@ -674,8 +674,8 @@ class AnswerHomeFragment :
         } else {
             // 页面不可见暂停音乐
             BgMusicPlayer.pause()
-            limitedActivityDialog?.ᓴ()
-            signInDialog?.ᓴ()
+            limitedActivityDialog?.dismiss()
+            signInDialog?.dismiss()
             // 退出答题首页页埋点
             EventTracker.getInstance()
                 .onPageEnd(null, "cghomepage_view")
@@ -754,8 +754,8 @@ class AnswerHomeFragment :
     private fun showChallengeResultDialog(type: Int) {
         if (activity == null) return
 
-        if (challengeResultDialog != null && challengeResultDialog?.ଖ() == true) {
-            challengeResultDialog?.ᓴ()
+        if (challengeResultDialog != null && challengeResultDialog?.isShow() == true) {
+            challengeResultDialog?.dismiss()
         }
         AnswerResultDialog(
             requireActivity(), type,
@@ -784,10 +784,10 @@ class AnswerHomeFragment :
                     showResultPending = false
                 }
             }).run {
-            popupBuilder().ᅥ(this)
+            popupBuilder().asCustom(this)
             challengeResultDialog = this
         }
-        challengeResultDialog?.Ꮟ()
+        challengeResultDialog?.show()
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -831,11 +831,11 @@ class AnswerHomeFragment :
             }).run {
             limitedActivityDialog = this
             popupBuilder()
-                .ᓴ(ScreenUtils.getScreenWidth(requireContext()))
-                .ᅥ(this)
+                .maxWidth(ScreenUtils.getScreenWidth(requireContext()))
+                .asCustom(this)
 
         }
-        limitedActivityDialog?.Ꮟ()
+        limitedActivityDialog?.show()
     }
 
     private fun stopCoinAnimation() {
@@ -956,13 +956,13 @@ class AnswerHomeFragment :
 
         ImmersionBar.with(this)
             .run {
-                ݦ()
-                ਅ(false)
-                Ꮟ(false)
-                Ꮥ(true)
-                ବ("#ffffff")
-                ᅢ("#ffffff")
-                ଖ()
+                reset()
+                fitsSystemWindows(false)
+                keyboardEnable(false)
+                statusBarDarkFont(true)
+                statusBarColor("#ffffff")
+                navigationBarColor("#ffffff")
+                init()
             }
     }
 
@@ -970,8 +970,8 @@ class AnswerHomeFragment :
     private fun showEnergyOverDialog() {
         if (activity == null) return
 
-        if (energyOverDialog != null && energyOverDialog?.ଖ() == true) {
-            energyOverDialog?.ᓴ()
+        if (energyOverDialog != null && energyOverDialog?.isShow() == true) {
+            energyOverDialog?.dismiss()
         }
 
         val live = homeResult?.live
@@ -994,10 +994,10 @@ class AnswerHomeFragment :
         ) { mViewModel.takeFreeEnergy() }.run {
             energyOverDialog = this
             popupBuilder()
-                .ᓴ(ScreenUtils.getScreenWidth(requireContext()) - DpUtil.dp2px(40))
-                .ᅥ(this)
+                .maxWidth(ScreenUtils.getScreenWidth(requireContext()) - DpUtil.dp2px(40))
+                .asCustom(this)
         }
-        energyOverDialog?.Ꮟ()
+        energyOverDialog?.show()
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -1010,11 +1010,11 @@ class AnswerHomeFragment :
             RankDialog(requireActivity(), mViewModel).run {
                 rankDialog = this
                 popupBuilder()
-                    .ᓴ(ScreenUtils.getScreenWidth(requireContext()) - DpUtil.dp2px(40))
-                    .ᅥ(this)
+                    .maxWidth(ScreenUtils.getScreenWidth(requireContext()) - DpUtil.dp2px(40))
+                    .asCustom(this)
             }
         }
-        rankDialog?.Ꮟ()
+        rankDialog?.show()
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -1025,11 +1025,11 @@ class AnswerHomeFragment :
             withdrawWayDialog =
                 SelectWithdrawWayDialog(requireActivity(), mViewModel).also {
                     popupBuilder()
-                        .ᓴ(ScreenUtils.getScreenWidth(requireContext()) - DpUtil.dp2px(40))
-                        .ᅥ(it)
+                        .maxWidth(ScreenUtils.getScreenWidth(requireContext()) - DpUtil.dp2px(40))
+                        .asCustom(it)
                 }
         }
-        withdrawWayDialog?.Ꮟ()
+        withdrawWayDialog?.show()
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -1041,12 +1041,12 @@ class AnswerHomeFragment :
                 mViewModel
             ).also {
                 popupBuilder()
-                    .ᖩ(true)
-                    .ᛒ(true)
-                    .ᅥ(it)
+                    .autoOpenSoftInput(true)
+                    .moveUpToKeyboard(true)
+                    .asCustom(it)
             }
         }
-        securityDialog?.Ꮟ()
+        securityDialog?.show()
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -1062,11 +1062,11 @@ class AnswerHomeFragment :
             signInDialog =
                 AnswerHomeSignInDialog(requireActivity(), mViewModel,dailyGoldList).also {
                     popupBuilder()
-                        .ᓴ(ScreenUtils.getScreenWidth(requireContext()) - DpUtil.dp2px(40))
-                        .ᅥ(it)
+                        .maxWidth(ScreenUtils.getScreenWidth(requireContext()) - DpUtil.dp2px(40))
+                        .asCustom(it)
                 }
         }
-        signInDialog?.Ꮟ()
+        signInDialog?.show()
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -1074,10 +1074,10 @@ class AnswerHomeFragment :
         if (activity == null) return
         if (gameTaskDialog == null) {
             val builder = XPopup.Builder(requireContext())
-                .ݻ(PopupAnimation.TranslateFromBottom)
-                .ഷ(false)
-                .`૱`(true)
-                .ᓴ(ScreenUtils.getScreenWidth(requireContext()))
+                .popupAnimation(PopupAnimation.TranslateFromBottom)
+                .dismissOnBackPressed(false)
+                .isViewMode(true)
+                .maxWidth(ScreenUtils.getScreenWidth(requireContext()))
             // 游戏任务
             gameTaskDialog =
                 GameTaskDialog(
@@ -1111,10 +1111,10 @@ class AnswerHomeFragment :
                     mViewModel.getSignInList()
                 }
             gameTaskDialog?.run {
-                builder.ᅥ(this)
+                builder.asCustom(this)
             }
         }
-        gameTaskDialog?.Ꮟ()
+        gameTaskDialog?.show()
     }
 
     private fun updateTaskGuide() {
