@@ -11,8 +11,8 @@ for f in $T/aar-files/*.aar; do
   name=$(basename "$f" .aar); dir=$T/aar/$name
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && jar xf "$OLDPWD/$f")
-    (cd $T/classes && jar xf "$OLDPWD/$dir/classes.jar" && rm -rf META-INF)
-    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && jar xf "$OLDPWD/$j" && rm -rf META-INF); done
+    (cd $T/classes && jar xf "$OLDPWD/$dir/classes.jar")
+    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && jar xf "$OLDPWD/$j"); done
     if [ -d "$dir/res" ]; then
       # aapt1 rejects three forms that newer AAR resources use.
       find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \

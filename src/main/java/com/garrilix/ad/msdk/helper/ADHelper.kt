@@ -1,0 +1,29 @@
+package com.garrilix.ad.msdk.helper
+
+import android.app.Activity
+import android.view.ViewGroup
+import com.bytedance.msdk.api.AdError
+import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd
+import com.bytedance.msdk.api.v2.ad.banner.GMBannerAdLoadCallback
+import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner
+import com.garrilix.common.app.App
+import unnamed.AdPageConfig
+
+object ADHelper {
+    /** Loads the page's banner into [container]; with ads off the container stays empty. */
+    fun loadAd(activity: Activity, container: ViewGroup, config: AdPageConfig) {
+        if (App.isAdClosed()) return
+        val ad = GMBannerAd(activity, config.pageName)
+        ad.loadAd(GMAdSlotBanner.Builder().build(), object : GMBannerAdLoadCallback {
+            override fun onAdLoaded() {
+                if (activity.isFinishing) return
+                container.removeAllViews()
+                container.addView(ad.bannerView)
+            }
+
+            override fun onAdFailedToLoad(error: AdError) {
+                container.removeAllViews()
+            }
+        })
+    }
+}

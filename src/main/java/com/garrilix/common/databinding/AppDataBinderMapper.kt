@@ -1,0 +1,30 @@
+package com.garrilix.common.databinding
+
+import android.view.View
+import androidx.databinding.DataBinderMapper
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import com.garrilix.common.app.App
+import com.garrilix.walk.R
+import com.garrilix.walk.databinding.ActivityLoginBinding
+
+/** Maps each binding layout to its binding class, as the data-binding compiler's mapper would. */
+class AppDataBinderMapper : DataBinderMapper() {
+    private val binders = mapOf<Int, (DataBindingComponent?, View) -> ViewDataBinding>(
+        R.layout.activity_login to ::ActivityLoginBinding,
+    )
+
+    override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) =
+        binders[layoutId]?.invoke(component, view)
+
+    override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? =
+        getDataBinder(component, views[0], layoutId)
+
+    /** A binding layout's root carries the tag "layout/<name>_0". */
+    override fun getLayoutId(tag: String?): Int {
+        val name = tag?.removePrefix("layout/")?.substringBeforeLast('_') ?: return 0
+        return App.instance.resources.getIdentifier(name, "layout", App.instance.packageName)
+    }
+
+    override fun convertBrIdToString(id: Int): String? = null
+}

@@ -1,0 +1,36 @@
+package com.garrilix.walk
+
+import android.os.Looper
+import com.garrilix.common.network.ApiClient
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.AppServer
+
+/** Runs each test against a fresh server stand-in, with the app's config loaded from it. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: AppServer
+
+    @Before
+    fun startServer() {
+        server = AppServer.start()
+        ApiClient.loadConfig()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the main looper until [done] holds, while the app's requests come back. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+}

@@ -1,0 +1,104 @@
+// Stand-in for the app's own server (a game's server, not rebuilt): a small HTTP server on 127.0.0.1 that
+// keeps one user's state in memory and answers each request the app makes from that state.
+package standin
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+
+class AppServer private constructor(port: Int) {
+    /** What the server knows of its one user; tests change it to steer the app. */
+    class State {
+        var loggedIn = false
+        var loginType = ""
+        var rtaTarget = false
+        var rtaWithdrawn = false
+        var rtaMoney = "1.00"
+        var protocolCheck = true
+        var jumpZfbLogin = true
+        var newMoneyText = "1.5"
+        var alipayAuthCode = ""
+    }
+
+    class ApiError(message: String) : Exception(message)
+
+    val state = State()
+    private val gson = Gson()
+    private val routes = mutableMapOf<String, (JsonObject) -> Any?>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+
+    init {
+        route("config") {
+            mapOf(
+                "is_rta_target" to state.rtaTarget, "rta_is_tx" to state.rtaWithdrawn, "zfb_rta_switch" to state.rtaTarget,
+                "rta_money" to state.rtaMoney, "jump_zfb_login" to state.jumpZfbLogin, "is_protocol_check" to state.protocolCheck,
+                "userData" to mapOf(
+                    "isNew" to if (state.loggedIn) 0 else 1, "new_money_text" to state.newMoneyText,
+                    "nuser_red_desc_text" to "新人红包", "nuser_red_jb" to "最高可得", "login_btn_jb" to "立即提现",
+                ),
+            )
+        }
+        route("login/wechat") {
+            val code = it.string("code")
+            if (code.isEmpty()) throw ApiError("授权失败")
+            login("wechat")
+            mapOf("openid" to "wx_$code")
+        }
+        route("alipay/auth_info") {
+            state.alipayAuthCode = "auth_" + System.nanoTime()
+            mapOf("auth_str" to "app_id=stand-in&scope=auth_user&target_id=${state.alipayAuthCode}")
+        }
+        route("login/alipay") {
+            if (it.string("auth_code") != state.alipayAuthCode) throw ApiError("支付宝授权无效")
+            login("alipay")
+            null
+        }
+        route("rta/withdraw") {
+            if (!state.loggedIn || state.loginType != "alipay") throw ApiError("请先登录支付宝")
+            if (state.rtaWithdrawn) throw ApiError("已提现")
+            state.rtaWithdrawn = true
+            mapOf("money" to state.rtaMoney)
+        }
+        server.createContext("/") { exchange ->
+            val path = exchange.requestURI.path.trim('/')
+            val body = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
+            val params = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
+            val answer = synchronized(state) {
+                val handler = routes[path]
+                try {
+                    if (handler == null) mapOf("code" to 404, "msg" to "no such request: $path")
+                    else mapOf("code" to 200, "msg" to "ok", "data" to handler(params))
+                } catch (e: ApiError) {
+                    mapOf("code" to 500, "msg" to e.message)
+                }
+            }
+            val bytes = gson.toJson(answer).toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+    }
+
+    private fun login(type: String) {
+        state.loggedIn = true
+        state.loginType = type
+    }
+
+    private fun route(path: String, handler: (JsonObject) -> Any?) {
+        routes[path] = handler
+    }
+
+    private fun JsonObject.string(name: String): String = get(name)?.takeUnless { it.isJsonNull }?.asString ?: ""
+
+    fun stop() = server.stop(0)
+
+    companion object {
+        const val DEFAULT_PORT = 18080
+
+        /** Starts a server with a fresh state on the port of the app's base_url setting. */
+        fun start(port: Int = DEFAULT_PORT) = AppServer(port)
+    }
+}
