@@ -7,4 +7,9 @@ object StatusBarUtil {
     fun setStatusBarHeight(view: View, height: Int) {
         view.layoutParams = view.layoutParams.apply { this.height = height }
     }
+
+    /** Pads a view's top by the status bar's height, so its content does not draw under the bar. */
+    fun setPaddingTop(view: View, height: Int) {
+        view.setPadding(view.paddingLeft, height, view.paddingRight, view.paddingBottom)
+    }
 }

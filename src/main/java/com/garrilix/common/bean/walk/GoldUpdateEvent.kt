@@ -1,0 +1,4 @@
+package com.garrilix.common.bean.walk
+
+/** The user's gold changed. */
+class GoldUpdateEvent

@@ -1,0 +1,17 @@
+package com.garrilix.common.bean.walk;
+
+import java.util.List;
+
+/** The home page's task list. */
+public class HomeTask {
+    public DataBean data;
+
+    public static class DataBean {
+        public List<ListBean> list;
+
+        /** A task row; countdown in seconds until it can be done again. */
+        public static class ListBean {
+            public int countdown;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.garrilix.common.bean.walk;
+
+import java.util.List;
+
+public class MainHeaderTaskBeanList {
+    public List<MainHeaderTaskBean> data;
+}

@@ -1,0 +1,4 @@
+package com.garrilix.common.event
+
+/** Closes the red-rain pages. */
+class CloseEvent

@@ -1,0 +1,4 @@
+package com.garrilix.common.event
+
+/** The home guide's button was tapped. */
+class HomeGuideEvent(val show: Boolean)

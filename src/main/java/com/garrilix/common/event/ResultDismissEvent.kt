@@ -1,0 +1,4 @@
+package com.garrilix.common.event
+
+/** The red-rain host closed; [withdrawSuccess] tells whether a withdrawal went through there. */
+class ResultDismissEvent(val withdrawSuccess: Boolean)

@@ -1,0 +1,4 @@
+package com.garrilix.common.event
+
+/** The RTA check should run. */
+class RtaEvent

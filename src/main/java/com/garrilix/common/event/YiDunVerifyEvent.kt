@@ -1,0 +1,4 @@
+package com.garrilix.common.event
+
+/** The result of a YiDun verification. */
+class YiDunVerifyEvent(val result: Boolean)

@@ -1,0 +1,6 @@
+package unnamed
+
+interface DownloadCallback {
+    fun onError()
+    fun onSuccess()
+}
