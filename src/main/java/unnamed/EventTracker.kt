@@ -17,11 +17,25 @@ class EventTracker private constructor() {
 
     fun onPageEnd(context: Context?, page: String) = onEvent(context, "page_end:$page")
 
+    /** An event of the app's install [channel]. */
+    fun track(channel: String, event: String) {
+        Log.i(TAG, "$channel:$event")
+    }
+
     companion object {
         private const val TAG = "EventTracker"
         private val instance = EventTracker()
 
         fun getInstance() = instance
+
+        /** Records [event], one of the red-rain events below. */
+        fun track(event: String) = instance.onEvent(null, event)
+
+        fun pageShow() = "red_rain_page_show"
+
+        fun resultShow() = "red_rain_result_show"
+
+        fun redPacketClick() = "red_rain_packet_click"
 
         fun trackEventWithValue(context: Context?, event: String, label: String, value: String) =
             instance.trackEvent(context, event, "$label:$value")

@@ -235,7 +235,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         loadWallet();
 
         // Arms phone verification early; its callback opens SMS authentication.
-        YiDunAuthUtil.instance.getAuth().requestVerify(activity, () -> onPhoneVerifyClick());
+        YiDunAuthUtil.get().verify(activity, () -> onPhoneVerifyClick());
     }
 
     private Unit onPhoneVerifyClick() {
@@ -445,7 +445,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
 
     @SuppressLint("ResourceType")
     private void showGuideView(View guideView) {
-        DebugLog.log(logTag, "showGuideView");
+        DebugLog.i(logTag, "showGuideView");
         if (guideView == null) return;
         if (isActivityInvalid()) return;
         // Only one guide at a time; onShown and onDismiss toggle guideShowing.
@@ -553,7 +553,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
     private void checkVerifyAndWithdraw() {
 
         if (currentRule.isIs_verify_captcha()) {
-            DebugLog.log("提现信息44","");
+            DebugLog.i("提现信息44","");
             // While prepayPending is true, the captcha is not shown yet; the prepay request goes
             // first. The captcha comes on the process-2 pass, after the server's prepay reply.
             if (prepayPending) {
@@ -615,7 +615,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         // and prompt an Alipay binding (status 9).
         if (!walletBean.isBind_zfb()) {
 
-            DebugLog.log("提现信息55", "");
+            DebugLog.i("提现信息55", "");
             if (currentRule.getMoney() >= 0.1) {
                 //0.1元以上，提现到微信
                 withdrawChannel = 1;
@@ -634,7 +634,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
 
         double cash = currentRule.getMoney();
 
-        DebugLog.log("提现信息33", "" + currentRule.getIs_verify_phone() + "  " + (cash > walletBean.getMoney()) + "   "
+        DebugLog.i("提现信息33", "" + currentRule.getIs_verify_phone() + "  " + (cash > walletBean.getMoney()) + "   "
                 + walletBean.isBind_zfb() + "   " + currentRule.isIs_verify_captcha() + "   " + (walletBean.getStatus() == 2));
 
         // Checks stop at the first failure, in this order: balance, phone verification, abnormal
@@ -644,7 +644,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
             showStatus(1);
             confirm = false;
         } else if (currentRule.getIs_verify_phone() == 1) {
-            DebugLog.log("提现信息22", "");
+            DebugLog.i("提现信息22", "");
             //手机号验证
             verifyPhone();
             confirm = false;
@@ -664,7 +664,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         if (!ClickUtils.isNetworkAvailable()) return;
         // This only registers the callback. The verification result arrives later through
         // handleYiDunCallback.
-        YiDunAuthUtil.instance.getAuth().setVerifyCallback((validate, msg) -> handleYiDunCallback(validate, msg));
+        YiDunAuthUtil.get().onPermissions((validate, msg) -> handleYiDunCallback(validate, msg));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -739,31 +739,31 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
                 @Override
                 public void onClose(Captcha.CloseType closeType) {
                     if (closeType == Captcha.CloseType.USER_CLOSE) {
-                        DebugLog.log(logTag, "YiDunVerify onClose 用户关闭验证码 ");
+                        DebugLog.i(logTag, "YiDunVerify onClose 用户关闭验证码 ");
                     } else if (closeType == Captcha.CloseType.VERIFY_SUCCESS_CLOSE) {
-                        DebugLog.log(logTag, "YiDunVerify onClose 校验通过，流程自动关闭 ");
+                        DebugLog.i(logTag, "YiDunVerify onClose 校验通过，流程自动关闭 ");
                     } else if (closeType == Captcha.CloseType.TIP_CLOSE) {
-                        DebugLog.log(logTag, "YiDunVerify onClose loading关闭");
+                        DebugLog.i(logTag, "YiDunVerify onClose loading关闭");
                     }
                 }
 
                 @Override
                 public void onError(int code, String msg) {
-                    DebugLog.log(logTag, "YiDunVerify code = " + code + " msg = " + msg);
+                    DebugLog.i(logTag, "YiDunVerify code = " + code + " msg = " + msg);
                 }
 
                 @Override
                 public void onReady() {
-                    DebugLog.log(logTag, "YiDunVerify onReady");
+                    DebugLog.i(logTag, "YiDunVerify onReady");
                 }
 
                 @Override
                 public void onValidate(String result, String validate, String message) {
-                    DebugLog.log(logTag, "YiDunVerify result = " + result + " validate = " + validate + " msg = " + message);
+                    DebugLog.i(logTag, "YiDunVerify result = " + result + " validate = " + validate + " msg = " + message);
                     // An empty validate means the captcha was not passed, so verification is
                     // retried.
                     if (!TextUtils.isEmpty(validate)) {
-                        DebugLog.log(logTag, "YiDunVerify 验证成功 ");
+                        DebugLog.i(logTag, "YiDunVerify 验证成功 ");
 
                         if (currentRule != null) {
                             // The rule's captcha id goes as the second argument together with the
@@ -772,7 +772,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
                         }
 
                     } else {
-                        DebugLog.log(logTag, "YiDunVerify 验证失败 ");
+                        DebugLog.i(logTag, "YiDunVerify 验证失败 ");
                         //重新验证
                         retryVerify();
                     }
@@ -791,7 +791,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         // including null, uses the no-sense mode.
         boolean isModeCaptcha = CaptchaConfiguration.ModeType.MODE_CAPTCHA.toString().equals(currentRule.getVerify_mode());
 
-        DebugLog.log(logTag, "YiDunVerify captchaId = " + captchaId + " isModeCaptcha = " + isModeCaptcha);
+        DebugLog.i(logTag, "YiDunVerify captchaId = " + captchaId + " isModeCaptcha = " + isModeCaptcha);
 
         //设置验证码
         CaptchaConfiguration cc = new CaptchaConfiguration.Builder()
@@ -842,7 +842,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
                 if (isActivityInvalid()) return;
                 // On failure, verification is armed again with an SMS-auth fallback, so the user
                 // can still finish another way.
-                YiDunAuthUtil.instance.getAuth().requestVerify(activity, () -> retryFallback());
+                YiDunAuthUtil.get().verify(activity, () -> retryFallback());
                 ToastUtil.showShort(reason);
             }
         });
@@ -882,7 +882,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
     }
 
     public void onVerifySuccess() {
-        DebugLog.log(logTag, "YiDunVerify Success 服务端校验通过 ");
+        DebugLog.i(logTag, "YiDunVerify Success 服务端校验通过 ");
         if (isActivityInvalid()) return;
 
         if (currentRule != null) {
@@ -895,7 +895,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
 
     public void handleVerifyError(YiDunVerifyErrorBean data) {
 
-        DebugLog.log(logTag, "YiDunVerify reportYiDunVerifyErrorSuccess");
+        DebugLog.i(logTag, "YiDunVerify reportYiDunVerifyErrorSuccess");
 
         if (isActivityInvalid()) return;
 
@@ -923,7 +923,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
             ToastUtil.showLong(captchaVerifyOutText);
         }
 
-        DebugLog.log(logTag, "YiDunVerify isCaptchaVerifyOut = " + isVerifyOut + " tips = " + data.getCaptchaVerifyOutText());
+        DebugLog.i(logTag, "YiDunVerify isCaptchaVerifyOut = " + isVerifyOut + " tips = " + data.getCaptchaVerifyOutText());
 
 
     }
@@ -989,7 +989,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
             doWithdraw(1);
         } else {
             loadWallet();
-            ToastUtil.showSuccess("绑定支付宝成功！");
+            ToastUtil.showShort("绑定支付宝成功！");
         }
 
     }
@@ -1013,7 +1013,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
             doWithdraw(1);
         } else {
             loadWallet();
-            ToastUtil.showSuccess("绑定微信成功！");
+            ToastUtil.showShort("绑定微信成功！");
         }
     }
 

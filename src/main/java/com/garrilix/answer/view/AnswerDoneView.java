@@ -372,7 +372,7 @@ public class AnswerDoneView implements View.OnClickListener {
                     if (pageListener != null) pageListener.openRedPackages();
                 }
             } else {
-                ToastUtil.show("今日红包已拆完，请明日再来");
+                ToastUtil.showShort("今日红包已拆完，请明日再来");
             }
 
         } else if (id == R.id.toTxIv) {
@@ -495,7 +495,7 @@ public class AnswerDoneView implements View.OnClickListener {
 
     public void onLiveAdded(LiveBean liveBean) {
         if (isActivityGone()) return;
-        ToastUtil.show("增加体力成功！");
+        ToastUtil.showShort("增加体力成功！");
         if (questionBean != null && liveBean != null) {
             questionBean.setLive(liveBean);
             refreshLiveInfo();

@@ -34,7 +34,7 @@ class AnswerPartProgressView @JvmOverloads constructor(
 
     init {
 
-        strokeWidth = ScreenUtils.dp2px(context, 1f)
+        strokeWidth = ScreenUtils.dp2px(context, 1f).toFloat()
         paint.apply {
             //设置抗锯齿
             isAntiAlias = true

@@ -15,6 +15,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerActivityLifecycleCallbacks(AccountManager.getInstance())
         ApiClient.loadConfig()
     }
 

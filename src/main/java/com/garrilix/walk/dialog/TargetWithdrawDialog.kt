@@ -84,10 +84,10 @@ class TargetWithdrawDialog(
             // A missing amount is reported as "0.00" both here and in the toast.
             withdrawResultListener.invoke(bean.money ?: "0.00")
 
-            ToastHelper.show("支付宝成功打款${bean.money ?: "0.00"}元", true)
+            ToastHelper.showToast("支付宝成功打款${bean.money ?: "0.00"}元", true)
             dismiss()
         } else {
-            ToastHelper.show("支付宝打款失败，请重试")
+            ToastHelper.showToast("支付宝打款失败，请重试")
         }
     }
 
@@ -106,7 +106,7 @@ class TargetWithdrawDialog(
         // Clearing this flag sends later withdraw taps straight to requestWithdraw without another
         // auth.
         AppConfig.appConfigBean.is_show_zfb_sign_in = false
-        ToastHelper.show("绑定支付宝成功")
+        ToastHelper.showToast("绑定支付宝成功")
         viewModel.requestWithdraw()
     }
 
@@ -115,7 +115,7 @@ class TargetWithdrawDialog(
      */
     override fun onAuthFailed(failReason: String?) {
         if (mActivity.isDestroyed) return
-        ToastHelper.show("未授权成功，提现失败")
+        ToastHelper.showToast("未授权成功，提现失败")
     }
 
 

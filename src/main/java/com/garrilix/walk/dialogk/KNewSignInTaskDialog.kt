@@ -53,7 +53,7 @@ class KNewSignInTaskDialog protected constructor(
         findViewById<RecyclerView>(R.id.signInRv)?.apply {
             addItemDecoration(
                 GridSpacingItemDecoration(
-                    4, DpUtil.dp(4), DpUtil.dp(10), false
+                    4, DpUtil.dp2px(4), DpUtil.dp2px(10), false
                 )
             )
 

@@ -99,7 +99,7 @@ class KNewTxSuccessDialog(
 
     private fun onSubmitClick(btn:TextView, v: View) {
         if (dataBean.isIs_big) {
-            TaskStatHelper.trackWaiterClick()
+            TaskStatHelper.reportCustomerService()
             //跳转至大额专属客服
             val intent = Intent(this.activity, WebViewActivity::class.java)
             val bundle = Bundle()

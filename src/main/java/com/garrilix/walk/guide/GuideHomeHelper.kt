@@ -37,7 +37,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import org.greenrobot.eventbus.EventBus
-import unnamed.ActivityChecker
+import unnamed.ActivityUtils
 import unnamed.AdSwitch
 import unnamed.DebugLog
 import unnamed.DpUtil
@@ -128,7 +128,7 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
      */
     private fun showNewUserDialog(userData: AppConfigBean.UserDataBean) {
         // The Activity may have finished during the 400 ms delay.
-        if (!ActivityChecker.isAlive(hostActivity)) return
+        if (!ActivityUtils.isActivityValid(hostActivity)) return
         if (newUserDialogShown) return
         // Flag set before building, so a repeated delayed call cannot stack a second dialog.
         newUserDialogShown = true
@@ -236,7 +236,7 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
      * 监听结果：result==1 → 展示金币动画；其他 → 按开关加载广告或分发下一个弹窗。
      */
     fun showRedPacketDialog() {
-        if (!ActivityChecker.isAlive(hostActivity)) {
+        if (!ActivityUtils.isActivityValid(hostActivity)) {
             return
         }
         DebugLog.d("NewUserToAds ", "---新用户获得奖励，红包弹窗---")
@@ -274,16 +274,16 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
      * @param dismissCallback 弹窗回调
      */
     fun showRandomTxDialog(dismissCallback: (Int) -> Unit) {
-        if (!ActivityChecker.isAlive(hostActivity)) return
+        if (!ActivityUtils.isActivityValid(hostActivity)) return
         // At most once per instance, while the stored count grows by one on every display.
         if (randomTxDialogShown) return
         randomTxDialogShown = true
         KeyValueStore.putInt("SHOW_RANDOM_TX_DIALOG_COUNT",
                 KeyValueStore.getInt("SHOW_RANDOM_TX_DIALOG_COUNT", 0) + 1)
         val builder = createPopupBuilder(hostActivity)
-        // For example, if DpUtil.dp(56) returns 168 px on a 1080 px screen, the dialog is 912 px
+        // For example, if DpUtil.dp2px(56) returns 168 px on a 1080 px screen, the dialog is 912 px
         // wide.
-        builder.maxWidth(ScreenUtils.getScreenWidth(hostActivity) - DpUtil.dp(56))
+        builder.maxWidth(ScreenUtils.getScreenWidth(hostActivity) - DpUtil.dp2px(56))
         val dialog: BasePopupView = RandomTxDialog(hostActivity,dismissCallback)
         builder.asCustom(dialog)
         dialog.show()
@@ -325,7 +325,7 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
      * @param activityResultLauncher 答题页 Activity Result Launcher
      */
     fun showLimitedActivityDialog(activityResultLauncher: ActivityResultLauncher<Intent?>?) {
-        if (!ActivityChecker.isAlive(hostActivity)) return
+        if (!ActivityUtils.isActivityValid(hostActivity)) return
         // Shown at most once per helper instance.
         if (limitedDialogShown) return
         limitedDialogShown = true

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.hjq.shape.view.ShapeTextView
 import com.garrilix.bmcd.R
 import com.lxj.xpopup.core.CenterPopupView
-import unnamed.setOnSafeClick
+import unnamed.onSingleClick
 
 @SuppressLint("ViewConstructor")
 class WeatherAuthorizeDialog protected constructor() : CenterPopupView(null) {
@@ -20,7 +20,7 @@ class WeatherAuthorizeDialog protected constructor() : CenterPopupView(null) {
         // Tapping runs onAuthorize and then dismisses the dialog. onAuthorize must be assigned
         // before the tap, or the lateinit read throws.
         val tvAuthorize = getPopupImplView().findViewById<ShapeTextView>(R.id.tv_authorize)
-        tvAuthorize.setOnSafeClick {
+        tvAuthorize.onSingleClick {
             this.onAuthorize.invoke()
             dismiss()
         }

@@ -28,7 +28,7 @@ import com.garrilix.bmcd.viewmodel.WeatherViewModel
 import com.garrilix.common.decoration.LinearSpacingItemDecoration
 import com.garrilix.mvvm.base.BaseDbFragment
 import unnamed.DpUtil
-import unnamed.click
+import unnamed.onSingleClick
 import java.util.Locale
 
 class WeatherFragment : BaseDbFragment<WeatherViewModel, FragmentWeatherBinding>() {
@@ -158,7 +158,7 @@ class WeatherFragment : BaseDbFragment<WeatherViewModel, FragmentWeatherBinding>
 
     override fun initView(savedInstanceState: Bundle?) {
         showPlaceholders()
-        mDatabind.tvCity.click {
+        mDatabind.tvCity.onSingleClick {
         }
 
         mDatabind.rvFutureWeather.let {

@@ -1,8 +1,4 @@
 package com.garrilix.common.bean.qcjb
 
 /** Where a bottom ad shows: in a dialog or not, its position name, its own position name. */
-class BottomADParam(val isShowSelf: Boolean, val adPosition: String, val adPositionSelf: String) {
-    val isDialog get() = isShowSelf
-    val module_type get() = adPosition
-    val did get() = adPositionSelf
-}
+class BottomADParam(val isShowSelf: Boolean, val adPosition: String, val adPositionSelf: String)

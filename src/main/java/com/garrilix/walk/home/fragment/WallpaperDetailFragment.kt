@@ -93,7 +93,7 @@ class WallpaperDetailFragment : BaseDbFragment<WallpaperDetailViewModel, Fragmen
     override fun initView(savedInstanceState: Bundle?) {
         mDatabind.vm = mViewModel
         mDatabind.click = ClickProxy()
-        ActivityHelper.setStatusBarTransparent(mActivity)
+        ActivityHelper.setTransparentStatusBar(mActivity)
         // The status bar is transparent, so this padding keeps the title area from drawing under
         // it.
         StatusBarUtil.setPaddingTop(mDatabind.flTranslucent, ActivityHelper.getStatusBarHeight(mActivity))
@@ -147,13 +147,13 @@ class WallpaperDetailFragment : BaseDbFragment<WallpaperDetailViewModel, Fragmen
             when(view.id) {
                 R.id.llDownload -> {
                     if (wallpaperDetailAdapter.data[position].isDownload) {
-                        ToastUtil.showTip("该图片已下载，请到相册内查看")
+                        ToastUtil.showShort("该图片已下载，请到相册内查看")
                     } else {
                         // Only one download runs at a time because wallpaperId, wallpaperUrl and
                         // clickedPosition are single fields that the callbacks read later, and a
                         // second click would overwrite them.
                         if (isDownloading) {
-                            ToastUtil.showTip("下载中，请稍后")
+                            ToastUtil.showShort("下载中，请稍后")
                             return@setOnItemChildClickListener
                         }
                         wallpaperId = wallpaperDetailAdapter.data[position].id

@@ -55,7 +55,7 @@ import unnamed.GoldListener
 import unnamed.HomeStepContract
 import unnamed.HomeStepViewListener
 import unnamed.KeyValueStore
-import unnamed.MainThreadHandler
+import unnamed.HandlerUtils
 import unnamed.ModelCallback
 import unnamed.OneKeyLoginModel
 import unnamed.ResultCallback
@@ -250,7 +250,7 @@ class NewHomeStepPresenter(
     }
 
     override fun onWithdrawFailed(msg: String) {
-        ToastHelper.show(msg)
+        ToastHelper.showToast(msg)
         // A failed withdraw is reported to the fragment with a null result.
         fragment.onWithdrawResult(false, null)
     }
@@ -262,7 +262,7 @@ class NewHomeStepPresenter(
     override fun onTaskItemFailed(msg: String) {
         // Empty messages are not shown as a toast.
         if (!TextUtils.isEmpty(msg)) {
-            ToastHelper.show(msg)
+            ToastHelper.showToast(msg)
         }
     }
 
@@ -292,7 +292,7 @@ class NewHomeStepPresenter(
         if (id == stepModel.getPageDataId()) {
             stepView.showError(error)
         } else if (id == signModel.getRequestId()) {
-            ToastUtil.showToast(error)
+            ToastUtil.showShort(error)
         } else if (id == verifyModel.requestId) {
             EventBus.getDefault().post(YiDunVerifyEvent(false))
         } else if (id == loginModel.requestId) {
@@ -328,7 +328,7 @@ class NewHomeStepPresenter(
                 stepView.showUserInfo(userData)
                 stepView.updateTaskBeans(it.data)
             } ?: apply {
-                MainThreadHandler.postDelayed({ requestTaskList() }, 300)
+                HandlerUtils.postDelayed({ requestTaskList() }, 300)
                 stepView.showUserInfo(dataMutableList)
             }
 

@@ -131,7 +131,7 @@ public class BatteryView extends LinearLayout {
         if (min > 0) {
             RemainingTimeBuilder.append(min).append("分钟");
         }
-        DebugLog.print("BatteryView","ChangingRemainingTime  leftBattery = " + leftBattery + " BatteryStatus = " + batteryStatus);
+        DebugLog.i("BatteryView","ChangingRemainingTime  leftBattery = " + leftBattery + " BatteryStatus = " + batteryStatus);
 
         return RemainingTimeBuilder.toString();
     }
@@ -159,7 +159,7 @@ public class BatteryView extends LinearLayout {
             RemainingTimeBuilder.append(min).append("分钟");
         }
 
-        DebugLog.print("BatteryView","UsedRemainingTime  leftBattery = " + leftBattery + " BatteryStatus = " + batteryStatus);
+        DebugLog.i("BatteryView","UsedRemainingTime  leftBattery = " + leftBattery + " BatteryStatus = " + batteryStatus);
         return RemainingTimeBuilder.toString();
     }
 
@@ -267,7 +267,7 @@ public class BatteryView extends LinearLayout {
         }
         this.batteryStatus = stat;
         int currentLevel = BatteryUtils.getCurrentLevel(context);
-        DebugLog.print("BatteryView", "updateBatteryUI  level = " + currentLevel + " BatteryStatus = " + batteryStatus);
+        DebugLog.i("BatteryView", "updateBatteryUI  level = " + currentLevel + " BatteryStatus = " + batteryStatus);
         // The charging state comes from BatteryUtils, not from stat.
         boolean isCharging = BatteryUtils.isCharging(context);
         batteryPercentageText.setText(currentLevel + "%");

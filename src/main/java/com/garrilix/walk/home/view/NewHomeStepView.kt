@@ -85,7 +85,7 @@ import unnamed.HomeDataCallback
 import unnamed.HomeEventCallback
 import unnamed.HomeStepListener
 import unnamed.KeyValueStore
-import unnamed.click
+import unnamed.onSingleClick
 
 class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mListener: HomeStepListener) :
     PullRefreshLayout.OnRefreshListener, HomeDataCallback, HomeEventCallback, View.OnTouchListener {
@@ -177,7 +177,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
         }
         thousandsPassWidget = rootLayout?.findViewById(R.id.fw_thousands_yuan_pass)
         thousandsPassWidget?.let { v ->
-            v.click {
+            v.onSingleClick {
                 listener.onThousandsClick()
             }
         } //千元通关
@@ -188,7 +188,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
         hideEmptyView()
         // The charge position is reset before reloading, as in resetChargeAndLoad.
         MainChargeItemViewBinder.resetPosition(-1)
-        DebugLog.debug(tag, "loadPageData--onAutoRefresh")
+        DebugLog.d(tag, "loadPageData--onAutoRefresh")
         presenter.loadStepData()
     }
 
@@ -318,7 +318,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
     }
 
     fun showSignRewardDialog(rewardBean: SignRewardBean) {
-        DebugLog.info("NewUserToAds ", "---签到获得奖励，金币弹窗---")
+        DebugLog.i("NewUserToAds ", "---签到获得奖励，金币弹窗---")
         listener.updateGold(rewardBean.gold, true)
     }
 
@@ -360,7 +360,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
      */
     @SuppressLint("NotifyDataSetChanged")
     fun showUserInfo(data: List<Any>?) {
-        DebugLog.debug(tag, "showUserInfo----")
+        DebugLog.d(tag, "showUserInfo----")
         hideLoading();
         loadFailed = false;
         refreshLayout?.isRefreshing = false
@@ -379,10 +379,10 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
                 //加载悬浮窗红包
                 if (floatingWidget != null && !isActivityDestroyed()) {
                     val floatUrl = dataBean.pfhb_icon
-                    DebugLog.debug(tag, "floatUrl = $floatUrl")
+                    DebugLog.d(tag, "floatUrl = $floatUrl")
                     if (TextUtils.isEmpty(floatUrl)) {
                         floatingWidget!!.stop()
-                        DebugLog.debug(tag, "floatingWidget stop ")
+                        DebugLog.d(tag, "floatingWidget stop ")
                     } else {
                         floatingWidget!!.init()
                         val builder = Glide.with(App.context).load(floatUrl)
@@ -391,7 +391,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
                         floatingWidget!!.attach(activity)
                         floatingWidget!!.setFloatDistance(8)
                         floatingWidget!!.start()
-                        DebugLog.debug(tag, "floatingWidget start ")
+                        DebugLog.d(tag, "floatingWidget start ")
                     }
                 }
                 //千元通关
@@ -501,7 +501,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
     private fun refreshGuideState() {
         GuideHomeHelper.getInstance(activity)
             .checkNewUserGuide()
-        DebugLog.info(
+        DebugLog.i(
             tag,
             "GuideMainUtils.isGuideShowing()==" + GuideMainUtils.isGuideShowing() + ",GuideHomeHelper.isNeedShowHomeGuide()==" + GuideHomeHelper.isNeedShowHomeGuide()
         )
@@ -527,7 +527,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
 
 
     override fun onError(errMsg: String) {
-        DebugLog.debug(tag, "errMsg = $errMsg");
+        DebugLog.d(tag, "errMsg = $errMsg");
     }
 
 
@@ -543,7 +543,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
      * Items already shown are kept. The empty view appears only when the list has nothing to show.
      */
     fun showLoadError(str: String?) {
-        DebugLog.info(tag, str)
+        DebugLog.i(tag, str)
         loadFailed = true
         hideLoading()
         HomeActivity.pageLoadState = 0;
@@ -596,7 +596,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
      */
     override fun onRefresh() {
         EventBus.getDefault().post(TabConfigEvent())
-        DebugLog.debug(tag, "loadPageData--onRefresh")
+        DebugLog.d(tag, "loadPageData--onRefresh")
         presenter.loadStepData()
     }
 
@@ -617,7 +617,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
         initView()
         KeyValueStore.put("KEY_TO_MAIN_ACTIVITY", 1)
         ClickUtils.init()
-        DebugLog.debug(tag, "loadPageData--onCreate")
+        DebugLog.d(tag, "loadPageData--onCreate")
         resetChargeAndLoad()
     }
     fun onStart(){}

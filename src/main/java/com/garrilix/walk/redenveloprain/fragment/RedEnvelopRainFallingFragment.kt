@@ -26,10 +26,10 @@ import com.garrilix.walk.redenveloprain.viewmodel.RedEnvelopRainFallingViewModel
 import com.lxj.xpopup.XPopup
 
 import unnamed.ActivityHelper
-import unnamed.DelayedTask
+import unnamed.SafeRunnable
 import unnamed.JsonUtils
 import unnamed.StatusBarUtil
-import unnamed.ThreadUtils
+import unnamed.HandlerUtils
 
 class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingViewModel, FragmentRedEnvelopRainFallBinding>() {
 
@@ -69,10 +69,10 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
         activity?.let {
             // 设置全屏
             unnamed.ActivityHelper.setFullScreen(it)
-            unnamed.ActivityHelper.setTranslucent(it)
+            unnamed.ActivityHelper.setTransparentStatusBar(it)
 
             // 设置状态栏高度
-            StatusBarUtil.setStatusBarPadding(mDatabind.flStatusBar, unnamed.ActivityHelper.getStatusBarHeight(activity))
+            StatusBarUtil.setPaddingTop(mDatabind.flStatusBar, unnamed.ActivityHelper.getStatusBarHeight(activity))
         }
 
         setupListeners()
@@ -123,7 +123,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
      * 显示每日任务完成提示
      */
     private fun showCompleteToast() {
-        ToastHelper.show("恭喜完成提现任务！\n返回每日任务列表可领取提现奖励")
+        ToastHelper.showToast("恭喜完成提现任务！\n返回每日任务列表可领取提现奖励")
     }
 
     /**
@@ -159,7 +159,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
      */
     private fun onDailyTaskResult(taskResult: DailyTaskResultBean.Result?) {
         // The result can arrive after the view is gone, so it is ignored then.
-        if (isDetachedOrDestroyed()){
+        if (isFinishBaseApi()){
             return
         }
         taskResult?.hbyrwtx?.also { task ->
@@ -194,7 +194,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
         }
 
         // Falling and the countdown animation start 100 ms after the listeners are set.
-        ThreadUtils.runDelayed(object : DelayedTask() {
+        HandlerUtils.postDelayed(object : SafeRunnable() {
             override fun run() {
                 mDatabind.ivBackground.visibility = View.GONE
                 mDatabind.btnCancel.visibility = View.GONE
@@ -246,21 +246,21 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
                     scaleAnimation?.setAnimationListener(null)
                     mDatabind.ivCountImage.clearAnimation()
 
-                    ThreadUtils.runDelayed(object : DelayedTask() {
+                    HandlerUtils.postDelayed(object : SafeRunnable() {
                         override fun run() {
                             // This runs after a delay, so it returns if the fragment has gone in
                             // the meantime.
-                            if (isDetachedOrDestroyed() || mViewModel == null) return
+                            if (isFinishBaseApi() || mViewModel == null) return
                             mViewModel.finishTask()
                         }
                     }, 300)
                     return
                 }
-                ThreadUtils.runDelayed(object : DelayedTask() {
+                HandlerUtils.postDelayed(object : SafeRunnable() {
                     override fun run() {
                         // This posts 500 ms after an animation end, so it returns if the view is
                         // already destroyed.
-                        if (isDetachedOrDestroyed()) return
+                        if (isFinishBaseApi()) return
                         mDatabind.ivCountImage.setImageResource(
                             if (remainingCount == 2) R.mipmap.icon_red_fall_ready else R.mipmap.icon_red_fall_go
                         )
@@ -350,7 +350,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
      * 显示金币弹窗结果展示
      */
     fun showGoldDialog(gold: String?, did: String) {
-        if (isDetachedOrDestroyed()) return
+        if (isFinishBaseApi()) return
         // When isFastClick returns false the dialog is skipped, so repeated results in quick
         // succession open only one dialog.
         if (!ClickUtils.isFastClick()) {

@@ -35,7 +35,7 @@ import unnamed.JsonUtils
 import unnamed.KeyValueStore
 import unnamed.NineLotteryAdapter
 import unnamed.StatusBarUtil
-import unnamed.setOnSingleClickListener
+import unnamed.onSingleClick
 
 /**
  * 抽现金大奖 - 九宫格抽奖 Fragment
@@ -70,7 +70,7 @@ class NineLotteryFragment :
             ActivityHelper.setStatusBarTextDark(this)
 
             mDatabind.flStatusBar.let {
-                StatusBarUtil.setHeight(
+                StatusBarUtil.setStatusBarHeight(
                     it,
                     ActivityHelper.getStatusBarHeight(this@NineLotteryFragment.activity)
                 )
@@ -87,12 +87,12 @@ class NineLotteryFragment :
             Log.e("ralrolio", "点击position:$position")
             // Only the cell at position 4 starts a draw. It passes isAuto = true, so with no draws
             // left it does nothing instead of offering an ad.
-            if (ClickUtils.isNotFastClick() && !mViewModel.isLotteryRunning() && position == 4) {
+            if (ClickUtils.isFastClick() && !mViewModel.isLotteryRunning() && position == 4) {
                 startLottery(true)
             }
         }
-        mDatabind.startIv.setOnSingleClickListener { _ ->
-            if (!ClickUtils.isNotFastClick()) return@setOnSingleClickListener
+        mDatabind.startIv.onSingleClick { _ ->
+            if (!ClickUtils.isFastClick()) return@onSingleClick
             // Unlike the grid cell, the button waits until lotteryData has a value.
             if ((!mViewModel.isLotteryRunning()) && mViewModel.lotteryData().value != null) {
                 startLottery(false)
@@ -320,7 +320,7 @@ class NineLotteryFragment :
 
     /** 底部广告 */
     private fun showBottomAd(){
-        if (App.shouldHideAd()) return
+        if (App.isAdClosed()) return
         val adPresenter = AdPresenter(requireActivity())
         adPresenter.setAdParams(1, "抽现金大奖底部")
         adPresenter.showAd(mDatabind.adContainer, requireActivity())
@@ -427,7 +427,7 @@ class NineLotteryFragment :
         // The score is added before the fast-click check, so it still counts if the dialog is
         // skipped. A null or non-numeric score adds 0.
         goldCount += score?.toIntOrNull() ?:0
-        if (ClickUtils.isNotFastClick()) {
+        if (ClickUtils.isFastClick()) {
             val dialog = NineLotteryGoldDialogFragment.newInstance()
             dialog.setData(
                 score,

@@ -240,7 +240,7 @@ class ZfbNineLotteryFragment :
     }
 
     private fun showTaskCompleteToast() {
-        com.garrilix.common.helper.ToastHelper.show("恭喜完成提现任务！\n返回每日任务列表可领取提现奖励")
+        com.garrilix.common.helper.ToastHelper.showToast("恭喜完成提现任务！\n返回每日任务列表可领取提现奖励")
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -250,7 +250,7 @@ class ZfbNineLotteryFragment :
 
         activity?.let {
             ActivityHelper.setTransparentStatusBar(it)
-            ActivityHelper.setLightStatusBar(it)
+            ActivityHelper.setStatusBarTextDark(it)
             StatusBarUtil.setPaddingTop(mDatabind.flStatusBar, ActivityHelper.getStatusBarHeight(activity))
         }
 
@@ -263,9 +263,9 @@ class ZfbNineLotteryFragment :
             if (mViewModel.isLotteryRunning) return@setOnItemClickListener
         }
 
-        ViewClickHelper.click(mDatabind.startIv) {
-            if (mViewModel.isLotteryRunning) return@click
-            if (mViewModel.lotteryBean.value == null) return@click
+        ViewClickHelper.clickNoRepeat(mDatabind.startIv) {
+            if (mViewModel.isLotteryRunning) return@clickNoRepeat
+            if (mViewModel.lotteryBean.value == null) return@clickNoRepeat
             val pay_status = mViewModel.lotteryBean.value?.pay_status
             // Same routing as the close dialog's second option: pay when pay_status is 0,
             // otherwise draw; onPaySuccess then draws.
@@ -296,7 +296,7 @@ class ZfbNineLotteryFragment :
             }
         })
 
-        ViewClickHelper.click(mDatabind.backIv) {
+        ViewClickHelper.clickNoRepeat(mDatabind.backIv) {
             activity?.finish()
         }
     }
@@ -310,7 +310,7 @@ class ZfbNineLotteryFragment :
 
     override fun onPaySuccess(msg: String?, type: Int) {
         EventTracker.getInstance().onEvent(App.eventSource,"zfcxj_pay")
-        ToastHelper.show("支付成功")
+        ToastHelper.showToast("支付成功")
         // Drawing needs a loaded bean, as the click handlers also require.
         if (mViewModel.lotteryBean.value!= null) {
             requestLottery()
@@ -318,10 +318,10 @@ class ZfbNineLotteryFragment :
     }
 
     override fun onPayFailed(msg: String?, type: Int) {
-        ToastHelper.show(msg?:"")
+        ToastHelper.showToast(msg?:"")
     }
 
     override fun onPayError(msg: String?, type: Int) {
-        ToastHelper.show(msg?:"")
+        ToastHelper.showToast(msg?:"")
     }
 }

@@ -30,7 +30,7 @@ import com.garrilix.common.event.EventConstants
 import com.garrilix.common.event.ResultDismissEvent
 import com.garrilix.common.event.WithdrawFinishEvent
 import com.garrilix.common.helper.ToastHelper
-import com.garrilix.common.utils.DensityUtils
+import com.garrilix.common.utils.ScreenUtils
 import com.garrilix.common.utils.TimeUtils
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseVmDbFragment
@@ -39,7 +39,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityHelper
-import unnamed.CloseEvent
+import com.garrilix.common.event.CloseEvent
 import unnamed.EventTracker
 import unnamed.HandlerUtils
 import unnamed.JsonUtils
@@ -82,7 +82,7 @@ class RedEnvelopRainFallingFragment :
         mViewModel.initAd(requireActivity())
 
         activity?.let {
-            ActivityHelper.setTransparent(it)
+            ActivityHelper.setTransparentStatusBar(it)
             ActivityHelper.setFullScreen(it)
             StatusBarUtil.setPaddingTop(
                 mDatabind.flStatusBar,
@@ -141,7 +141,7 @@ class RedEnvelopRainFallingFragment :
         }
 
         mViewModel.dailyTaskResult().observe(this) { result ->
-            if (!isStateInvalid() && result != null) {
+            if (!isFinishBaseApi() && result != null) {
                 val txResult = result.hbyrwtx
                 txResult?.let {
                     val finishNum = it.finish_num
@@ -190,7 +190,7 @@ class RedEnvelopRainFallingFragment :
                     // by showContinueDialog.
                     popupView?.dismiss()
                     activity?.finish()
-                    BaseReplaceFragmentActivity.launch(
+                    BaseReplaceFragmentActivity.start(
                         RedEnvelopRainFallingFragment(),
                         activity
                     )
@@ -202,7 +202,7 @@ class RedEnvelopRainFallingFragment :
             activity?.finish()
         }
 
-        (activity as BaseReplaceFragmentActivity).resultDismissEvent()
+        (activity as BaseReplaceFragmentActivity).finishEvent()
             .observe(this) {
                 // Posts whether a withdrawal succeeded here, clears ViewModel state and detaches
                 // the countdown listener so later animation callbacks do nothing.
@@ -250,7 +250,7 @@ class RedEnvelopRainFallingFragment :
     }
 
     private fun showTaskCompleteToast() {
-        ToastHelper.show("\u606d\u559c\u5b8c\u6210\u63d0\u73b0\u4efb\u52a1\uff01\n\u8fd4\u56de\u6bcf\u65e5\u4efb\u52a1\u5217\u8868\u53ef\u9886\u53d6\u63d0\u73b0\u5956\u52b1")
+        ToastHelper.showToast("\u606d\u559c\u5b8c\u6210\u63d0\u73b0\u4efb\u52a1\uff01\n\u8fd4\u56de\u6bcf\u65e5\u4efb\u52a1\u5217\u8868\u53ef\u9886\u53d6\u63d0\u73b0\u5956\u52b1")
     }
 
     private fun requestWithdraw() {
@@ -820,7 +820,7 @@ class RedEnvelopRainFallingFragment :
                         override fun run() {
                             // The reset is skipped if the fragment state became invalid during the
                             // 300 ms delay.
-                            if (!isStateInvalid() && mViewModel != null) {
+                            if (!isFinishBaseApi() && mViewModel != null) {
                                 mViewModel.resetRound()
                             }
                         }
@@ -836,7 +836,7 @@ class RedEnvelopRainFallingFragment :
                     // fragment state has become invalid by then.
                     HandlerUtils.postDelayed(object : SafeRunnable() {
                         override fun run() {
-                            if (isStateInvalid()) return
+                            if (isFinishBaseApi()) return
                             mDatabind.numberImage.setImageResource(
                                 if (countdown == 3)
                                     R.mipmap.red_count_down_three
@@ -848,7 +848,7 @@ class RedEnvelopRainFallingFragment :
 
                             if (countdown < 1) {
                                 val layoutParams = mDatabind.numberImage.layoutParams
-                                layoutParams.width = DensityUtils.dp2px(context, 266f)
+                                layoutParams.width = ScreenUtils.dp2px(context, 266f)
                                 mDatabind.numberImage.layoutParams = layoutParams
                             }
 
@@ -883,11 +883,11 @@ class RedEnvelopRainFallingFragment :
                 // The binding is recorded on the active info object, then the withdrawal is sent
                 // directly through requestWithdraw.
                 info?.isWx = true
-                ToastHelper.show("\u5fae\u4fe1\u7ed1\u5b9a\u6210\u529f")
+                ToastHelper.showToast("\u5fae\u4fe1\u7ed1\u5b9a\u6210\u529f")
                 requestWithdraw()
             } else {
                 showPayBindDialog()
-                ToastHelper.show("\u7ed1\u5b9a\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01")
+                ToastHelper.showToast("\u7ed1\u5b9a\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01")
             }
         }
 
@@ -904,12 +904,12 @@ class RedEnvelopRainFallingFragment :
                 // Marking Alipay bound makes decideWithdraw take a bound branch instead of
                 // reopening the bind dialog.
                 info?.isZf = true
-                ToastHelper.show("\u652f\u4ed8\u5b9d\u7ed1\u5b9a\u6210\u529f")
+                ToastHelper.showToast("\u652f\u4ed8\u5b9d\u7ed1\u5b9a\u6210\u529f")
                 decideWithdraw()
 
             } else {
                 showPayBindDialog()
-                ToastHelper.show("\u652f\u4ed8\u5b9d\u7ed1\u5b9a\u5931\u8d25")
+                ToastHelper.showToast("\u652f\u4ed8\u5b9d\u7ed1\u5b9a\u5931\u8d25")
             }
         }
 
@@ -946,7 +946,7 @@ class RedEnvelopRainFallingFragment :
 
                 is RequestFailModel -> {
                     activity?.finish()
-                    ToastHelper.show(result.errMsg)
+                    ToastHelper.showToast(result.errMsg)
                 }
             }
         }

@@ -54,7 +54,7 @@ class RedEnvelopRainSignFragment :
         var avatar = KeyValueStore.getString("bind_avatar", "")
 
         activity?.apply {
-            ActivityHelper.setStatusBar(this)
+            ActivityHelper.setTransparentStatusBar(this)
             ActivityHelper.setNavigationBar(this)
         }
 
@@ -204,7 +204,7 @@ class RedEnvelopRainSignFragment :
 
     fun loadBottomAd(container: FrameLayout?, bottomADParam: BottomADParam) {
         // With ads off the container is hidden and no ad is requested.
-        if (App.isAdDisabled()) {
+        if (App.isAdClosed()) {
             container?.let {
                 it.gone()
             }
@@ -212,9 +212,9 @@ class RedEnvelopRainSignFragment :
         }
         val builder = AdPresenter.getInstance(activity)
         builder.setAdParam(
-            bottomADParam.isDialog,
-            bottomADParam.module_type,
-            bottomADParam.did
+            bottomADParam.isShowSelf,
+            bottomADParam.adPosition,
+            bottomADParam.adPositionSelf
         )
         builder.loadAd(activity, container)
     }

@@ -64,8 +64,8 @@ class FirstThreeView : ConstraintLayout {
             // The name view is constrained below this id, so it must be set.
             id = R.id.iv_head_img
             strokeColor = this@FirstThreeView.strokeColor
-            setPadding(DpUtil.dp(1), DpUtil.dp(1), DpUtil.dp(1), DpUtil.dp(1))
-            strokeWidth = DpUtil.dp(2).toFloat()
+            setPadding(DpUtil.dp2px(1), DpUtil.dp2px(1), DpUtil.dp2px(1), DpUtil.dp2px(1))
+            strokeWidth = DpUtil.dp2px(2).toFloat()
             shapeAppearanceModel = ShapeAppearanceModel.builder()
                 .setAllCorners(CornerFamily.ROUNDED, size / 2)
                 .build()
@@ -74,7 +74,7 @@ class FirstThreeView : ConstraintLayout {
         layoutParams.leftToLeft = LayoutParams.PARENT_ID
         layoutParams.rightToRight = LayoutParams.PARENT_ID
         layoutParams.topToTop = LayoutParams.PARENT_ID
-        layoutParams.topMargin = DpUtil.dp(15)
+        layoutParams.topMargin = DpUtil.dp2px(15)
         addView(headImageView, layoutParams)
 
         Glide.with(context).load(headImg).into(headImageView!!)
@@ -93,7 +93,7 @@ class FirstThreeView : ConstraintLayout {
         addView(rankImageView, rankLayoutParams)
 
         nameView = TextView(context).apply {
-            maxWidth = DpUtil.dp(90)
+            maxWidth = DpUtil.dp2px(90)
             // The pass view is constrained below this id.
             id = R.id.tv_rank_name
             text = name
@@ -109,11 +109,11 @@ class FirstThreeView : ConstraintLayout {
         namelayoutParams.leftToLeft = LayoutParams.PARENT_ID
         namelayoutParams.rightToRight = LayoutParams.PARENT_ID
         namelayoutParams.topToBottom = R.id.iv_head_img
-        namelayoutParams.topMargin = DpUtil.dp(9)
+        namelayoutParams.topMargin = DpUtil.dp2px(9)
         addView(nameView, namelayoutParams)
 
         passView = TextView(context).apply {
-            maxWidth = DpUtil.dp(80)
+            maxWidth = DpUtil.dp2px(80)
             text = pass
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
             setTextColor(context.getColor(R.color.color_896433))
@@ -127,7 +127,7 @@ class FirstThreeView : ConstraintLayout {
         passLayoutParams.leftToLeft = LayoutParams.PARENT_ID
         passLayoutParams.rightToRight = LayoutParams.PARENT_ID
         passLayoutParams.topToBottom = R.id.tv_rank_name
-        passLayoutParams.topMargin = DpUtil.dp(3)
+        passLayoutParams.topMargin = DpUtil.dp2px(3)
         addView(passView, passLayoutParams)
     }
 

@@ -57,11 +57,11 @@ import unnamed.AdParams
 import unnamed.AdShowListener
 import unnamed.AlipayBindListener
 import unnamed.AlipayHelper
-import unnamed.LogUtil
+import unnamed.DebugLog
 import unnamed.StatusBarUtil
-import unnamed.ViewPaddingHelper
-import unnamed.click
-import unnamed.dp
+import unnamed.ActivityHelper
+import unnamed.onSingleClick
+import unnamed.DpUtil
 
 /**
  * 用户钱包
@@ -102,7 +102,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private var bestInterFullRewardAdPresenter: BestInterFullRewardAdPresenter? = null
 
     private fun onYiDunVerifyResult(result: YiDunVerifyBean.Result) {
-        if (isViewGone()) {
+        if (isFinishBaseApi()) {
             return
         }
         if (result.result == true) {
@@ -122,7 +122,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     }
 
     private fun onPhoneVerifyResult(verified: Boolean?) {
-        if (isViewGone()) {
+        if (isFinishBaseApi()) {
             return
         }
         if (verified!!) {
@@ -137,7 +137,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             // SMS auth only while the view is alive.
             YiDunAuthUtil.get()
                     .verify(requireActivity()) {
-                        if (!isViewGone()) {
+                        if (!isFinishBaseApi()) {
                             startMessageAuth()
                         }
                     }
@@ -159,7 +159,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     }
 
     private fun onYiDunVerifyError(error: YiDunVerifyErrorBean.Result?) {
-        if (isViewGone()) {
+        if (isFinishBaseApi()) {
             return
         }
         error?.apply {
@@ -179,7 +179,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     }
 
     private fun onBmCgStatus(message: String?) {
-        if (isViewGone()) {
+        if (isFinishBaseApi()) {
             return
         }
         // "1" means closing the activity succeeded. Setting bmCgStatus to 2 makes
@@ -233,14 +233,14 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     }
 
     override fun onAlipayBindFailed(msg: String?) {
-        if (isViewGone()) {
+        if (isFinishBaseApi()) {
             return
         }
         ToastHelper.showToast("绑定支付宝失败，请稍后再试！")
     }
 
     override fun onAlipayBindSuccess() {
-        if (isViewGone()) {
+        if (isFinishBaseApi()) {
             return
         }
         ToastHelper.showToast("绑定支付宝成功")
@@ -262,7 +262,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     }
 
     private fun initCheckPhone() {
-        if (isViewGone()) {
+        if (isFinishBaseApi()) {
             return
         }
         if (!UserUtils.isLoggedIn()) {
@@ -311,13 +311,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                 if (token.isNotEmpty() && accessToken.isNotEmpty()) {
                     //手机号预取号成功，直接认证
                     //已经有权限
-                    if (isViewGone()) {
+                    if (isFinishBaseApi()) {
                         return@onPermissions
                     }
                     mViewModel.checkPermission(token, accessToken)
                 } else {
                     //预取号失败，直接调启动验证界面
-                    if (isViewGone()) {
+                    if (isFinishBaseApi()) {
                         return@onPermissions
                     }
                     startMessageAuth()
@@ -352,13 +352,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                 if (token.isNotEmpty() && accessToken.isNotEmpty()) {
                     //手机号预取号成功，直接认证
                     //已经有权限
-                    if (isViewGone()) {
+                    if (isFinishBaseApi()) {
                         return@onPermissions
                     }
                     mViewModel.checkPermission(token, accessToken)
                 } else {
                     //预取号失败，直接调启动验证界面
-                    if (isViewGone()) {
+                    if (isFinishBaseApi()) {
                         return@onPermissions
                     }
                     startMessageAuth()
@@ -378,9 +378,9 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // The popup is built once and cached, so videoNum and needInvite keep the values from the
         // first build. needInvite is true unless free_power_num_admin is "1".
         if (energyOverPopup == null) {
-            val builder: XPopup.Builder = createPopupBuilder()
+            val builder: XPopup.Builder = popupBuilder()
             // Width is capped at the screen width minus 40dp, leaving 20dp on each side.
-            builder.maxWidth(ScreenUtils.screenWidth(context) - dp(40))
+            builder.maxWidth(ScreenUtils.getScreenWidth(context) - DpUtil.dp2px(40))
             val mActivity = requireActivity()
             val videoNum = withdrawResult?.day_video_get_life_value ?: 0
             val needInvite = withdrawResult?.free_power_num_admin != "1"
@@ -401,8 +401,8 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // This popup is also built once and reused. Its listener reads withdrawResult at click
         // time, so the rule link stays current.
         if (limitedActivityPopup == null && activity != null) {
-            val builder: XPopup.Builder = createPopupBuilder()
-            builder.maxWidth(ScreenUtils.screenWidth(context))
+            val builder: XPopup.Builder = popupBuilder()
+            builder.maxWidth(ScreenUtils.getScreenWidth(context))
             val mActivity = requireActivity()
             val dialog = LimitedActivityDialog(mActivity, object :
                 LimitedActivityDialog.OnActivityClickListener {
@@ -444,8 +444,8 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         activity ?: return
         // Unlike the other dialogs, this one is rebuilt every time so it shows the latest withdraw
         // result.
-        val builder: XPopup.Builder = createPopupBuilder()
-        builder.maxWidth(ScreenUtils.screenWidth(context))
+        val builder: XPopup.Builder = popupBuilder()
+        builder.maxWidth(ScreenUtils.getScreenWidth(context))
         val mActivity = requireActivity()
         val result = mViewModel.withdrawResult.value
         // Closing the dialog marks the page for refresh on resume and continues into the claim
@@ -472,7 +472,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             val refreshLayout = mDatabind.refreshLayout
             // The spinner stops on every emission, including null ones, before the early return.
             refreshLayout.isRefreshing = false
-            if (isViewGone() || resource == null) {
+            if (isFinishBaseApi() || resource == null) {
                 return@observe
             }
             withdrawResult = resource.data as AnswerWithdrawBean.Result?
@@ -509,7 +509,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // second validation. A non-null result in the second round (type "2") means the withdrawal
         // went through.
         mViewModel.withdrawResult.observe(this) { result: WithdrawResultBean.Result? ->
-            if (isViewGone()) {
+            if (isFinishBaseApi()) {
                 return@observe
             }
             if (!needChange) {//不需要二次验证
@@ -597,21 +597,21 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     }
 
     private fun initListeners() {
-        mDatabind.ivBack.click {
+        mDatabind.ivBack.onSingleClick {
             activity?.finish()
         }
         //提现明细
-        mDatabind.tvWithdrawDetail.click {
+        mDatabind.tvWithdrawDetail.onSingleClick {
             RouterUtils.start("/b_walk_feed/NewWithDrawDataActivity")
         }
-        mDatabind.tvBtnWithdraw.click {
+        mDatabind.tvBtnWithdraw.onSingleClick {
             RouterUtils.start("/b_walk_feed/AtmWithDrawActivity")
         }
         mDatabind.refreshLayout.setOnRefreshListener {
             loadData()
             // This fallback stops the spinner after 4 s (4 * 1000 ms) if no data arrives.
             mDatabind.root.postDelayed({
-                if (isViewGone()) {
+                if (isFinishBaseApi()) {
                     return@postDelayed
                 }
                 mDatabind.refreshLayout.isRefreshing = false
@@ -623,7 +623,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         mDatabind.rvTask.layoutManager = LinearLayoutManager(mDatabind.rvTask.context)
         mDatabind.rvTask.addItemDecoration(
             LinearSpacingItemDecoration(
-                dp(13), 0, false
+                DpUtil.dp2px(13), 0, false
             )
         )
         mDatabind.rvTask.adapter = withdrawTaskAdapter
@@ -655,7 +655,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private fun initYiDunAuth() {
         activity ?: return
         YiDunAuthUtil.get().verify(requireActivity()) {
-            if (!isViewGone()) {
+            if (!isFinishBaseApi()) {
                 startMessageAuth()
             }
         }
@@ -663,10 +663,10 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     private fun initStatusBar() {
         //透明状态栏
-        StatusBarUtil.setStatusBar(activity);
+        ActivityHelper.setTransparentStatusBar(activity);
         //android设置状态栏深色浅色切换
-        StatusBarUtil.setLightMode(activity)
-        ViewPaddingHelper.setPadding(mDatabind.flStatusBar, StatusBarUtil.getHeight(activity))
+        ActivityHelper.setStatusBarTextDark(activity)
+        StatusBarUtil.setPaddingTop(mDatabind.flStatusBar, ActivityHelper.getStatusBarHeight(activity))
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -755,17 +755,17 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             // The listener is created once and reused by every later captcha run.
             captchaListener = object : CaptchaListener {
                 override fun onReady() {
-                    LogUtil.log(TAG, "YiDunVerify onReady")
+                    DebugLog.i(TAG, "YiDunVerify onReady")
                 }
 
                 override fun onValidate(result: String, validate: String, msg: String) {
-                    LogUtil.log(
+                    DebugLog.i(
                         TAG,
                         "YiDunVerify result = $result validate = $validate msg = $msg"
                     )
                     // 验证成功，验证结果会通过validate参数回传
                     if (!TextUtils.isEmpty(validate)) {
-                        LogUtil.log(TAG, "YiDunVerify 验证成功 ")
+                        DebugLog.i(TAG, "YiDunVerify 验证成功 ")
                         if (ruleList != null) {
                             // 向易盾上报验证是否成功
                             mViewModel.verifyCaptcha(
@@ -774,22 +774,22 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                         }
                     } else {
                         //验证失败
-                        LogUtil.log(TAG, "YiDunVerify 验证失败 ")
+                        DebugLog.i(TAG, "YiDunVerify 验证失败 ")
                         mViewModel.onCaptchaFailed()
                     }
                 }
 
                 override fun onError(code: Int, msg: String) {
-                    LogUtil.log(TAG, "YiDunVerify code = $code msg = $msg")
+                    DebugLog.i(TAG, "YiDunVerify code = $code msg = $msg")
                 }
 
                 override fun onClose(closeType: Captcha.CloseType) {
                     if (closeType == Captcha.CloseType.USER_CLOSE) {
-                        LogUtil.log(TAG, "YiDunVerify onClose 用户关闭验证码 ")
+                        DebugLog.i(TAG, "YiDunVerify onClose 用户关闭验证码 ")
                     } else if (closeType == Captcha.CloseType.VERIFY_SUCCESS_CLOSE) {
-                        LogUtil.log(TAG, "YiDunVerify onClose 校验通过，流程自动关闭 ")
+                        DebugLog.i(TAG, "YiDunVerify onClose 校验通过，流程自动关闭 ")
                     } else if (closeType == Captcha.CloseType.TIP_CLOSE) {
-                        LogUtil.log(TAG, "YiDunVerify onClose loading关闭")
+                        DebugLog.i(TAG, "YiDunVerify onClose loading关闭")
                     }
                 }
             }
@@ -802,7 +802,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // The popup captcha is used only when verify_mode equals MODE_CAPTCHA's name; otherwise
         // the no-sense mode is used. The timeout is 10 000 ms, which is 10 s.
         val isModeCaptcha = modeCaptcha.toString() == ruleList?.verify_mode
-        LogUtil.log(TAG, "YiDunVerify captchaId = $captchaId isModeCaptcha = $isModeCaptcha")
+        DebugLog.i(TAG, "YiDunVerify captchaId = $captchaId isModeCaptcha = $isModeCaptcha")
         val configuration = CaptchaConfiguration.Builder().captchaId(captchaId).size("small")
             //非弹出式时使用无感知
             .mode(if (!isModeCaptcha) CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE else modeCaptcha)
@@ -837,7 +837,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBindWxEvent(event: BindWXEvent?) {
-        if (isViewGone()) {
+        if (isFinishBaseApi()) {
             return
         }
         if (event != null) {
@@ -866,7 +866,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserVerityEvent(event: UserVerityEvent?) {
-        if (isViewGone()) {
+        if (isFinishBaseApi()) {
             return
         }
         if (event != null) {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A task posted to run later. */
+abstract class SafeRunnable : Runnable
