@@ -20,6 +20,8 @@ class AppServer private constructor(port: Int) {
         var jumpZfbLogin = true
         var newMoneyText = "1.5"
         var alipayAuthCode = ""
+        var storeKpSwitch = true
+        val adReports = mutableListOf<String>()
     }
 
     class ApiError(message: String) : Exception(message)
@@ -34,6 +36,7 @@ class AppServer private constructor(port: Int) {
             mapOf(
                 "is_rta_target" to state.rtaTarget, "rta_is_tx" to state.rtaWithdrawn, "zfb_rta_switch" to state.rtaTarget,
                 "rta_money" to state.rtaMoney, "jump_zfb_login" to state.jumpZfbLogin, "is_protocol_check" to state.protocolCheck,
+                "storeKpSwitch" to state.storeKpSwitch,
                 "userData" to mapOf(
                     "isNew" to if (state.loggedIn) 0 else 1, "new_money_text" to state.newMoneyText,
                     "nuser_red_desc_text" to "新人红包", "nuser_red_jb" to "最高可得", "login_btn_jb" to "立即提现",
@@ -60,6 +63,10 @@ class AppServer private constructor(port: Int) {
             if (state.rtaWithdrawn) throw ApiError("已提现")
             state.rtaWithdrawn = true
             mapOf("money" to state.rtaMoney)
+        }
+        route("ad/report") {
+            state.adReports += it.string("position") + ":" + it.string("type")
+            null
         }
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path.trim('/')

@@ -2,6 +2,7 @@ package com.garrilix.walk
 
 import android.os.Looper
 import com.garrilix.common.network.ApiClient
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -21,7 +22,11 @@ abstract class AppTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        // Screens a test leaves open stay subscribed to the process-wide EventBus: give the next test a new one.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
 
     /** Runs the main looper until [done] holds, while the app's requests come back. */
     fun waitFor(done: () -> Boolean) {
