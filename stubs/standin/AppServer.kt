@@ -11,7 +11,9 @@ import java.net.InetSocketAddress
 class AppServer private constructor(port: Int) {
     /** What the server knows of its one user; tests change it to steer the app. */
     class State {
+        val uid = "10001"
         var loggedIn = false
+        var alipayBound = false
         var loginType = ""
         var rtaTarget = false
         var rtaWithdrawn = false
@@ -47,7 +49,7 @@ class AppServer private constructor(port: Int) {
             val code = it.string("code")
             if (code.isEmpty()) throw ApiError("授权失败")
             login("wechat")
-            mapOf("openid" to "wx_$code")
+            mapOf("uid" to state.uid)
         }
         route("alipay/auth_info") {
             state.alipayAuthCode = "auth_" + System.nanoTime()
@@ -56,6 +58,12 @@ class AppServer private constructor(port: Int) {
         route("login/alipay") {
             if (it.string("auth_code") != state.alipayAuthCode) throw ApiError("支付宝授权无效")
             login("alipay")
+            state.alipayBound = true
+            mapOf("uid" to state.uid)
+        }
+        route("alipay/bind") {
+            if (it.string("auth_code") != state.alipayAuthCode) throw ApiError("支付宝授权无效")
+            state.alipayBound = true
             null
         }
         route("rta/withdraw") {

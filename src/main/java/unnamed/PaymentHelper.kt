@@ -26,7 +26,10 @@ class PaymentHelper(private val activity: Activity, private val listener: Alipay
                 Handler(Looper.getMainLooper()).post {
                     if (result["resultStatus"] != "9000") return@post onFailed(result["memo"])
                     val code = result["result"]?.substringAfter("auth_code=")?.substringBefore('&') ?: ""
-                    ApiClient.post<Any>(path, mapOf("auth_code" to code), onFailed) { onSuccess() }
+                    ApiClient.post<Map<*, *>>(path, mapOf("auth_code" to code), onFailed) {
+                        (it?.get("uid") as? String)?.let(UserInfoManager.get()::setUserId)
+                        onSuccess()
+                    }
                 }
             }
         }

@@ -6,6 +6,9 @@ class UserInfoManager private constructor() {
 
     fun getUid(): String = userId
 
+    /** Keeps the id the server gave the logged-in user. */
+    fun setUserId(uid: String?) = KeyValueStore.putString(KEY_USER_ID, uid ?: "")
+
     companion object {
         const val KEY_USER_ID = "KEY_USER_ID"
         private val instance = UserInfoManager()

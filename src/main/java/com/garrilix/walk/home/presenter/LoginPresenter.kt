@@ -7,6 +7,7 @@ import com.garrilix.walk.R
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import unnamed.LoginCallback
+import unnamed.UserInfoManager
 
 /** WeChat login: WeChat authorises, its answer comes back as a BindWXEvent, the server logs in with the code. */
 class LoginPresenter(private val activity: Activity, private val callback: LoginCallback) {
@@ -24,6 +25,7 @@ class LoginPresenter(private val activity: Activity, private val callback: Login
 
     fun loginByWechatCode(code: String?) {
         ApiClient.post<WechatBean>("login/wechat", mapOf("code" to code), callback::onLoginFailed) {
+            UserInfoManager.get().setUserId(it?.uid)
             callback.onWechatLoginSuccess(it)
         }
     }

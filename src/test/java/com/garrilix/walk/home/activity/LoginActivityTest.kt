@@ -6,6 +6,7 @@ import android.text.style.ClickableSpan
 import com.alipay.sdk.app.AuthTask
 import com.garrilix.common.bean.walk.BindWXEvent
 import com.garrilix.common.network.ApiClient
+import com.garrilix.common.utils.UserUtils
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.AppTest
 import com.garrilix.walk.R
@@ -51,6 +52,7 @@ class LoginActivityTest : AppTest() {
         waitForHome(activity)
         assertTrue(server.state.loggedIn)
         assertEquals("alipay", server.state.loginType)
+        assertTrue(UserUtils.isLoggedIn())
     }
 
     @Test
