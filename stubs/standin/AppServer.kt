@@ -24,6 +24,7 @@ class AppServer private constructor(port: Int) {
         var alipayAuthCode = ""
         var storeKpSwitch = true
         val adReports = mutableListOf<String>()
+        val answer = AnswerState()
     }
 
     class ApiError(message: String) : Exception(message)
@@ -76,6 +77,7 @@ class AppServer private constructor(port: Int) {
             state.adReports += it.string("position") + ":" + it.string("type")
             null
         }
+        answerRoutes()
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path.trim('/')
             val body = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
@@ -102,11 +104,11 @@ class AppServer private constructor(port: Int) {
         state.loginType = type
     }
 
-    private fun route(path: String, handler: (JsonObject) -> Any?) {
+    internal fun route(path: String, handler: (JsonObject) -> Any?) {
         routes[path] = handler
     }
 
-    private fun JsonObject.string(name: String): String = get(name)?.takeUnless { it.isJsonNull }?.asString ?: ""
+    internal fun JsonObject.string(name: String): String = get(name)?.takeUnless { it.isJsonNull }?.asString ?: ""
 
     fun stop() = server.stop(0)
 

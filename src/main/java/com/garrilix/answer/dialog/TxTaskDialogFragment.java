@@ -215,7 +215,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         dialogShowing = true;
 
         // Preloaded so reward ad 1076 in the process-2 step is ready.
-        BestInterFullRewardAdPresenter.instance.getInstance(activity).preload();
+        BestInterFullRewardAdPresenter.Companion.getInstance(activity).preload();
 
         ImageView closeIv = view.findViewById(R.id.closeIv);
         userGoldTv = view.findViewById(R.id.userGoldTv);
@@ -589,14 +589,14 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
     private void showRewardAd(int id) {
 
         if (adPresenter == null) {
-            adPresenter = BestInterFullRewardAdPresenter.instance.getInstance(activity);
+            adPresenter = BestInterFullRewardAdPresenter.Companion.getInstance(activity);
         }
 
         AdRequest request = new AdRequest(activity, 5000);
         request.setParams(id, "", "");
         request.setListener(null);
 
-        adPresenter.load(activity, request.build(), new AdCallback(request));
+        adPresenter.showAd(activity, request.build(), new AdCallback(request));
 
     }
 
@@ -1351,8 +1351,8 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
     }
 
     private void initWxApi() {
-        wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", false);
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(activity, getString(R.string.wechat_app_id), false);
+        wxApi.registerApp(getString(R.string.wechat_app_id));
     }
 
     @Override

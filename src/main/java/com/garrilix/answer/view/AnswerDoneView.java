@@ -318,9 +318,9 @@ public class AnswerDoneView implements View.OnClickListener {
             // The request carries the event id so the ad result can be tied to next-level or
             // revive.
             AdRequest request = new AdRequest(activity, 5000);
-            request.setEvent(eventId, "", "");
+            request.setParams(eventId, "", "");
             request.setListener(null);
-            rewardAdPresenter.showAd(activity, request.getConfig(), new AdCallback(request));
+            rewardAdPresenter.showAd(activity, request.build(), new AdCallback(request));
         }
     }
 

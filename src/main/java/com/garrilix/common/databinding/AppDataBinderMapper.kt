@@ -7,11 +7,19 @@ import androidx.databinding.ViewDataBinding
 import com.garrilix.common.app.App
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.ActivityLoginBinding
+import com.garrilix.answer.databinding.DialogGameTaskBinding
+import com.garrilix.answer.databinding.FragmentUserWalletBinding
+import com.garrilix.answer.databinding.FramentAnswerHomeBinding
+import com.garrilix.answer.databinding.ItemRollingInfoBinding
 
 /** Maps each binding layout to its binding class, as the data-binding compiler's mapper would. */
 class AppDataBinderMapper : DataBinderMapper() {
     private val binders = mapOf<Int, (DataBindingComponent?, View) -> ViewDataBinding>(
         R.layout.activity_login to ::ActivityLoginBinding,
+        R.layout.frament_answer_home to ::FramentAnswerHomeBinding,
+        R.layout.fragment_user_wallet to ::FragmentUserWalletBinding,
+        R.layout.dialog_game_task to ::DialogGameTaskBinding,
+        R.layout.item_rolling_info to ::ItemRollingInfoBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) =

@@ -1,12 +1,14 @@
 package com.garrilix.common.auth.yidun
 
-import android.os.Handler
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.netease.nis.quicklogin.QuickLogin
+import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener
+import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
 
 /**
- * YiDun one-key phone verification. The phone-number pre-fetch needs the carrier's one-key SDK, which this
- * build does not hold, so a pre-fetch answers with empty tokens and the callers fall back to SMS auth.
+ * YiDun one-key phone verification on NetEase's one-click login: the SIM's number is pre-fetched, the user's
+ * one-click consent gives an access token, and the server checks the pair. Without a usable number the
+ * tokens are empty and the callers fall back to SMS auth.
  */
 class YiDunAuthUtil private constructor() {
     private var onFallback: (() -> Unit)? = null
@@ -18,7 +20,16 @@ class YiDunAuthUtil private constructor() {
 
     /** Pre-fetches the phone number: [callback] gets the token and access token, both empty on failure. */
     fun onPermissions(callback: (token: String, accessToken: String) -> Unit) {
-        Handler(Looper.getMainLooper()).post { callback("", "") }
+        QuickLogin.getInstance().prefetchMobileNumber(object : QuickLoginPreMobileListener {
+            override fun onGetMobileNumberSuccess(YDToken: String, mobileNumber: String) {
+                QuickLogin.getInstance().onePass(object : QuickLoginTokenListener {
+                    override fun onGetTokenSuccess(YDToken: String, accessCode: String) = callback(YDToken, accessCode)
+                    override fun onGetTokenError(YDToken: String, msg: String) = callback("", "")
+                })
+            }
+
+            override fun onGetMobileNumberError(YDToken: String, msg: String) = callback("", "")
+        })
     }
 
     companion object {

@@ -10,6 +10,7 @@ public class AnswerRollingBean {
         public List<Broadcast> broadcastList;
 
         public static class Broadcast {
+            public String text;
         }
     }
 }

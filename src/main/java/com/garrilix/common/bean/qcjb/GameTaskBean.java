@@ -18,6 +18,8 @@ public class GameTaskBean {
             public int status;
             public int type;
             public String id;
+            public String title;
+            public double red;
         }
     }
 }

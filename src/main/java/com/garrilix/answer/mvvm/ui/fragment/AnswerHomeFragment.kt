@@ -1274,7 +1274,7 @@ class AnswerHomeFragment :
     }
 
     private fun postPlayCoinAnim(delay: Long) {
-        HandlerUtils.postDelayed({ playRedAnimation() }, delay)
+        HandlerUtils.postDelayed({ stopCoinAnimation() }, delay)
     }
 
     private fun loadRotateAnimator() {

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdParams
 import unnamed.AdShowListener
 import unnamed.AlipayBindListener
-import unnamed.AlipayHelper
+import unnamed.PaymentHelper
 import unnamed.DebugLog
 import unnamed.StatusBarUtil
 import unnamed.ActivityHelper
@@ -72,7 +72,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         val TAG: String = javaClass.simpleName
     }
 
-    private var helper: AlipayHelper? = null
+    private var helper: PaymentHelper? = null
     private var limitedActivityPopup: BasePopupView? = null
     private var energyOverPopup: BasePopupView? = null
 
@@ -589,7 +589,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // registers once.
         EventBus.getDefault().register(this)
         mDatabind.includeTop.root.setBackgroundColor(Color.WHITE)
-        helper = AlipayHelper(activity, this)
+        helper = PaymentHelper(requireActivity(), this)
         initStatusBar()
         initYiDunAuth()
         initRecyclerView()
@@ -684,13 +684,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             return
         }
         // The checks use == false, so a null bind_zfb or bind_wx counts as bound. With neither
-        // account bound, an amount under 0.1 only dismisses the helper, and larger amounts go
+        // account bound, an amount under 0.1 binds Alipay first, and larger amounts go
         // through bindAndWithdraw.
         if (bindZfb == false && bindWx == false) {
             //两个都没绑定
             App.isPending = true
             if (money < 0.1) {
-                helper?.dismiss()
+                helper?.bindAlipay()
             } else {
                 val mActivity = requireActivity()
                 mViewModel.bindAndWithdraw(mActivity)
@@ -698,13 +698,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             return
         }
 
-        // Alipay is not bound here. Example: money 0.05 sets withdrawType 2, then stops without
+        // Alipay is not bound here. Example: money 0.05 sets withdrawType 2, then binds Alipay before
         // withdrawing. Money 0.30 sets type 1, and continues only if WeChat is bound.
         if (bindZfb == false) {
             if (money < 0.1) {
                 withdrawType = 2
                 App.isPending = true
-                helper?.dismiss()
+                helper?.bindAlipay()
                 return
             } else {
                 withdrawType = 1
@@ -817,13 +817,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     //提现前播放视频广告
     private fun showInterstitialAd() {
         if (bestInterFullRewardAdPresenter == null) bestInterFullRewardAdPresenter =
-            BestInterFullRewardAdPresenter.get(requireActivity())
+            BestInterFullRewardAdPresenter.getInstance(requireActivity())
         val addsAdParams = AdParams(requireActivity(), 1014)
         // The position passed here must match the check in onUserWalletWithdrawEvent, which
         // resumes withdrawal after the ad.
         addsAdParams.setParams(CsjConstants.jlCAsh, "", "")
         addsAdParams.callback = null
-        bestInterFullRewardAdPresenter?.show(
+        bestInterFullRewardAdPresenter?.showAd(
             requireActivity(),
             addsAdParams.params,
             AdShowListener(addsAdParams)
