@@ -20,7 +20,19 @@ class AppServer private constructor(port: Int) {
         var jumpZfbLogin = true
         var newMoneyText = "1.5"
         var alipayAuthCode = ""
+        /** The user's own city, answered when the app asks for the weather without a city. */
+        var userCity = "北京"
+        val weather = mutableMapOf(
+            "北京" to Weather("26", "40%", "晴", "00", "西北风", "3级", "45", mutableListOf("晴", "多云", "小雨")),
+            "杭州" to Weather("29", "78%", "多云", "01", "东南风", "2级", "38", mutableListOf("阵雨", "阴", "晴")),
+        )
     }
+
+    /** A city's weather now, and the sky of the coming days (the first is today). */
+    class Weather(
+        var temperature: String, var humidity: String, var info: String, var wid: String,
+        var direct: String, var power: String, var aqi: String, val days: MutableList<String>,
+    )
 
     class ApiError(message: String) : Exception(message)
 
@@ -60,6 +72,23 @@ class AppServer private constructor(port: Int) {
             if (state.rtaWithdrawn) throw ApiError("已提现")
             state.rtaWithdrawn = true
             mapOf("money" to state.rtaMoney)
+        }
+        route("weather") {
+            val city = it.string("city").ifEmpty { state.userCity }
+            val w = state.weather[city] ?: throw ApiError("暂无${city}的天气")
+            val today = java.time.LocalDate.now()
+            val future = w.days.mapIndexed { i, sky ->
+                val t = w.temperature.toInt()
+                mapOf(
+                    "date" to today.plusDays(i.toLong()).toString(), "temperature" to "${t - 6 + i}/${t + i}℃",
+                    "weather" to sky, "wid" to mapOf("day" to w.wid, "night" to w.wid), "direct" to w.direct,
+                )
+            }
+            val realtime = mapOf(
+                "temperature" to w.temperature, "humidity" to w.humidity, "info" to w.info, "wid" to w.wid,
+                "direct" to w.direct, "power" to w.power, "aqi" to w.aqi,
+            )
+            mapOf("info" to mapOf("city" to city, "realtime" to realtime, "future" to future))
         }
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path.trim('/')

@@ -5,6 +5,8 @@ import androidx.databinding.DataBinderMapper
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import com.garrilix.common.app.App
+import com.garrilix.bmcd.databinding.FragmentToolMainBinding
+import com.garrilix.bmcd.databinding.FragmentWeatherBinding
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.ActivityLoginBinding
 
@@ -12,6 +14,8 @@ import com.garrilix.walk.databinding.ActivityLoginBinding
 class AppDataBinderMapper : DataBinderMapper() {
     private val binders = mapOf<Int, (DataBindingComponent?, View) -> ViewDataBinding>(
         R.layout.activity_login to ::ActivityLoginBinding,
+        R.layout.fragment_tool_main to ::FragmentToolMainBinding,
+        R.layout.fragment_weather to ::FragmentWeatherBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) =

@@ -1,15 +1,14 @@
 package com.garrilix.bmcd.ui.dialog
 
 import android.annotation.SuppressLint
+import android.content.Context
 import com.hjq.shape.view.ShapeTextView
 import com.garrilix.bmcd.R
 import com.lxj.xpopup.core.CenterPopupView
 import unnamed.setOnSafeClick
 
 @SuppressLint("ViewConstructor")
-class WeatherAuthorizeDialog protected constructor() : CenterPopupView(null) {
-
-    private lateinit var onAuthorize: () -> Unit
+class WeatherAuthorizeDialog(context: Context, private val onAuthorize: () -> Unit) : CenterPopupView(context) {
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_weather_authorize
@@ -17,8 +16,7 @@ class WeatherAuthorizeDialog protected constructor() : CenterPopupView(null) {
 
     override fun onCreate() {
         super.onCreate()
-        // Tapping runs onAuthorize and then dismisses the dialog. onAuthorize must be assigned
-        // before the tap, or the lateinit read throws.
+        // Tapping runs onAuthorize and then dismisses the dialog.
         val tvAuthorize = getPopupImplView().findViewById<ShapeTextView>(R.id.tv_authorize)
         tvAuthorize.setOnSafeClick {
             this.onAuthorize.invoke()

@@ -24,9 +24,11 @@ import com.garrilix.bmcd.R
 import com.garrilix.bmcd.bean.FutureWeather
 import com.garrilix.bmcd.bean.RealtimeWeather
 import com.garrilix.bmcd.databinding.FragmentWeatherBinding
+import com.garrilix.bmcd.ui.dialog.WeatherAuthorizeDialog
 import com.garrilix.bmcd.viewmodel.WeatherViewModel
 import com.garrilix.common.decoration.LinearSpacingItemDecoration
 import com.garrilix.mvvm.base.BaseDbFragment
+import com.lxj.xpopup.XPopup
 import unnamed.DpUtil
 import unnamed.click
 import java.util.Locale
@@ -159,6 +161,9 @@ class WeatherFragment : BaseDbFragment<WeatherViewModel, FragmentWeatherBinding>
     override fun initView(savedInstanceState: Bundle?) {
         showPlaceholders()
         mDatabind.tvCity.click {
+            XPopup.Builder(mActivity).asCustom(WeatherAuthorizeDialog(mActivity) {
+                permissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+            }).show()
         }
 
         mDatabind.rvFutureWeather.let {
@@ -188,7 +193,7 @@ class WeatherFragment : BaseDbFragment<WeatherViewModel, FragmentWeatherBinding>
         super.onDestroyView()
     }
 
-    inner class WeatherAdapter(data: List<FutureWeather>) :
+    inner class WeatherAdapter(data: MutableList<FutureWeather>) :
         BaseQuickAdapter<FutureWeather, BaseViewHolder>(R.layout.item_future_weather, data) {
         override fun convert(holder: BaseViewHolder, item: FutureWeather) {
             holder.setText(R.id.tv_date, item.date)
