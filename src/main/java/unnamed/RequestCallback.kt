@@ -1,4 +1,4 @@
 package unnamed
 
-/** A request's two outcomes: the answer, or the server's error message. */
-class RequestCallback<T>(val onSuccess: (T?) -> Unit, val onError: (String) -> Unit)
+/** A request's answer: [onSuccess] with the data, or [onError] with the reason. */
+class RequestCallback<T>(val onSuccess: (T?) -> Unit, val onError: (String?) -> Unit)
