@@ -1,50 +1,29 @@
 package com.common.setting.uitls
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
-import androidx.activity.ComponentActivity
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContract
-import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-/**
- * Gets the permissions a setting needs, then runs [onGranted]: runtime permissions through the system's
- * request, WRITE_SETTINGS through the system's "modify system settings" screen. A refusal does nothing.
- */
 object PermissionUtil {
-    private var requests = 0
+    private const val REQUEST_CODE = 0x5e7
 
-    fun requestPermission(activity: ComponentActivity, permissions: MutableList<String>, onGranted: () -> Unit) {
-        val writeSettings = Manifest.permission.WRITE_SETTINGS in permissions
-        val missing = (permissions - Manifest.permission.WRITE_SETTINGS).filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
-        val next = { if (writeSettings) requestWriteSettings(activity, onGranted) else onGranted() }
-        if (missing.isEmpty()) return next()
-        launchOnce(activity, ActivityResultContracts.RequestMultiplePermissions(), missing.toTypedArray()) { results ->
-            if (results.isNotEmpty() && results.values.all { it }) next()
+    /**
+     * Runs [onGranted] when every permission is held. WRITE_SETTINGS is special: when missing, its Settings
+     * screen opens instead. Missing runtime permissions are requested; the page asks again once granted.
+     */
+    fun requestPermission(activity: Activity, permissions: MutableList<String>, onGranted: () -> Unit) {
+        if (Manifest.permission.WRITE_SETTINGS in permissions && !Settings.System.canWrite(activity)) {
+            activity.startActivity(Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.packageName)))
+            return
         }
-    }
-
-    private fun requestWriteSettings(activity: ComponentActivity, onGranted: () -> Unit) {
-        if (Settings.System.canWrite(activity)) return onGranted()
-        val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.packageName))
-        launchOnce(activity, ActivityResultContracts.StartActivityForResult(), intent) {
-            if (Settings.System.canWrite(activity)) onGranted()
+        val missing = permissions.filter {
+            it != Manifest.permission.WRITE_SETTINGS && ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
         }
-    }
-
-    /** Registers a one-shot request on the activity's result registry, launches it, and drops it on its result. */
-    private fun <I, O> launchOnce(
-        activity: ComponentActivity, contract: ActivityResultContract<I, O>, input: I, onResult: (O) -> Unit,
-    ) {
-        lateinit var launcher: ActivityResultLauncher<I>
-        launcher = activity.activityResultRegistry.register("PermissionUtil#" + requests++, contract) {
-            launcher.unregister()
-            onResult(it)
-        }
-        launcher.launch(input)
+        if (missing.isEmpty()) onGranted() else ActivityCompat.requestPermissions(activity, missing.toTypedArray(), REQUEST_CODE)
     }
 }

@@ -2,7 +2,7 @@ package com.garrilix.common.bean
 
 import com.garrilix.common.datatype.PhoneType
 
-/** One tile of the tools page: its setting, on/off state and label; brightness -1 = automatic, lock time in seconds. */
+/** A tool-page tile: a phone setting, whether it is on, and its level (brightness -1..100, lock time in s). */
 class ItemPhoneInfo(
     val type: PhoneType,
     var isSelect: Boolean,

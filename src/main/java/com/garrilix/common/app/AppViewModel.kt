@@ -1,0 +1,40 @@
+package com.garrilix.common.app
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+
+/** LiveData of app-wide events; a page observes it for as long as its view lives. */
+class EventLiveData<T> : MutableLiveData<T>() {
+    fun observeInFragment(fragment: Fragment, observer: Observer<T>) = observe(fragment.viewLifecycleOwner, observer)
+}
+
+/** App-wide state the pages share. */
+class AppViewModel {
+    /** The system's last battery broadcast (level, charging), renewed on every change. */
+    val batteryChanged = EventLiveData<Intent>()
+
+    init {
+        App.instance.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                batteryChanged.value = intent
+            }
+        }, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+    }
+}
+
+/** App-wide events between pages. */
+class AppEventViewModel {
+    /** true: the answer home page reloads its data. */
+    val refreshAnswerHomeEvent = EventLiveData<Boolean>()
+}
+
+private val sharedAppViewModel by lazy { AppViewModel() }
+
+fun getAppViewModel(): AppViewModel = sharedAppViewModel
+
+val appEventViewModel by lazy { AppEventViewModel() }
