@@ -20,6 +20,8 @@ class AppServer private constructor(port: Int) {
         var jumpZfbLogin = true
         var newMoneyText = "1.5"
         var alipayAuthCode = ""
+        /** The cities the app asked the weather of, as sent. */
+        val weatherAsked = mutableListOf<String>()
         /** The user's own city, answered when the app asks for the weather without a city. */
         var userCity = "北京"
         val weather = mutableMapOf(
@@ -74,6 +76,7 @@ class AppServer private constructor(port: Int) {
             mapOf("money" to state.rtaMoney)
         }
         route("weather") {
+            state.weatherAsked += it.string("city")
             val city = it.string("city").ifEmpty { state.userCity }
             val w = state.weather[city] ?: throw ApiError("暂无${city}的天气")
             val today = java.time.LocalDate.now()

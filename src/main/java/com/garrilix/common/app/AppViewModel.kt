@@ -13,13 +13,13 @@ class EventLiveData<T> : MutableLiveData<T>() {
     fun observeInFragment(fragment: Fragment, observer: Observer<T>) = observe(fragment.viewLifecycleOwner, observer)
 }
 
-/** App-wide state the pages share. */
-class AppViewModel {
+/** App-wide state the pages share (one per application). */
+class AppViewModel(val app: App) {
     /** The system's last battery broadcast (level, charging), renewed on every change. */
     val batteryChanged = EventLiveData<Intent>()
 
     init {
-        App.instance.registerReceiver(object : BroadcastReceiver() {
+        app.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 batteryChanged.value = intent
             }
@@ -33,8 +33,9 @@ class AppEventViewModel {
     val refreshAnswerHomeEvent = EventLiveData<Boolean>()
 }
 
-private val sharedAppViewModel by lazy { AppViewModel() }
+private var sharedAppViewModel: AppViewModel? = null
 
-fun getAppViewModel(): AppViewModel = sharedAppViewModel
+fun getAppViewModel(): AppViewModel =
+    sharedAppViewModel?.takeIf { it.app === App.instance } ?: AppViewModel(App.instance).also { sharedAppViewModel = it }
 
 val appEventViewModel by lazy { AppEventViewModel() }
