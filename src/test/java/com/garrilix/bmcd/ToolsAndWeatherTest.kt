@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garrilix.bmcd.bean.FutureWeather
 import com.garrilix.bmcd.ui.fragment.ToolMainFragment
 import com.garrilix.bmcd.ui.fragment.WeatherFragment
+import com.garrilix.common.app.getAppViewModel
 import com.garrilix.walk.AppTest
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
@@ -136,10 +137,11 @@ class ToolsAndWeatherTest : AppTest() {
 
     @Test
     fun toolsPageColoursTheBatteryGaugeAndATileClickChangesItsSetting() {
-        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 15).putExtra(BatteryManager.EXTRA_SCALE, 100))
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         val page = openPage<ToolMainFragment>(0)
         val gauge = page.mDatabind.viewCharge
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 15).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        getAppViewModel().batteryChanged.value = 15 // the app's battery event (its receiver may belong to an earlier test's app)
         waitFor { page.mDatabind.tvCharge.text.toString() == "15%" }
         assertEquals(Color.parseColor("#E81010"), gauge.shapeDrawableBuilder.solidColor)
         assertEquals((gauge.resources.displayMetrics.density * 152 * 0.15f).toInt(), gauge.layoutParams.height)

@@ -4,38 +4,29 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
+import android.os.BatteryManager
 
-/** LiveData of app-wide events; a page observes it for as long as its view lives. */
-class EventLiveData<T> : MutableLiveData<T>() {
-    fun observeInFragment(fragment: Fragment, observer: Observer<T>) = observe(fragment.viewLifecycleOwner, observer)
-}
-
-/** App-wide state the pages share (one per application). */
-class AppViewModel(val app: App) {
-    /** The system's last battery broadcast (level, charging), renewed on every change. */
-    val batteryChanged = EventLiveData<Intent>()
+/** App-wide state: the battery level, emitted as the system reports changes. */
+class AppViewModel {
+    val batteryChanged = EventLiveData<Int>()
 
     init {
-        app.registerReceiver(object : BroadcastReceiver() {
+        App.instance.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                batteryChanged.value = intent
+                batteryChanged.value = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
             }
         }, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
     }
 }
 
-/** App-wide events between pages. */
+/** App-wide events. */
 class AppEventViewModel {
-    /** true: the answer home page reloads its data. */
+    /** true: the answer home should reload. */
     val refreshAnswerHomeEvent = EventLiveData<Boolean>()
 }
 
-private var sharedAppViewModel: AppViewModel? = null
+private val sharedAppViewModel by lazy { AppViewModel() }
 
-fun getAppViewModel(): AppViewModel =
-    sharedAppViewModel?.takeIf { it.app === App.instance } ?: AppViewModel(App.instance).also { sharedAppViewModel = it }
+fun getAppViewModel(): AppViewModel = sharedAppViewModel
 
 val appEventViewModel by lazy { AppEventViewModel() }

@@ -5,7 +5,7 @@ import android.content.Context
 import com.hjq.shape.view.ShapeTextView
 import com.garrilix.bmcd.R
 import com.lxj.xpopup.core.CenterPopupView
-import unnamed.setOnSafeClick
+import unnamed.onSingleClick
 
 @SuppressLint("ViewConstructor")
 class WeatherAuthorizeDialog(context: Context, private val onAuthorize: () -> Unit) : CenterPopupView(context) {
@@ -18,7 +18,7 @@ class WeatherAuthorizeDialog(context: Context, private val onAuthorize: () -> Un
         super.onCreate()
         // Tapping runs onAuthorize and then dismisses the dialog.
         val tvAuthorize = getPopupImplView().findViewById<ShapeTextView>(R.id.tv_authorize)
-        tvAuthorize.setOnSafeClick {
+        tvAuthorize.onSingleClick {
             this.onAuthorize.invoke()
             dismiss()
         }

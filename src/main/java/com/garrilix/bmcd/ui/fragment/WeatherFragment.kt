@@ -30,7 +30,7 @@ import com.garrilix.common.decoration.LinearSpacingItemDecoration
 import com.garrilix.mvvm.base.BaseDbFragment
 import com.lxj.xpopup.XPopup
 import unnamed.DpUtil
-import unnamed.click
+import unnamed.onSingleClick
 import java.util.Locale
 
 class WeatherFragment : BaseDbFragment<WeatherViewModel, FragmentWeatherBinding>() {
@@ -160,7 +160,7 @@ class WeatherFragment : BaseDbFragment<WeatherViewModel, FragmentWeatherBinding>
 
     override fun initView(savedInstanceState: Bundle?) {
         showPlaceholders()
-        mDatabind.tvCity.click {
+        mDatabind.tvCity.onSingleClick {
             XPopup.Builder(mActivity).asCustom(WeatherAuthorizeDialog(mActivity) {
                 permissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
             }).show()
