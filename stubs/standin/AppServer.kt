@@ -11,7 +11,9 @@ import java.net.InetSocketAddress
 class AppServer private constructor(port: Int) {
     /** What the server knows of its one user; tests change it to steer the app. */
     class State {
+        val uid = "10001"
         var loggedIn = false
+        var alipayBound = false
         var loginType = ""
         var rtaTarget = false
         var rtaWithdrawn = false
@@ -28,6 +30,8 @@ class AppServer private constructor(port: Int) {
             "北京" to Weather("26", "40%", "晴", "00", "西北风", "3级", "45", mutableListOf("晴", "多云", "小雨")),
             "杭州" to Weather("29", "78%", "多云", "01", "东南风", "2级", "38", mutableListOf("阵雨", "阴", "晴")),
         )
+        var storeKpSwitch = true
+        val adReports = mutableListOf<String>()
     }
 
     /** A city's weather now, and the sky of the coming days (the first is today). */
@@ -48,6 +52,7 @@ class AppServer private constructor(port: Int) {
             mapOf(
                 "is_rta_target" to state.rtaTarget, "rta_is_tx" to state.rtaWithdrawn, "zfb_rta_switch" to state.rtaTarget,
                 "rta_money" to state.rtaMoney, "jump_zfb_login" to state.jumpZfbLogin, "is_protocol_check" to state.protocolCheck,
+                "storeKpSwitch" to state.storeKpSwitch,
                 "userData" to mapOf(
                     "isNew" to if (state.loggedIn) 0 else 1, "new_money_text" to state.newMoneyText,
                     "nuser_red_desc_text" to "新人红包", "nuser_red_jb" to "最高可得", "login_btn_jb" to "立即提现",
@@ -58,7 +63,7 @@ class AppServer private constructor(port: Int) {
             val code = it.string("code")
             if (code.isEmpty()) throw ApiError("授权失败")
             login("wechat")
-            mapOf("openid" to "wx_$code")
+            mapOf("uid" to state.uid)
         }
         route("alipay/auth_info") {
             state.alipayAuthCode = "auth_" + System.nanoTime()
@@ -67,6 +72,12 @@ class AppServer private constructor(port: Int) {
         route("login/alipay") {
             if (it.string("auth_code") != state.alipayAuthCode) throw ApiError("支付宝授权无效")
             login("alipay")
+            state.alipayBound = true
+            mapOf("uid" to state.uid)
+        }
+        route("alipay/bind") {
+            if (it.string("auth_code") != state.alipayAuthCode) throw ApiError("支付宝授权无效")
+            state.alipayBound = true
             null
         }
         route("rta/withdraw") {
@@ -92,6 +103,10 @@ class AppServer private constructor(port: Int) {
                 "direct" to w.direct, "power" to w.power, "aqi" to w.aqi,
             )
             mapOf("info" to mapOf("city" to city, "realtime" to realtime, "future" to future))
+        }
+        route("ad/report") {
+            state.adReports += it.string("position") + ":" + it.string("type")
+            null
         }
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path.trim('/')

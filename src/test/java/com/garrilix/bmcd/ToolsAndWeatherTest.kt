@@ -2,7 +2,6 @@ package com.garrilix.bmcd
 
 import android.Manifest
 import android.content.Context
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.location.Address
@@ -140,7 +139,7 @@ class ToolsAndWeatherTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         val page = openPage<ToolMainFragment>(0)
         val gauge = page.mDatabind.viewCharge
-        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 15).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        shadowOf(app.getSystemService(BatteryManager::class.java)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 15)
         getAppViewModel().batteryChanged.value = 15 // the app's battery event (its receiver may belong to an earlier test's app)
         waitFor { page.mDatabind.tvCharge.text.toString() == "15%" }
         assertEquals(Color.parseColor("#E81010"), gauge.shapeDrawableBuilder.solidColor)
@@ -155,11 +154,8 @@ class ToolsAndWeatherTest : AppTest() {
         assertEquals(60_000, Settings.System.getInt(app.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
         tile(4)
         assertEquals(120_000, Settings.System.getInt(app.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
-        val wifiWasOn = page.mDatabind.rvData.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_info).isSelected
-        tile(0)
-        val wifi = app.getSystemService(Context.WIFI_SERVICE) as android.net.wifi.WifiManager
-        assertEquals(!wifiWasOn, wifi.isWifiEnabled)
-        assertEquals(!wifiWasOn, page.mDatabind.rvData.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_info).isSelected)
+        tile(0) // Wi-Fi: apps may not switch it from Android 10, so the system's Wi-Fi panel opens
+        assertEquals(Settings.Panel.ACTION_WIFI, shadowOf(app).nextStartedActivity.action)
     }
 
     @Test

@@ -2,85 +2,85 @@ package com.garrilix.common.utils
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
+import android.net.Uri
 import android.net.wifi.WifiManager
+import android.os.Build
 import android.provider.Settings
+import android.view.WindowManager
+import androidx.core.content.getSystemService
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.garrilix.common.app.App
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-/** Reads and changes the phone settings behind the tools page's tiles. */
+/** Reads and changes the phone settings of the tool page. */
 object PhoneSettingUtil {
-    private val audio get() = App.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    private val audio get() = App.instance.getSystemService<AudioManager>()!!
 
-    private fun wifi(context: Context) = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+    fun isWifiEnabled(context: Context): Boolean =
+        context.applicationContext.getSystemService<WifiManager>()?.isWifiEnabled ?: false
 
-    fun isWifiEnabled(context: Context): Boolean = wifi(context).isWifiEnabled
-
-    /** Turns Wi-Fi on or off; where the system refuses apps that, its Wi-Fi panel opens instead. */
-    fun setWifi(activity: Activity, enable: Boolean, callback: () -> Unit) {
-        @Suppress("DEPRECATION")
-        if (!wifi(activity).setWifiEnabled(enable)) activity.startActivity(Intent(Settings.Panel.ACTION_WIFI))
-        callback()
-    }
-
-    /** The media volume; 0 = muted. */
+    /** The media volume; 0 is muted. */
     fun getVolume(): Int = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
 
-    fun setVoice(volume: Int) = audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
-
-    /** Whether the personal hotspot is on (a hidden WifiManager call; false where it can't be read). */
-    fun isHotspotEnabled(context: Context): Boolean =
-        runCatching { wifi(context).javaClass.getMethod("isWifiApEnabled").invoke(wifi(context)) as Boolean }.getOrDefault(false)
-
-    /** Opens the system's hotspot screen (apps cannot switch the hotspot themselves). */
-    fun openPersonalHotspot(activity: Activity) {
-        val tether = Intent().setComponent(ComponentName("com.android.settings", "com.android.settings.TetherSettings"))
-        runCatching { activity.startActivity(tether) }.onFailure { activity.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS)) }
+    fun setVoice(level: Int) {
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, level, 0)
     }
 
-    /** Brightness in percent (0-100) set for the system and this window; -1 = automatic brightness. */
+    /** Whether the personal hotspot is on (the framework's isWifiApEnabled). */
+    fun isHotspotEnabled(context: Context): Boolean {
+        val wifi = context.applicationContext.getSystemService<WifiManager>() ?: return false
+        return runCatching { wifi.javaClass.getMethod("isWifiApEnabled").invoke(wifi) as Boolean }.getOrDefault(false)
+    }
+
+    /** Sets this window's brightness: -1 follows the system, 0-100 is a percentage. */
     fun setScreenBrightness(activity: Activity, brightness: Float, callback: () -> Unit) {
-        val resolver = activity.contentResolver
-        if (brightness < 0) {
-            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
-        } else {
-            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
-            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, (brightness * 255 / 100).toInt())
+        val window = activity.window
+        window.attributes = window.attributes.apply {
+            screenBrightness = if (brightness < 0) WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE else brightness / 100f
         }
-        val attributes = activity.window.attributes
-        attributes.screenBrightness = if (brightness < 0) -1f else brightness / 100
-        activity.window.attributes = attributes
         callback()
     }
 
-    /** The screen-off timeout, in seconds. */
+    /** Sets the screen-off timeout; without the WRITE_SETTINGS grant its Settings page opens instead. */
     fun setScreenLockTime(activity: Activity, seconds: Int, callback: () -> Unit) {
+        if (!Settings.System.canWrite(activity)) {
+            activity.startActivity(Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.packageName)))
+            return
+        }
         Settings.System.putInt(activity.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, seconds * 1000)
         callback()
     }
 
-    /**
-     * Turns Bluetooth on or off, then calls back once the adapter has reached that state (or after 3 s).
-     * Where the system refuses apps to switch it on, it asks the user instead.
-     */
+    /** Switches Wi-Fi; from Android 10 apps may not, so the system's Wi-Fi panel opens. */
+    @Suppress("DEPRECATION")
+    fun setWifi(activity: Activity, enable: Boolean, callback: () -> Unit) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            activity.startActivity(Intent(Settings.Panel.ACTION_WIFI))
+        } else {
+            activity.applicationContext.getSystemService<WifiManager>()?.isWifiEnabled = enable
+        }
+        callback()
+    }
+
+    /** Switches Bluetooth, then runs [callback] once the adapter has had time to change state. */
     @Suppress("DEPRECATION", "MissingPermission")
     fun setBluetooth(scope: LifecycleCoroutineScope, enable: Boolean, callback: () -> Unit) {
-        val adapter = BluetoothAdapter.getDefaultAdapter() ?: return
         scope.launch {
-            val switched = if (enable) adapter.enable() else adapter.disable()
-            if (!switched && enable) {
-                App.instance.startActivity(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            val adapter = BluetoothAdapter.getDefaultAdapter()
+            if (adapter != null) {
+                if (enable) adapter.enable() else adapter.disable()
             }
-            for (i in 0 until 30) {
-                if (adapter.isEnabled == enable) break
-                delay(100)
-            }
+            delay(500)
             callback()
         }
+    }
+
+    /** Opens the system's hotspot settings. */
+    fun openPersonalHotspot(activity: Activity) {
+        activity.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
     }
 }

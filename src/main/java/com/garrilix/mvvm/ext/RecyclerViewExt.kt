@@ -2,7 +2,7 @@ package com.garrilix.mvvm.ext
 
 import androidx.recyclerview.widget.RecyclerView
 
-/** Sets a list's layout manager and adapter; isScroll false leaves the scrolling to the page around it. */
+/** Sets the layout manager and adapter; [isScroll] false leaves the scrolling to the enclosing view. */
 fun RecyclerView.initRecyclerView(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean): RecyclerView {
     this.layoutManager = layoutManager
     this.adapter = adapter
@@ -10,6 +10,6 @@ fun RecyclerView.initRecyclerView(layoutManager: RecyclerView.LayoutManager, ada
     return this
 }
 
-fun initRecyclerView(recyclerView: RecyclerView, layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) {
+@JvmName("initRecyclerViewOf")
+fun initRecyclerView(recyclerView: RecyclerView, layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
     recyclerView.initRecyclerView(layoutManager, adapter, isScroll)
-}
