@@ -17,8 +17,8 @@ import standin.AppServer
 import java.io.File
 
 /**
- * Starts the app as its host would: the server stand-in on this machine, at the app's base_url setting,
- * then the launcher activity; saves what the screen shows to target/start-screen.png (or -Dscreenshot=FILE).
+ * Starts the app as its host would: the server stand-in on this machine, the app's base-URL setting pointed at
+ * it, then the launcher activity; saves what the screen shows to target/start-screen.png (or -Dscreenshot=FILE).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,7 +26,8 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        val server = AppServer.start()
+        val server = AppServer.start(0)
+        System.setProperty("walk.base_url", "http://127.0.0.1:${server.port}/")
         ApiClient.loadConfig()
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

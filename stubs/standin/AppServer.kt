@@ -140,6 +140,9 @@ class AppServer private constructor(port: Int) {
 
     private fun JsonObject.string(name: String): String = get(name)?.takeUnless { it.isJsonNull }?.asString ?: ""
 
+    /** The port it listens on (a free one when started with port 0). */
+    val port: Int get() = server.address.port
+
     fun stop() = server.stop(0)
 
     companion object {

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.AppServer
+import java.net.URL
 
 /** Runs each test against a fresh server stand-in, with the app's config loaded from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -17,7 +18,7 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
-        server = AppServer.start()
+        server = AppServer.start(URL(ApiClient.baseUrl).port)
         ApiClient.loadConfig()
     }
 

@@ -26,8 +26,8 @@ object ApiClient {
     private val executor = Executors.newCachedThreadPool()
     private val main = Handler(Looper.getMainLooper())
 
-    /** The server's address: the `base_url` setting. */
-    val baseUrl: String get() = App.instance.getString(R.string.base_url)
+    /** The server's address: the `base_url` setting, or the `walk.base_url` system property where one is given. */
+    val baseUrl: String get() = System.getProperty("walk.base_url") ?: App.instance.getString(R.string.base_url)
 
     fun <T> request(path: String, params: Map<String, Any?>, type: Type, onSuccess: (T?) -> Unit, onError: (String) -> Unit) {
         executor.execute {
