@@ -5,6 +5,8 @@ import androidx.databinding.DataBinderMapper
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import com.garrilix.common.app.App
+import com.garrilix.bmcd.databinding.FragmentToolMainBinding
+import com.garrilix.bmcd.databinding.FragmentWeatherBinding
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.ActivityLoginBinding
 import com.garrilix.answer.databinding.DialogGameTaskBinding
@@ -20,6 +22,8 @@ class AppDataBinderMapper : DataBinderMapper() {
         R.layout.fragment_user_wallet to ::FragmentUserWalletBinding,
         R.layout.dialog_game_task to ::DialogGameTaskBinding,
         R.layout.item_rolling_info to ::ItemRollingInfoBinding,
+        R.layout.fragment_tool_main to ::FragmentToolMainBinding,
+        R.layout.fragment_weather to ::FragmentWeatherBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) =
