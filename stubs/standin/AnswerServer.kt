@@ -47,6 +47,8 @@ class AnswerState {
     /** 2: an abnormal account; risk 2: withdrawals are held for review. */
     var accountStatus = 1
     var risk = 0
+    /** The guides switched on ("3": the withdraw-task guide). */
+    var guides = "3"
 
     val levels = mutableListOf(
         WithdrawLevel("w1", 0.3, 1),

@@ -54,6 +54,7 @@ class AppServer private constructor(port: Int) {
                 "is_rta_target" to state.rtaTarget, "rta_is_tx" to state.rtaWithdrawn, "zfb_rta_switch" to state.rtaTarget,
                 "rta_money" to state.rtaMoney, "jump_zfb_login" to state.jumpZfbLogin, "is_protocol_check" to state.protocolCheck,
                 "storeKpSwitch" to state.storeKpSwitch,
+                "is_guide" to state.answer.guides,
                 "userData" to mapOf(
                     "isNew" to if (state.loggedIn) 0 else 1, "new_money_text" to state.newMoneyText,
                     "nuser_red_desc_text" to "新人红包", "nuser_red_jb" to "最高可得", "login_btn_jb" to "立即提现",

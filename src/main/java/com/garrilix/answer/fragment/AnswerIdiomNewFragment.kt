@@ -17,6 +17,7 @@ import com.garrilix.answer.R
 import com.garrilix.answer.mvvm.ui.activity.WebActivity
 import com.garrilix.answer.mvvm.ui.dialog.EnergyOverDialog
 import com.garrilix.answer.view.AnswerDoneView
+import com.garrilix.answer.widget.AnswerPartProgressView
 import com.garrilix.common.bean.ccy.AnswerPageBean
 import com.garrilix.common.bean.ccy.AnswerRedBean
 import com.garrilix.common.bean.ccy.AnswerResultBean
@@ -37,13 +38,21 @@ import unnamed.AnswerNavigator
 import unnamed.AnswerPageListener
 
 /**
- * The idiom answer page: a question from the server and its answers; each answer costs a life when wrong and
- * its result shows in AnswerDoneView. With the "qy" argument it is the limited challenge's page.
+ * The idiom answer page: a question from the server, its answers and the seconds spent on it; a wrong answer
+ * costs a life, and each result shows in AnswerDoneView. With the "qy" argument it is the limited challenge's page.
  */
 class AnswerIdiomNewFragment : Fragment(), AnswerPageListener, AnswerNavigator {
     private lateinit var doneView: AnswerDoneView
     private lateinit var question: TextView
     private lateinit var options: LinearLayout
+    private lateinit var timeBar: AnswerPartProgressView
+    /** Counts the seconds spent on the question on the time bar, up to its max. */
+    private val tick = object : Runnable {
+        override fun run() {
+            timeBar.progress++
+            if (timeBar.progress < timeBar.max) timeBar.postDelayed(this, 1000)
+        }
+    }
     private var energyDialog: BasePopupView? = null
     private val mode get() = if (arguments?.getBoolean(ARG_QY) == true) "qy" else "idiom"
 
@@ -51,6 +60,7 @@ class AnswerIdiomNewFragment : Fragment(), AnswerPageListener, AnswerNavigator {
         val root = inflater.inflate(R.layout.fragment_answer_idiom, container, false) as FrameLayout
         question = root.findViewById(R.id.tv_question)
         options = root.findViewById(R.id.ll_options)
+        timeBar = root.findViewById(R.id.pb_time)
         doneView = AnswerDoneView(requireActivity(), this, this)
         doneView.createView(savedInstanceState)
         root.addView(doneView.rootView)
@@ -62,6 +72,7 @@ class AnswerIdiomNewFragment : Fragment(), AnswerPageListener, AnswerNavigator {
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
+        timeBar.removeCallbacks(tick)
         doneView.releaseView()
         super.onDestroyView()
     }
@@ -80,6 +91,9 @@ class AnswerIdiomNewFragment : Fragment(), AnswerPageListener, AnswerNavigator {
             }, LinearLayout.LayoutParams(0, 160, 1f).apply { setMargins(12, 0, 12, 0) })
         }
         doneView.setQuestionData(bean)
+        timeBar.removeCallbacks(tick)
+        timeBar.progress = 0
+        timeBar.postDelayed(tick, 1000)
     }
 
     private fun submit(answer: String) = ApiClient.post<AnswerResultBean>("answer/submit", mapOf("answer" to answer, "mode" to mode), ToastHelper::showToast) {

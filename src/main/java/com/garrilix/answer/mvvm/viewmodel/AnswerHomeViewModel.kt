@@ -50,10 +50,10 @@ class AnswerHomeViewModel : BaseViewModel() {
 
     fun getSignInList() = ApiClient.post<AnswerSignInBean>("answer/sign_list", onError = fail(null)) { signInListData.value = it?.result }
 
-    /** Signs in today; the new day list is published on both signInData and signInListData. */
+    /** Signs in today; the new day list is published on signInListData, then on signInData. */
     fun signIn() = ApiClient.post<AnswerSignInBean>("answer/sign", onError = fail(signInData)) {
-        signInData.value = it?.result
         signInListData.value = it?.result
+        signInData.value = it?.result
     }
 
     fun getRollingInfo() = ApiClient.post<AnswerRollingBean>("answer/rolling") { rollingInfoData.value = it?.result }
