@@ -1,69 +1,27 @@
 package com.garrilix.answer
 
-import android.app.Activity
-import android.app.Dialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.adapter.FragmentStateAdapter
-import androidx.viewpager2.widget.ViewPager2
 import com.garrilix.answer.fragment.AnswerIdiomNewFragment
 import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
 import com.garrilix.answer.mvvm.ui.customview.FirstThreeView
-import com.garrilix.answer.mvvm.ui.fragment.AnswerHomeFragment
 import com.garrilix.answer.widget.AnswerPartProgressView
-import com.garrilix.common.utils.ClickUtils
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
-import com.garrilix.walk.AppTest
 import com.garrilix.walk.R
-import com.garrilix.walk.home.activity.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The answer home (job 11) as a page of HomeActivity, with its dialogs, tasks (13), sign-in (16), rank (17) and answer page (15, 18). */
-class AnswerHomeTest : AppTest() {
-    private lateinit var page: AnswerHomeFragment
-
-    private fun openAnswerHome(): AnswerHomeFragment {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val pager = home.findViewById<ViewPager2>(R.id.vp_home)
-        val adapter = pager.adapter as FragmentStateAdapter
-        pager.setCurrentItem((0 until adapter.itemCount).first { adapter.createFragment(it) is AnswerHomeFragment }, false)
-        waitFor { home.supportFragmentManager.fragments.any { it is AnswerHomeFragment && it.isResumed } }
-        page = home.supportFragmentManager.fragments.filterIsInstance<AnswerHomeFragment>().first()
-        waitFor { page.mDatabind.includeHomeTopBar.tvLives.text.isNotEmpty() }
-        return page
-    }
-
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    /** Lets time pass on the main looper until [done] holds, while requests come back. */
-    private fun passUntil(done: () -> Boolean) = waitFor {
-        idle(100)
-        done()
-    }
-
-    @Before
-    fun forgetTaps() = ClickUtils.init()
-
-    private fun dialogWith(id: Int): Dialog {
-        waitFor { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(id) != null } == true }
-        return ShadowDialog.getLatestDialog()
-    }
-
-    private fun nextScreen(activity: Activity) = shadowOf(activity).nextStartedActivity
-
+class AnswerHomeTest : AnswerTest() {
     private fun ViewGroup.option(text: String): View =
         (0 until childCount).map { getChildAt(it) }.first { (it as TextView).text == text }
 
@@ -84,7 +42,7 @@ class AnswerHomeTest : AppTest() {
 
     @Test
     fun startWithoutLivesOpensTheEnergyPopupUntilTheFreeLivesRunOut() {
-        server.state.answer.apply { bmCgStatus = 4; lives = 0; energyClaims = 1 }
+        server.state.answer.apply { bmCgStatus = 4; signedToday = true; signedDays = 1; lives = 0; energyClaims = 1 }
         val page = openAnswerHome()
         page.mDatabind.btnStart.performClick()
         idle(700)

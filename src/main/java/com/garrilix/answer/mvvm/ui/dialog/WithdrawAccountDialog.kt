@@ -21,7 +21,11 @@ class WithdrawAccountDialog(
     override fun onCreate() {
         super.onCreate()
         findViewById<TextView>(R.id.tv_money).text = "${result?.money ?: ""}元"
-        findViewById<TextView>(R.id.tv_account).text = if (withdrawType == 1) "已提现到微信零钱" else "已提现到支付宝账户"
+        findViewById<TextView>(R.id.tv_account).text = when (withdrawType) {
+            1 -> "已提现到微信零钱"
+            2 -> "已提现到支付宝账户"
+            else -> "已提现到您绑定的账户"
+        }
         findViewById<View>(R.id.tv_ok).setOnClickListener { dismiss() }
     }
 
