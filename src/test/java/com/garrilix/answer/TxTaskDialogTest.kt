@@ -1,0 +1,98 @@
+package com.garrilix.answer
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garrilix.answer.dialog.TxTaskDialogFragment
+import com.garrilix.answer.widget.TextProgressBar
+import com.garrilix.common.event.EventConstants
+import com.garrilix.common.webview.WebViewActivity
+import com.garrilix.walk.R
+import com.garrilix.walk.home.activity.HomeActivity
+import com.netease.nis.captcha.Captcha
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+import unnamed.KeyValueStore
+import unnamed.WithdrawResultListener
+
+/** The withdraw-task dialog (job 14), shown over HomeActivity as the home page's task row shows it. */
+class TxTaskDialogTest : AnswerTest() {
+    private lateinit var home: HomeActivity
+    private lateinit var tx: TxTaskDialogFragment
+    private val results = mutableListOf<Int>()
+
+    private fun openTxTask(guide: Boolean = false) {
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        tx = TxTaskDialogFragment.newInstance()
+        tx.setResultListener(object : WithdrawResultListener {
+            override fun onResult(result: Int) {
+                results += result
+            }
+        })
+        tx.showWithGuide(home.supportFragmentManager, "tx_task", guide)
+        waitFor { rows()?.childCount == server.state.answer.levels.size }
+    }
+
+    private fun rows() = tx.view?.findViewById<RecyclerView>(R.id.taskRecyclerView)
+    private fun row(i: Int) = rows()!!.getChildAt(i)
+
+    @Test
+    fun rowsShowProgressAndTheGuideThenAWechatBoundPrepayWithdrawalReportsZero() {
+        val a = server.state.answer.apply { level = 1; money = 1.0 }
+        openTxTask(guide = true)
+        assertEquals("1.00元", tx.requireView().findViewById<TextView>(R.id.userGoldTv).text.toString())
+        val bar = row(1).findViewById<TextProgressBar>(R.id.taskTargetPb)
+        assertEquals(5, bar.max)
+        assertEquals(1, bar.progress)
+        assertEquals("立即提现", row(0).findViewById<TextView>(R.id.txTargetTv).text.toString())
+        val overlay = tx.requireView() as ViewGroup
+        waitFor { overlay.childCount == 2 }
+        overlay.getChildAt(1).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, 5f, 5f, 0))
+        waitFor { KeyValueStore.getString("KEY_ANSWER_GUIDE_5", "") == "w1_" }
+        row(0).findViewById<View>(R.id.txTargetTv).performClick()
+        dialogWith(R.id.submitBtnTv).findViewById<View>(R.id.submitBtnTv).performClick()
+        answerWechat(home, EventConstants.POSITION_TX_TASK)
+        waitFor { results == listOf(0) }
+        assertTrue(a.wxBound && a.levels[0].withdrawn)
+        assertEquals("提现成功", dialogWith(R.id.moneyTv).findViewById<TextView>(R.id.titleTv).text.toString())
+    }
+
+    @Test
+    fun bigWithdrawalAfterItsCaptchaReportsTwoFromCustomerService() {
+        val a = server.state.answer.apply { level = 10; money = 6.0; phoneVerified = true }
+        server.state.alipayBound = true
+        Captcha.answer = true
+        openTxTask()
+        row(2).findViewById<View>(R.id.txTargetTv).performClick()
+        dialogWith(R.id.verify_btn).findViewById<View>(R.id.verify_btn).performClick()
+        waitFor { results.isNotEmpty() }
+        assertTrue(a.levels[2].withdrawn)
+        dialogWith(R.id.stv_manual_review).findViewById<View>(R.id.stv_manual_review).performClick()
+        assertEquals(listOf(0, 2), results)
+        assertEquals(WebViewActivity::class.java.name, nextScreen(home).component!!.className)
+    }
+
+    @Test
+    fun captchaOutOfAttemptsIsNotShownAgainAndCloseReportsOne() {
+        val a = server.state.answer.apply { level = 10; money = 6.0; phoneVerified = true; captchaFails = 2 }
+        server.state.alipayBound = true
+        Captcha.answer = false
+        openTxTask()
+        row(2).findViewById<View>(R.id.txTargetTv).performClick()
+        dialogWith(R.id.verify_btn).findViewById<View>(R.id.verify_btn).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "今日验证次数已用完，请明日再试" }
+        val shown = Captcha.shown
+        ShadowToast.reset()
+        row(2).findViewById<View>(R.id.txTargetTv).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "今日验证次数已用完，请明日再试" }
+        assertEquals(shown, Captcha.shown)
+        assertFalse(a.levels[2].withdrawn)
+        tx.requireView().findViewById<View>(R.id.closeIv).performClick()
+        assertEquals(listOf(1), results)
+    }
+}
