@@ -103,11 +103,11 @@ class TargetWithdrawDialog(
         // Auth callbacks can also arrive after the activity is gone.
         if (mActivity.isDestroyed) return
         EventTracker.getInstance().onEvent(App.instance, "1yuanpopup-alipay-success")
-        // Clearing this flag sends later withdraw taps straight to requestWithdraw without another
+        // Clearing this flag sends later withdraw taps straight to requestTargetWithdraw without another
         // auth.
         AppConfig.appConfigBean.is_show_zfb_sign_in = false
         ToastHelper.show("绑定支付宝成功")
-        viewModel.requestWithdraw()
+        viewModel.requestTargetWithdraw()
     }
 
     /**
@@ -167,7 +167,7 @@ class TargetWithdrawDialog(
                 // 支付宝走授权流程
                 authHelper?.startAuth()
             } else {
-                viewModel.requestWithdraw()
+                viewModel.requestTargetWithdraw()
             }
         }
 

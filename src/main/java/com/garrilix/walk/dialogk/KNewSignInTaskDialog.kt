@@ -19,12 +19,12 @@ import unnamed.DpUtil
 import unnamed.EventTracker
 
 @SuppressLint("ViewConstructor")
-class KNewSignInTaskDialog protected constructor(
+class KNewSignInTaskDialog(
     private val mActivity: Activity,
     private val signInData: SignInDataHomeBean,
     private val closeCallback: () -> Unit,
     private val signInCallback: (SignInDataHomeBean.DailyGold) -> Unit
-) : BaseCenterPopupView(null) {
+) : BaseCenterPopupView(mActivity) {
 
     override fun getImplLayoutId(): Int = R.layout.dialog_new_sign_in_task_k
 

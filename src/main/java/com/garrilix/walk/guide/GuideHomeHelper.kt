@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity
 import com.garrilix.ad.msdk.helper.ADHelper
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.RewardXrhlSinglePresenter
-import com.garrilix.answer.mvvm.ui.activity.WebActivity
 import com.garrilix.answer.mvvm.ui.dialog.LimitedActivityDialog
 import com.garrilix.common.app.App
 import com.garrilix.common.bean.AppConfigBean
@@ -26,6 +25,7 @@ import com.garrilix.common.event.HomeGuideRewardEvent
 import com.garrilix.common.event.NextPopupEvent
 import com.garrilix.common.event.RtaEvent
 import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.common.utils.ScreenUtils
 import com.garrilix.common.utils.SingletonHolder
 import com.garrilix.walk.dialog.RandomTxDialog
@@ -351,9 +351,9 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
                 var link = AppConfig.mAppConfigBean?.ctivity_rules_link
                 // A null or empty link shows a toast instead of opening the page.
                 if (!TextUtils.isEmpty(link)) {
-                    val intent = Intent(getActivity(), WebActivity::class.java)
+                    val intent = Intent(getActivity(), WebViewActivity::class.java)
                     intent.putExtras(bundleOf(
-                        "web_url" to link,
+                        "Url" to link,
                         "web_titlebar_bg_is_alpha" to true))
                     getActivity().startActivity(intent)
                 } else {

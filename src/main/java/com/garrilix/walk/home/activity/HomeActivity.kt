@@ -2,16 +2,30 @@ package com.garrilix.walk.home.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
 import com.garrilix.walk.R
+import com.garrilix.walk.home.fragment.NewHomeStepFragment
 
 /** The home screen: the app's pages side by side. */
 class HomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        findViewById<ViewPager2>(R.id.home_pager).adapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount() = pages.size
+
+            override fun createFragment(position: Int) = pages[position]()
+        }
     }
 
     companion object {
+        /** The pages in order, the home steps page first; each part adds its page here. */
+        val pages: List<() -> Fragment> = listOf(
+            ::NewHomeStepFragment,
+        )
+
         /** 0 after a page load failed. */
         @JvmField
         var pageLoadState = 1

@@ -346,7 +346,7 @@ class LoginActivity : BaseDbActivity<LoginViewModel, ActivityLoginBinding>(),
         // text plus 90px (30dp at 3x density) gives 210px.
         layoutParams.marginEnd = if(isZfbRtaEnabled()) (widthLoginText/2+DpUtil.dp2px(30)).toInt() else DpUtil.dp2px(50)
         mDatabind.tvLoginBadge.layoutParams = layoutParams
-        mDatabind.tvLoginBadge.text = appConfig.userData.login_btn_jb
+        mDatabind.tvLoginBadge.text = appConfig.userData?.login_btn_jb
         mDatabind.tvLoginBadge.animation = animation
 
         mDatabind.layoutAgreement.visibility = if (!App.instance.isProtocolCheckRequired()) View.GONE else View.VISIBLE

@@ -16,6 +16,7 @@ import com.garrilix.common.bean.walk.FlowRewardBean
 import com.garrilix.common.bean.walk.GoldUpdateEvent
 import com.garrilix.common.bean.walk.HomeTask
 import com.garrilix.common.bean.walk.HomeWithdrawMoneyInfo
+import com.garrilix.common.bean.walk.MainHeaderTaskBean
 import com.garrilix.common.bean.walk.MainHeaderTaskBeanList
 import com.garrilix.common.bean.walk.SignRewardBean
 import com.garrilix.common.bean.walk.WithdrawResult
@@ -290,7 +291,7 @@ class NewHomeStepPresenter(
      */
     override fun onRequestFailed(error: String?, id: Int) {
         if (id == stepModel.getPageDataId()) {
-            stepView.showError(error)
+            stepView.showLoadError(error)
         } else if (id == signModel.getRequestId()) {
             ToastUtil.showToast(error)
         } else if (id == verifyModel.requestId) {
@@ -325,11 +326,11 @@ class NewHomeStepPresenter(
             mainHeaderBean?.let {
                 val userData = dataMutableList.toMutableList()
                 userData.remove(mainHeaderBean)
-                stepView.showUserInfo(userData)
+                stepView.showUserInfo(userData as List<Any>)
                 stepView.updateTaskBeans(it.data)
             } ?: apply {
                 MainThreadHandler.postDelayed({ requestTaskList() }, 300)
-                stepView.showUserInfo(dataMutableList)
+                stepView.showUserInfo(dataMutableList as List<Any>)
             }
 
         } else if (id == stepModel.getCountdownId()) {
@@ -341,7 +342,7 @@ class NewHomeStepPresenter(
 
         } else if (id == taskModel.getRequestId()) {
             (data as? List<*>)?.let {
-                stepView.updateTaskBeans(it)
+                stepView.updateTaskBeans(it as List<MainHeaderTaskBean?>)
             }
         } else if (id == flowRewardModel.getSignRewardId()) {
             (data as? SignRewardBean)?.apply {
@@ -349,7 +350,7 @@ class NewHomeStepPresenter(
             }
         } else if (id == flowRewardModel.getFlowRewardId()) {
             (data as? FlowRewardBean)?.apply {
-                stepView.showFlowRewardDialog(this)
+                stepView.showFlowReward(this)
                 // The stored flow reward totals are reset to zero once the reward dialog has been
                 // shown.
                 KeyValueStore.putDouble("KEY_FLOW_REWARD_GOLD", 0.toDouble())
@@ -359,7 +360,7 @@ class NewHomeStepPresenter(
             stepView.onSignSuccess()
         } else if (id == withdrawModel.getRequestId()) {
             (data as? HomeWithdrawMoneyInfo)?.apply {
-                stepView.showWithdrawMoneyInfo(this)
+                stepView.showWithdrawInfo(this)
             }
         } else if (id == verifyModel.requestId) {
             (data as? YiDunVerifyBean)?.apply {
@@ -429,7 +430,7 @@ class NewHomeStepPresenter(
 
     override fun onRtaTargetLoaded(ruleId: RtaIsTargetBean?) {
         loading = false
-        stepView.onRtaTargetLoaded()
+        stepView.showRtaTargetDialog()
     }
 
     fun refreshStepData() {
@@ -469,7 +470,8 @@ class NewHomeStepPresenter(
     })
 
     override fun onRtaTargetFailed(msg: String) {
-        stepView.onRtaTargetFailed()
+        loading = false
+        stepView.requestRtaOrGuideIfNeeded()
     }
 
     override fun showBattery() {
@@ -515,7 +517,7 @@ class NewHomeStepPresenter(
     }
 
     fun loadPageData() {
-        // Only one page request runs at a time. The flag is cleared in onRtaTargetLoaded.
+        // Only one page request runs at a time. The flag is cleared when the RTA answer comes back.
         if (loading) return
         loading = true
         pageLoader?.request()
@@ -551,7 +553,7 @@ class NewHomeStepPresenter(
     }
 
     override fun getStepView(): View {
-        return stepView.getContentView()
+        return stepView.getRootView()!!
     }
 
     /**

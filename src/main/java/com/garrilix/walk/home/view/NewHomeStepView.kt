@@ -50,6 +50,7 @@ import com.garrilix.common.widget.XLinearLayoutManager
 import com.garrilix.walk.R
 import com.garrilix.walk.dialog.NewWithdrawSuccessDialog
 import com.garrilix.walk.dialog.TargetWithdrawDialog
+import com.garrilix.walk.dialogk.KNewSignInTaskDialog
 import com.garrilix.walk.guide.GuideHomeHelper
 import com.garrilix.walk.guide.GuideMainUtils
 import com.garrilix.walk.home.activity.HomeActivity
@@ -69,6 +70,7 @@ import com.garrilix.walk.home.view.binder.VideoTaskBinder
 import com.garrilix.walk.plays.activity.CashRedEnvelopeActivity
 import com.garrilix.walk.utils.TimerHelper
 import com.garrilix.walk.widget.FloatingWidget
+import com.lxj.xpopup.XPopup
 
 import java.util.ArrayList
 
@@ -503,11 +505,11 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
             .checkNewUserGuide()
         DebugLog.info(
             tag,
-            "GuideMainUtils.isGuideShowing()==" + GuideMainUtils.isGuideShowing() + ",GuideHomeHelper.isNeedShowHomeGuide()==" + GuideHomeHelper.isNeedShowHomeGuide()
+            "GuideMainUtils.isGuideShowing()==" + GuideMainUtils.isGuideShowing() + ",GuideHomeHelper.isNeedShowHomeGuide()==" + GuideHomeHelper.shouldShowHomeGuide()
         )
         // The list guide tip is shown only when no main guide is showing and no home guide is
         // pending.
-        userInfo?.data?.isShowGuideLmk = !GuideMainUtils.isGuideShowing() && !GuideHomeHelper.isNeedShowHomeGuide()
+        userInfo?.data?.isShowGuideLmk = !GuideMainUtils.isGuideShowing() && !GuideHomeHelper.shouldShowHomeGuide()
         refreshHeader()
     }
 
@@ -625,6 +627,49 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
     fun onResume() {}
     fun onStop() {}
     fun onAttach() {}
+
+    fun refresh() = autoRefresh()
+
+    fun showLoading() {
+        loadingBar?.visibility = View.VISIBLE
+    }
+
+    fun showPending() = showLoading()
+
+    /** The content state: no loading or empty view, and the header (with the battery's reward) redrawn. */
+    fun showContent() {
+        hideLoading()
+        hideEmptyView()
+        refreshHeader()
+    }
+
+    fun showBattery() = refreshHeader()
+
+    fun showRewardAll() = refreshHeader()
+
+    fun hide() {
+        rootLayout?.visibility = View.GONE
+    }
+
+    fun onSaveState(state: Bundle?) {}
+
+    fun refreshStepData() = presenter.loadStepData()
+
+    /** The day being signed, from the sign-in popup; its reward is asked for once the sign-in succeeds. */
+    private var signingDay = 0
+
+    fun showSignDialog() {
+        val signIn = userInfo?.sign_in ?: return
+        XPopup.Builder(activity).asCustom(KNewSignInTaskDialog(activity, signIn, {}) { gold ->
+            signingDay = gold.day
+            presenter.requestStepData()
+        }).show()
+    }
+
+    fun onSignSuccess() {
+        presenter.requestSignReward(signingDay)
+        presenter.loadStepData()
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGuideEvent(event: HomeGuideEvent?) {
