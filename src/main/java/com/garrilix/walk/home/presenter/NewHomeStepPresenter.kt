@@ -56,7 +56,7 @@ import unnamed.GoldListener
 import unnamed.HomeStepContract
 import unnamed.HomeStepViewListener
 import unnamed.KeyValueStore
-import unnamed.MainThreadHandler
+import unnamed.HandlerUtils
 import unnamed.ModelCallback
 import unnamed.OneKeyLoginModel
 import unnamed.ResultCallback
@@ -251,7 +251,7 @@ class NewHomeStepPresenter(
     }
 
     override fun onWithdrawFailed(msg: String) {
-        ToastHelper.show(msg)
+        ToastHelper.showToast(msg)
         // A failed withdraw is reported to the fragment with a null result.
         fragment.onWithdrawResult(false, null)
     }
@@ -263,7 +263,7 @@ class NewHomeStepPresenter(
     override fun onTaskItemFailed(msg: String) {
         // Empty messages are not shown as a toast.
         if (!TextUtils.isEmpty(msg)) {
-            ToastHelper.show(msg)
+            ToastHelper.showToast(msg)
         }
     }
 
@@ -293,7 +293,7 @@ class NewHomeStepPresenter(
         if (id == stepModel.getPageDataId()) {
             stepView.showLoadError(error)
         } else if (id == signModel.getRequestId()) {
-            ToastUtil.showToast(error)
+            ToastUtil.showShort(error)
         } else if (id == verifyModel.requestId) {
             EventBus.getDefault().post(YiDunVerifyEvent(false))
         } else if (id == loginModel.requestId) {
@@ -329,7 +329,7 @@ class NewHomeStepPresenter(
                 stepView.showUserInfo(userData as List<Any>)
                 stepView.updateTaskBeans(it.data)
             } ?: apply {
-                MainThreadHandler.postDelayed({ requestTaskList() }, 300)
+                HandlerUtils.postDelayed({ requestTaskList() }, 300)
                 stepView.showUserInfo(dataMutableList as List<Any>)
             }
 
