@@ -20,6 +20,8 @@ class AppServer private constructor(port: Int) {
         var jumpZfbLogin = true
         var newMoneyText = "1.5"
         var alipayAuthCode = ""
+        var alipayBound = false
+        val home = HomeState()
     }
 
     class ApiError(message: String) : Exception(message)
@@ -33,10 +35,12 @@ class AppServer private constructor(port: Int) {
         route("config") {
             mapOf(
                 "is_rta_target" to state.rtaTarget, "rta_is_tx" to state.rtaWithdrawn, "zfb_rta_switch" to state.rtaTarget,
+                "is_show_zfb_sign_in" to !(state.loginType == "alipay" || state.alipayBound), "ctivity_rules_link" to "",
                 "rta_money" to state.rtaMoney, "jump_zfb_login" to state.jumpZfbLogin, "is_protocol_check" to state.protocolCheck,
                 "userData" to mapOf(
                     "isNew" to if (state.loggedIn) 0 else 1, "new_money_text" to state.newMoneyText,
                     "nuser_red_desc_text" to "新人红包", "nuser_red_jb" to "最高可得", "login_btn_jb" to "立即提现",
+                    "nuser_ad_switch" to state.home.newUserAd,
                 ),
             )
         }
@@ -55,12 +59,18 @@ class AppServer private constructor(port: Int) {
             login("alipay")
             null
         }
+        route("alipay/bind") {
+            if (it.string("auth_code") != state.alipayAuthCode) throw ApiError("支付宝授权无效")
+            state.alipayBound = true
+            null
+        }
         route("rta/withdraw") {
-            if (!state.loggedIn || state.loginType != "alipay") throw ApiError("请先登录支付宝")
+            if (!state.alipayBound && (!state.loggedIn || state.loginType != "alipay")) throw ApiError("请先登录支付宝")
             if (state.rtaWithdrawn) throw ApiError("已提现")
             state.rtaWithdrawn = true
             mapOf("money" to state.rtaMoney)
         }
+        homeRoutes()
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path.trim('/')
             val body = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
@@ -87,11 +97,11 @@ class AppServer private constructor(port: Int) {
         state.loginType = type
     }
 
-    private fun route(path: String, handler: (JsonObject) -> Any?) {
+    internal fun route(path: String, handler: (JsonObject) -> Any?) {
         routes[path] = handler
     }
 
-    private fun JsonObject.string(name: String): String = get(name)?.takeUnless { it.isJsonNull }?.asString ?: ""
+    internal fun JsonObject.string(name: String): String = get(name)?.takeUnless { it.isJsonNull }?.asString ?: ""
 
     fun stop() = server.stop(0)
 

@@ -9,9 +9,13 @@ public class HomeTask {
     public static class DataBean {
         public List<ListBean> list;
 
-        /** A task row; countdown in seconds until it can be done again. */
+        /** A task row; countdown in seconds until it can be done again; tag names the part the row opens. */
         public static class ListBean {
             public int countdown;
+            public String id;
+            public String tag;
+            public String title;
+            public String btn_text;
         }
     }
 }

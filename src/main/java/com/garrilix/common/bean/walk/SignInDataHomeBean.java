@@ -14,5 +14,6 @@ public class SignInDataHomeBean {
         public int today;
         public int itemType;
         public Integer jlsp_num;
+        public int gold;
     }
 }
