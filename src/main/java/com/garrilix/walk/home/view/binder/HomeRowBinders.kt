@@ -18,7 +18,7 @@ import com.garrilix.walk.R
 import me.drakeet.multitype.ItemViewBinder
 
 /** A home row inflated from [layout]; rows that show data bind it in [onBindViewHolder]. */
-abstract class HomeRowBinder<T>(private val layout: Int) : ItemViewBinder<T, HomeRowBinder.Holder>() {
+abstract class HomeRowBinder<T : Any>(private val layout: Int) : ItemViewBinder<T, HomeRowBinder.Holder>() {
     class Holder(view: View) : RecyclerView.ViewHolder(view)
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
