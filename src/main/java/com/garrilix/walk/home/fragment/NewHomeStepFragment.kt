@@ -1,5 +1,9 @@
 package com.garrilix.walk.home.fragment
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -53,9 +57,16 @@ class NewHomeStepFragment : Fragment(), HomeStepViewListener, GoldListener {
         return presenter.getStepView()
     }
 
+    /** Plugging in or out reports the battery's state, which the charging reward follows. */
+    private val powerReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = presenter.requestBatteryStatus()
+    }
+
     override fun onStart() {
         super.onStart()
         presenter.getStepViewInstance().onStart()
+        val power = IntentFilter(Intent.ACTION_POWER_CONNECTED).apply { addAction(Intent.ACTION_POWER_DISCONNECTED) }
+        requireContext().registerReceiver(powerReceiver, power)
     }
 
     override fun onResume() {
@@ -69,6 +80,7 @@ class NewHomeStepFragment : Fragment(), HomeStepViewListener, GoldListener {
     }
 
     override fun onStop() {
+        requireContext().unregisterReceiver(powerReceiver)
         presenter.getStepViewInstance().onStop()
         super.onStop()
     }
