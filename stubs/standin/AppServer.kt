@@ -11,7 +11,9 @@ import java.net.InetSocketAddress
 class AppServer private constructor(port: Int) {
     /** What the server knows of its one user; tests change it to steer the app. */
     class State {
+        val uid = "10001"
         var loggedIn = false
+        var alipayBound = false
         var loginType = ""
         var rtaTarget = false
         var rtaWithdrawn = false
@@ -20,9 +22,24 @@ class AppServer private constructor(port: Int) {
         var jumpZfbLogin = true
         var newMoneyText = "1.5"
         var alipayAuthCode = ""
-        var alipayBound = false
         val home = HomeState()
+        /** The cities the app asked the weather of, as sent. */
+        val weatherAsked = mutableListOf<String>()
+        /** The user's own city, answered when the app asks for the weather without a city. */
+        var userCity = "北京"
+        val weather = mutableMapOf(
+            "北京" to Weather("26", "40%", "晴", "00", "西北风", "3级", "45", mutableListOf("晴", "多云", "小雨")),
+            "杭州" to Weather("29", "78%", "多云", "01", "东南风", "2级", "38", mutableListOf("阵雨", "阴", "晴")),
+        )
+        var storeKpSwitch = true
+        val adReports = mutableListOf<String>()
     }
+
+    /** A city's weather now, and the sky of the coming days (the first is today). */
+    class Weather(
+        var temperature: String, var humidity: String, var info: String, var wid: String,
+        var direct: String, var power: String, var aqi: String, val days: MutableList<String>,
+    )
 
     class ApiError(message: String) : Exception(message)
 
@@ -37,6 +54,7 @@ class AppServer private constructor(port: Int) {
                 "is_rta_target" to state.rtaTarget, "rta_is_tx" to state.rtaWithdrawn, "zfb_rta_switch" to state.rtaTarget,
                 "is_show_zfb_sign_in" to !(state.loginType == "alipay" || state.alipayBound), "ctivity_rules_link" to "",
                 "rta_money" to state.rtaMoney, "jump_zfb_login" to state.jumpZfbLogin, "is_protocol_check" to state.protocolCheck,
+                "storeKpSwitch" to state.storeKpSwitch,
                 "userData" to mapOf(
                     "isNew" to if (state.loggedIn) 0 else 1, "new_money_text" to state.newMoneyText,
                     "nuser_red_desc_text" to "新人红包", "nuser_red_jb" to "最高可得", "login_btn_jb" to "立即提现",
@@ -48,7 +66,7 @@ class AppServer private constructor(port: Int) {
             val code = it.string("code")
             if (code.isEmpty()) throw ApiError("授权失败")
             login("wechat")
-            mapOf("openid" to "wx_$code")
+            mapOf("uid" to state.uid)
         }
         route("alipay/auth_info") {
             state.alipayAuthCode = "auth_" + System.nanoTime()
@@ -57,7 +75,8 @@ class AppServer private constructor(port: Int) {
         route("login/alipay") {
             if (it.string("auth_code") != state.alipayAuthCode) throw ApiError("支付宝授权无效")
             login("alipay")
-            null
+            state.alipayBound = true
+            mapOf("uid" to state.uid)
         }
         route("alipay/bind") {
             if (it.string("auth_code") != state.alipayAuthCode) throw ApiError("支付宝授权无效")
@@ -71,6 +90,28 @@ class AppServer private constructor(port: Int) {
             mapOf("money" to state.rtaMoney)
         }
         homeRoutes()
+        route("weather") {
+            state.weatherAsked += it.string("city")
+            val city = it.string("city").ifEmpty { state.userCity }
+            val w = state.weather[city] ?: throw ApiError("暂无${city}的天气")
+            val today = java.time.LocalDate.now()
+            val future = w.days.mapIndexed { i, sky ->
+                val t = w.temperature.toInt()
+                mapOf(
+                    "date" to today.plusDays(i.toLong()).toString(), "temperature" to "${t - 6 + i}/${t + i}℃",
+                    "weather" to sky, "wid" to mapOf("day" to w.wid, "night" to w.wid), "direct" to w.direct,
+                )
+            }
+            val realtime = mapOf(
+                "temperature" to w.temperature, "humidity" to w.humidity, "info" to w.info, "wid" to w.wid,
+                "direct" to w.direct, "power" to w.power, "aqi" to w.aqi,
+            )
+            mapOf("info" to mapOf("city" to city, "realtime" to realtime, "future" to future))
+        }
+        route("ad/report") {
+            state.adReports += it.string("position") + ":" + it.string("type")
+            null
+        }
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path.trim('/')
             val body = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
@@ -102,6 +143,9 @@ class AppServer private constructor(port: Int) {
     }
 
     internal fun JsonObject.string(name: String): String = get(name)?.takeUnless { it.isJsonNull }?.asString ?: ""
+
+    /** The port it listens on (a free one when started with port 0). */
+    val port: Int get() = server.address.port
 
     fun stop() = server.stop(0)
 
