@@ -50,7 +50,7 @@ class HomePageTest : HomeTest() {
         val empty = page.requireView().findViewById<View>(R.id.empty_view)
         waitFor { empty.visibility == View.VISIBLE }
         assertEquals(0, HomeActivity.pageLoadState)
-        server = AppServer.start()
+        server = AppServer.start(java.net.URL(com.garrilix.common.network.ApiClient.baseUrl).port)
         empty.performClick()
         waitFor { list.childCount > 1 }
         assertEquals(View.GONE, empty.visibility)
