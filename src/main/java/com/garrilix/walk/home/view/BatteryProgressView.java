@@ -231,6 +231,7 @@ public class BatteryProgressView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Uses the size from onMeasure rather than w and h.
         progressRect.set(0, 0, viewWidth, viewHeight);
+        clipPath.reset();
         clipPath.addRoundRect(progressRect, roundRadius, roundRadius, Path.Direction.CW);
     }
 

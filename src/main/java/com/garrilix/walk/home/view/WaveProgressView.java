@@ -228,6 +228,7 @@ public class WaveProgressView extends View {
             baseWave[i] = (float) (waveHeight * Math.sin(mCycleFactorW * i) - waveHeight);
         }
         // 绘制区域（底部为弧形），用Path表示
+        wavePath.reset();
         wavePath.moveTo(0, 0);
         wavePath.lineTo(viewWidth, 0);
         wavePath.lineTo(viewWidth, viewHeight - 15);
