@@ -24,6 +24,7 @@ class AppServer private constructor(port: Int) {
         var alipayAuthCode = ""
         var storeKpSwitch = true
         val adReports = mutableListOf<String>()
+        val wallpaper = WallpaperState()
     }
 
     class ApiError(message: String) : Exception(message)
@@ -31,7 +32,7 @@ class AppServer private constructor(port: Int) {
     val state = State()
     private val gson = Gson()
     private val routes = mutableMapOf<String, (JsonObject) -> Any?>()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    internal val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     init {
         route("config") {
@@ -76,6 +77,7 @@ class AppServer private constructor(port: Int) {
             state.adReports += it.string("position") + ":" + it.string("type")
             null
         }
+        wallpaperRoutes()
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path.trim('/')
             val body = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
@@ -102,7 +104,7 @@ class AppServer private constructor(port: Int) {
         state.loginType = type
     }
 
-    private fun route(path: String, handler: (JsonObject) -> Any?) {
+    internal fun route(path: String, handler: (JsonObject) -> Any?) {
         routes[path] = handler
     }
 

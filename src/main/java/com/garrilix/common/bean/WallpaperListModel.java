@@ -9,6 +9,8 @@ public class WallpaperListModel {
 
     public static class Result {
         public List<MyList> list;
+        /** The page for reporting a wallpaper (opened with its id). */
+        public String report_url;
 
         /** One wallpaper; isDownload and isShowAllScreen are the page's own state. */
         public static class MyList implements Serializable {

@@ -7,11 +7,13 @@ import androidx.databinding.ViewDataBinding
 import com.garrilix.common.app.App
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.ActivityLoginBinding
+import com.garrilix.walk.databinding.FragmentWallpaperDetailBinding
 
 /** Maps each binding layout to its binding class, as the data-binding compiler's mapper would. */
 class AppDataBinderMapper : DataBinderMapper() {
     private val binders = mapOf<Int, (DataBindingComponent?, View) -> ViewDataBinding>(
         R.layout.activity_login to ::ActivityLoginBinding,
+        R.layout.fragment_wallpaper_detail to ::FragmentWallpaperDetailBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) =

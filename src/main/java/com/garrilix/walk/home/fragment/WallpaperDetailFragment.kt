@@ -223,6 +223,7 @@ class WallpaperDetailFragment : BaseDbFragment<WallpaperDetailViewModel, Fragmen
                 }
             })
         }
+        downloadHelper.start()
     }
 
     override fun onDestroyView() {
