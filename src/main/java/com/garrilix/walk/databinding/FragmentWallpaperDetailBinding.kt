@@ -3,7 +3,7 @@ package com.garrilix.walk.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
+import android.widget.FrameLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.DataBindingUtil
 import com.garrilix.common.databinding.AppBinding
@@ -15,7 +15,8 @@ import com.hjq.bar.TitleBar
 class FragmentWallpaperDetailBinding(component: DataBindingComponent?, root: View) : AppBinding(component, root) {
     val flTranslucent: View = root.findViewById(R.id.fl_translucent)
     val titleBar: TitleBar = root.findViewById(R.id.title_bar)
-    val llContainer: LinearLayout = root.findViewById(R.id.ll_container)
+    /** A FrameLayout, so the pager added to it fills the page. */
+    val llContainer: FrameLayout = root.findViewById(R.id.ll_container)
 
     /** Full screen hides the title area. */
     var vm: WallpaperDetailViewModel? = null
