@@ -50,7 +50,7 @@ class WallpaperTest : AppTest() {
     }
 
     @Test
-    fun theTappedWallpaperDownloadsToTheGalleryAndStaysMarked() {
+    fun theTappedWallpaperDownloadsToTheGalleryIsReportedAndStaysMarked() {
         val saved = readyGallery()
         val pages = openDetail(2)
         assertEquals(listOf("1", "2", "3", "4", "5"), (pages.adapter as WallpaperDetailAdapter).data.map { it.id })
