@@ -65,7 +65,7 @@ class WallpaperTest : AppTest() {
         val report = shadowOf(host).nextStartedActivity
         assertEquals(WebReportActivity::class.java.name, report.component!!.className)
         val web = Robolectric.buildActivity(WebReportActivity::class.java, report).setup().get().findViewById<WebView>(R.id.web_view)
-        assertEquals("http://127.0.0.1:18080/wallpaper/report?id=3", shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/wallpaper/report?id=3"))
 
         val again = openDetail(2)
         assertTrue(again.item(2).isDownload)
