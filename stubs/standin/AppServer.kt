@@ -33,6 +33,7 @@ class AppServer private constructor(port: Int) {
         )
         var storeKpSwitch = true
         val adReports = mutableListOf<String>()
+        val wallpaper = WallpaperState()
     }
 
     /** A city's weather now, and the sky of the coming days (the first is today). */
@@ -46,7 +47,7 @@ class AppServer private constructor(port: Int) {
     val state = State()
     private val gson = Gson()
     private val routes = mutableMapOf<String, (JsonObject) -> Any?>()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    internal val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     init {
         route("config") {
@@ -112,6 +113,7 @@ class AppServer private constructor(port: Int) {
             state.adReports += it.string("position") + ":" + it.string("type")
             null
         }
+        wallpaperRoutes()
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path.trim('/')
             val body = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }

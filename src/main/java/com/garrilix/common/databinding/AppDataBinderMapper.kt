@@ -10,6 +10,7 @@ import com.garrilix.bmcd.databinding.FragmentWeatherBinding
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.ActivityLoginBinding
 import com.garrilix.walk.databinding.DialogTargetWithdrawBinding
+import com.garrilix.walk.databinding.FragmentWallpaperDetailBinding
 
 /** Maps each binding layout to its binding class, as the data-binding compiler's mapper would. */
 class AppDataBinderMapper : DataBinderMapper() {
@@ -18,6 +19,7 @@ class AppDataBinderMapper : DataBinderMapper() {
         R.layout.dialog_target_withdraw to ::DialogTargetWithdrawBinding,
         R.layout.fragment_tool_main to ::FragmentToolMainBinding,
         R.layout.fragment_weather to ::FragmentWeatherBinding,
+        R.layout.fragment_wallpaper_detail to ::FragmentWallpaperDetailBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) =
