@@ -15,7 +15,9 @@ class HomeState {
     /** The header's timed red packets: when each is ready (ms), and its gold. */
     val headerTasks = linkedMapOf("hb1" to HeaderTask("运动红包", 0L, 20))
     /** The task rows: the tag names the part a row opens. */
-    val tasks = mutableListOf(Task("sign", "每日签到", "去签到"), Task("withdraw", "提现0.3元到支付宝", "去提现"))
+    val tasks = mutableListOf(
+        Task("sign", "每日签到", "去签到"), Task("withdraw", "提现0.3元到支付宝", "去提现"), Task("wallpaper", "精美壁纸", "去看看"),
+    )
     var withdrawMoney = "0.30"
     var withdrawn = false
     var charging = false

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
+import com.garrilix.walk.home.activity.WallpaperListActivity
 import com.garrilix.walk.home.presenter.NewHomeStepPresenter
 import com.garrilix.walk.home.view.BatteryProgressView
 import com.garrilix.walk.home.view.BatteryView
@@ -15,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.AppServer
 
@@ -31,7 +33,9 @@ class HomePageTest : HomeTest() {
         launchHome()
         assertEquals("1234金币", header.text(R.id.goldTv))
         val titles = (1 until list.childCount).map { list.getChildAt(it).text(R.id.taskTitleTv) }
-        assertEquals(listOf("每日签到", "提现0.3元到支付宝"), titles)
+        assertEquals(listOf("每日签到", "提现0.3元到支付宝", "精美壁纸"), titles)
+        tapRow("精美壁纸")
+        assertEquals(WallpaperListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         (header.findViewById<android.view.ViewGroup>(R.id.headerTaskLay).getChildAt(0)).performClick()
         waitFor { header.text(R.id.goldTv) == "1254金币" }
         assertEquals("+20金币", ShadowToast.getTextOfLatestToast())

@@ -27,14 +27,12 @@ class HomePopupsTest : HomeTest() {
         AuthTask.answer = null
     }
 
-    private fun nextScreen() = shadowOf(home).nextStartedActivityForResult?.intent?.component?.className
+    private fun nextScreen() = shadowOf(home).peekNextStartedActivityForResult()?.intent?.component?.className
 
     /** The random cash popup closes; the limited activity follows, and its sign-up is tapped. */
     private fun signUpFromThePopupChain() {
         popup<RandomTxDialog>()!!.tap(R.id.popupCloseTv)
         popup<LimitedActivityDialog>()!!.tap(R.id.signupBtn)
-        waitFor { server.state.home.signedUp }
-        waitFor { true }
     }
 
     @Test
@@ -49,7 +47,7 @@ class HomePopupsTest : HomeTest() {
         waitFor { popup<RandomTxDialog>() != null }
         assertEquals(6000L, server.state.home.gold)
         signUpFromThePopupChain()
-        assertEquals(AnswerQYActivity::class.java.name, nextScreen())
+        waitFor { nextScreen() == AnswerQYActivity::class.java.name }
     }
 
     @Test
@@ -58,7 +56,7 @@ class HomePopupsTest : HomeTest() {
         server.state.home.signedUp = true
         launchHome()
         signUpFromThePopupChain()
-        assertEquals("报名失败!", ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.getTextOfLatestToast() == "报名失败!" }
         assertNull(nextScreen())
     }
 

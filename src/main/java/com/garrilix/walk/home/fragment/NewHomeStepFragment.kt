@@ -25,6 +25,7 @@ import com.garrilix.common.event.RtaTargetEvent
 import com.garrilix.common.helper.ToastHelper
 import com.garrilix.walk.dialogk.KNewTxSuccessDialog
 import com.garrilix.walk.guide.GuideHomeHelper
+import com.garrilix.walk.home.activity.WallpaperListActivity
 import com.garrilix.walk.home.presenter.NewHomeStepPresenter
 import com.garrilix.walk.utils.GoldToastUtils
 import com.lxj.xpopup.XPopup
@@ -107,6 +108,7 @@ class NewHomeStepFragment : Fragment(), HomeStepViewListener, GoldListener {
             "floating_red" -> presenter.requestUserGold()
             "sign" -> presenter.showSignDialog()
             "withdraw" -> withdrawInfo?.let { presenter.requestPay("2", "0", it.rule_id ?: "", it.money ?: "") }
+            "wallpaper" -> startActivity(Intent(requireActivity(), WallpaperListActivity::class.java))
         }
     }
 
