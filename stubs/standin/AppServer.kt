@@ -22,6 +22,7 @@ class AppServer private constructor(port: Int) {
         var jumpZfbLogin = true
         var newMoneyText = "1.5"
         var alipayAuthCode = ""
+        val home = HomeState()
         /** The cities the app asked the weather of, as sent. */
         val weatherAsked = mutableListOf<String>()
         /** The user's own city, answered when the app asks for the weather without a city. */
@@ -33,6 +34,7 @@ class AppServer private constructor(port: Int) {
         var storeKpSwitch = true
         val adReports = mutableListOf<String>()
         val answer = AnswerState()
+        val wallpaper = WallpaperState()
     }
 
     /** A city's weather now, and the sky of the coming days (the first is today). */
@@ -46,18 +48,20 @@ class AppServer private constructor(port: Int) {
     val state = State()
     private val gson = Gson()
     private val routes = mutableMapOf<String, (JsonObject) -> Any?>()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    internal val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     init {
         route("config") {
             mapOf(
                 "is_rta_target" to state.rtaTarget, "rta_is_tx" to state.rtaWithdrawn, "zfb_rta_switch" to state.rtaTarget,
+                "is_show_zfb_sign_in" to !(state.loginType == "alipay" || state.alipayBound), "ctivity_rules_link" to "",
                 "rta_money" to state.rtaMoney, "jump_zfb_login" to state.jumpZfbLogin, "is_protocol_check" to state.protocolCheck,
                 "storeKpSwitch" to state.storeKpSwitch,
                 "is_guide" to state.answer.guides,
                 "userData" to mapOf(
                     "isNew" to if (state.loggedIn) 0 else 1, "new_money_text" to state.newMoneyText,
                     "nuser_red_desc_text" to "新人红包", "nuser_red_jb" to "最高可得", "login_btn_jb" to "立即提现",
+                    "nuser_ad_switch" to state.home.newUserAd,
                 ),
             )
         }
@@ -83,11 +87,12 @@ class AppServer private constructor(port: Int) {
             null
         }
         route("rta/withdraw") {
-            if (!state.loggedIn || state.loginType != "alipay") throw ApiError("请先登录支付宝")
+            if (!state.alipayBound && (!state.loggedIn || state.loginType != "alipay")) throw ApiError("请先登录支付宝")
             if (state.rtaWithdrawn) throw ApiError("已提现")
             state.rtaWithdrawn = true
             mapOf("money" to state.rtaMoney)
         }
+        homeRoutes()
         route("weather") {
             state.weatherAsked += it.string("city")
             val city = it.string("city").ifEmpty { state.userCity }
@@ -111,6 +116,7 @@ class AppServer private constructor(port: Int) {
             null
         }
         answerRoutes()
+        wallpaperRoutes()
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path.trim('/')
             val body = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }

@@ -13,6 +13,8 @@ import com.garrilix.answer.databinding.DialogGameTaskBinding
 import com.garrilix.answer.databinding.FragmentUserWalletBinding
 import com.garrilix.answer.databinding.FramentAnswerHomeBinding
 import com.garrilix.answer.databinding.ItemRollingInfoBinding
+import com.garrilix.walk.databinding.DialogTargetWithdrawBinding
+import com.garrilix.walk.databinding.FragmentWallpaperDetailBinding
 
 /** Maps each binding layout to its binding class, as the data-binding compiler's mapper would. */
 class AppDataBinderMapper : DataBinderMapper() {
@@ -22,8 +24,10 @@ class AppDataBinderMapper : DataBinderMapper() {
         R.layout.fragment_user_wallet to ::FragmentUserWalletBinding,
         R.layout.dialog_game_task to ::DialogGameTaskBinding,
         R.layout.item_rolling_info to ::ItemRollingInfoBinding,
+        R.layout.dialog_target_withdraw to ::DialogTargetWithdrawBinding,
         R.layout.fragment_tool_main to ::FragmentToolMainBinding,
         R.layout.fragment_weather to ::FragmentWeatherBinding,
+        R.layout.fragment_wallpaper_detail to ::FragmentWallpaperDetailBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) =

@@ -9,11 +9,17 @@ import com.garrilix.answer.mvvm.ui.fragment.AnswerHomeFragment
 import com.garrilix.bmcd.ui.fragment.ToolMainFragment
 import com.garrilix.bmcd.ui.fragment.WeatherFragment
 import com.garrilix.walk.R
+import com.garrilix.walk.home.fragment.NewHomeStepFragment
 
 /** The home screen: the app's pages side by side. */
 class HomeActivity : AppCompatActivity() {
-    /** The pages, in the order they stand side by side. */
-    private val pages: List<() -> Fragment> = listOf(::ToolMainFragment, ::WeatherFragment, ::AnswerHomeFragment)
+    /** The pages, in the order they stand side by side: the home steps page first; each part adds its page here. */
+    private val pages: List<() -> Fragment> = listOf(
+        ::NewHomeStepFragment,
+        ::ToolMainFragment,
+        ::WeatherFragment,
+        ::AnswerHomeFragment,
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
