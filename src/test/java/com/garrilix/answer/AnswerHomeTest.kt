@@ -7,7 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrilix.answer.fragment.AnswerIdiomNewFragment
 import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
+import androidx.core.view.children
 import com.garrilix.answer.mvvm.ui.customview.FirstThreeView
+import com.garrilix.answer.mvvm.ui.dialog.GameTaskDialog
 import com.garrilix.answer.widget.AnswerPartProgressView
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.R
@@ -50,9 +52,8 @@ class AnswerHomeTest : AnswerTest() {
         waitFor { page.mDatabind.includeHomeTopBar.tvLives.text.toString() == "3" }
         assertEquals("免费领能量成功", ShadowToast.getTextOfLatestToast())
         server.state.answer.lives = 0
-        page.mDatabind.srlRefresh.isRefreshing = true
         page.mViewModel.getHomeData()
-        waitFor { !page.mDatabind.srlRefresh.isRefreshing }
+        waitFor { page.mDatabind.includeHomeTopBar.tvLives.text.toString() == "0" }
         page.mDatabind.btnStart.performClick()
         idle(700)
         assertEquals("可领取的体力值已领取完毕！", ShadowToast.getTextOfLatestToast())
@@ -70,18 +71,17 @@ class AnswerHomeTest : AnswerTest() {
         val host = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, intent).setup().get()
         val question = host.findViewById<TextView>(R.id.tv_question)
         waitFor { question.text == "画蛇添（ ）" }
+        val time = host.findViewById<AnswerPartProgressView>(R.id.pb_time)
+        idle(3000)
+        assertEquals(3, time.progress)
         val done = host.findViewById<View>(R.id.dialogLay).parent as View
         assertEquals(View.GONE, done.visibility)
         host.findViewById<ViewGroup>(R.id.ll_options).option("脚").performClick()
         waitFor { done.visibility == View.VISIBLE }
         assertEquals(4, server.state.answer.lives)
         assertEquals("4", host.findViewById<TextView>(R.id.lifeSumTv).text.toString())
-        val time = host.findViewById<AnswerPartProgressView>(R.id.pb_time)
         host.findViewById<View>(R.id.toNextIv).performClick()
-        idle(3100)
-        waitFor { done.visibility == View.GONE && time.progress == 0 }
-        idle(3000)
-        assertEquals(3, time.progress)
+        passUntil { done.visibility == View.GONE && time.progress == 0 }
         assertEquals("画蛇添（ ）", question.text)
         host.findViewById<ViewGroup>(R.id.ll_options).option("足").performClick()
         waitFor { done.visibility == View.VISIBLE }
@@ -113,23 +113,25 @@ class AnswerHomeTest : AnswerTest() {
     fun taskSheetClaimsAFinishedTaskShowsAgainAndRefusesAnUnfinishedClaim() {
         server.state.answer.apply { bmCgStatus = 4; signedToday = true; signedDays = 1; level = 5 }
         val page = openAnswerHome()
-        val decor = page.requireActivity().window.decorView
+        val decor = page.requireActivity().window.decorView as ViewGroup
         page.mDatabind.lavTask.performClick()
-        val list = { decor.findViewById<RecyclerView>(R.id.recycler_view) }
-        waitFor { list()?.adapter?.itemCount == 3 && list().childCount == 3 }
-        list().getChildAt(1).findViewById<View>(R.id.stv_btn).performClick()
+        val sheet = { decor.children.filterIsInstance<GameTaskDialog>().firstOrNull() }
+        val list = { sheet()?.findViewById<RecyclerView>(R.id.recycler_view) }
+        waitFor { list()?.adapter?.itemCount == 3 && list()!!.childCount == 3 }
+        settle()
+        list()!!.getChildAt(1).findViewById<View>(R.id.stv_btn).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "恭喜您领了0.1元" }
         assertTrue("t2" in server.state.answer.claimedTasks)
-        assertTrue(list().isShown)
+        assertTrue(list()!!.isShown)
         idle(600)
-        list().getChildAt(0).findViewById<View>(R.id.stv_btn).performClick()
+        list()!!.getChildAt(0).findViewById<View>(R.id.stv_btn).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "恭喜您领了0.05元" }
         waitFor { list()?.isShown != true }
         idle(600)
         page.mDatabind.lavTask.performClick()
         waitFor { list()?.isShown == true }
-        decor.findViewById<View>(R.id.tv_tab2).performClick()
-        waitFor { list().adapter?.itemCount == 2 }
+        sheet()!!.findViewById<View>(R.id.tv_tab2).performClick()
+        waitFor { list()!!.adapter?.itemCount == 2 }
         page.mViewModel.takeTask("t4")
         waitFor { ShadowToast.getTextOfLatestToast() == "任务未完成" }
         assertFalse("t4" in server.state.answer.claimedTasks)

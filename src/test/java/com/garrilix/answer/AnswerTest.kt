@@ -57,6 +57,12 @@ abstract class AnswerTest : AppTest() {
         done()
     }
 
+    /** Lets requests already sent come back (a page may ask twice as it opens). */
+    fun settle() {
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     fun dialogWith(id: Int): Dialog {
         waitFor { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(id) != null } == true }
         return ShadowDialog.getLatestDialog()

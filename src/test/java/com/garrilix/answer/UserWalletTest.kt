@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.alipay.sdk.app.AuthTask
 import com.garrilix.answer.mvvm.ui.fragment.UserWalletFragment
 import com.garrilix.common.event.CsjConstants
+import com.garrilix.common.event.RewardVideoEvent
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.R
 import com.netease.nis.captcha.Captcha
@@ -14,6 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,12 +49,18 @@ class UserWalletTest : AnswerTest() {
         assertEquals("2.00", wallet.mDatabind.tvMoney.text.toString())
         assertEquals("去完成", withdrawRow(2).text.toString())
         assertEquals("立刻提现", withdrawRow(1).text.toString())
+        val ads = mutableListOf<Int>()
+        EventBus.getDefault().register(object {
+            @Subscribe
+            fun onAd(event: RewardVideoEvent) {
+                ads += event.position
+                assertTrue(a.wxBound && a.phoneVerified && a.levels[1].prepared && !a.levels[1].withdrawn)
+            }
+        })
         withdrawRow(1).performClick()
         answerWechat(host, CsjConstants.userWallet)
-        waitFor { a.levels[1].prepared }
-        assertTrue(a.wxBound && a.phoneVerified)
-        assertFalse(a.levels[1].withdrawn)
         passUntil { a.levels[1].withdrawn }
+        assertEquals(listOf(CsjConstants.jlCAsh), ads)
         assertEquals(1.0, a.money, 1e-9)
         assertEquals("已提现到您绑定的账户", dialogWith(R.id.tv_account).findViewById<TextView>(R.id.tv_account).text.toString())
         waitFor { withdrawRow(1).text.toString() == "已提现" }

@@ -25,7 +25,7 @@ class BestInterFullRewardAdPresenter private constructor() {
     fun preload() {
         if (preloaded != null) return
         val activity = activity ?: return
-        preloaded = GMRewardAd(activity, "preload").also { it.loadAd(GMAdSlotRewardVideo.Builder().build(), load { cached = true }) }
+        preloaded = GMRewardAd(activity, "preload").also { it.loadAd(GMAdSlotRewardVideo.Builder().build(), load({ cached = true })) }
     }
 
     /** Plays the reward video of [request] over [activity]; a video that fails to load counts as not watched. */
