@@ -10,6 +10,7 @@ import com.garrilix.common.event.EventConstants
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
+import com.garrilix.walk.home.fragment.NewHomeStepFragment
 import com.netease.nis.captcha.Captcha
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,21 +21,27 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.KeyValueStore
 import unnamed.WithdrawResultListener
 
-/** The withdraw-task dialog (job 14), shown over HomeActivity as the home page's task row shows it. */
+/** The withdraw-task dialog (job 14), opened from the home page's task row. */
 class TxTaskDialogTest : AnswerTest() {
     private lateinit var home: HomeActivity
     private lateinit var tx: TxTaskDialogFragment
     private val results = mutableListOf<Int>()
 
-    private fun openTxTask(guide: Boolean = false) {
+    /** Opens the dialog from the home page's task row, as the app does, and listens to its result. */
+    private fun openTxTask() {
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        tx = TxTaskDialogFragment.newInstance()
+        val page = home.supportFragmentManager.fragments.filterIsInstance<NewHomeStepFragment>().first()
+        val homeRows = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { homeRows.childCount > 1 }
+        (0 until homeRows.childCount).map { homeRows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.taskTitleTv)?.text == "提现任务" }.findViewById<View>(R.id.taskBtnTv).performClick()
+        waitFor { page.childFragmentManager.findFragmentByTag("tx_task") != null }
+        tx = page.childFragmentManager.findFragmentByTag("tx_task") as TxTaskDialogFragment
         tx.setResultListener(object : WithdrawResultListener {
             override fun onResult(result: Int) {
                 results += result
             }
         })
-        tx.showWithGuide(home.supportFragmentManager, "tx_task", guide)
         waitFor { rows()?.childCount == server.state.answer.levels.size }
     }
 
@@ -44,7 +51,7 @@ class TxTaskDialogTest : AnswerTest() {
     @Test
     fun rowsShowProgressAndTheGuideThenAWechatBoundPrepayWithdrawalReportsZero() {
         val a = server.state.answer.apply { level = 1; money = 1.0 }
-        openTxTask(guide = true)
+        openTxTask()
         assertEquals("1.00元", tx.requireView().findViewById<TextView>(R.id.userGoldTv).text.toString())
         val bar = row(1).findViewById<TextProgressBar>(R.id.taskTargetPb)
         assertEquals(5, bar.max)

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import com.garrilix.answer.dialog.TxTaskDialogFragment
 import com.garrilix.common.bean.GoldBean
 import com.garrilix.common.bean.walk.EventTaskClick
 import com.garrilix.common.bean.walk.GoldUpdateEvent
@@ -109,6 +110,7 @@ class NewHomeStepFragment : Fragment(), HomeStepViewListener, GoldListener {
             "sign" -> presenter.showSignDialog()
             "withdraw" -> withdrawInfo?.let { presenter.requestPay("2", "0", it.rule_id ?: "", it.money ?: "") }
             "wallpaper" -> startActivity(Intent(requireActivity(), WallpaperListActivity::class.java))
+            "txrw" -> TxTaskDialogFragment.newInstance().showWithGuide(childFragmentManager, "tx_task", true)
         }
     }
 
