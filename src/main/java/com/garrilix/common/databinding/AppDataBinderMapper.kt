@@ -11,6 +11,12 @@ import com.garrilix.walk.R
 import com.garrilix.walk.databinding.ActivityLoginBinding
 import com.garrilix.walk.databinding.DialogTargetWithdrawBinding
 import com.garrilix.walk.databinding.FragmentWallpaperDetailBinding
+import com.garrilix.walk.databinding.FragmentRedEnvelopRainFallBinding
+import com.ralrolio.common_business.databinding.DialogRedActivityFinishBindingImpl
+import com.ralrolio.common_business.databinding.DialogRedAdResultBindingImpl
+import com.ralrolio.common_business.databinding.DialogRedAdWithdrawResultBindingImpl
+import com.ralrolio.common_business.databinding.FragmentRedEnvelopRainFallingBinding
+import com.ralrolio.common_business.databinding.FragmentRedEnvelopRainSignBinding
 
 /** Maps each binding layout to its binding class, as the data-binding compiler's mapper would. */
 class AppDataBinderMapper : DataBinderMapper() {
@@ -20,6 +26,12 @@ class AppDataBinderMapper : DataBinderMapper() {
         R.layout.fragment_tool_main to ::FragmentToolMainBinding,
         R.layout.fragment_weather to ::FragmentWeatherBinding,
         R.layout.fragment_wallpaper_detail to ::FragmentWallpaperDetailBinding,
+        R.layout.fragment_red_envelop_rain_fall to ::FragmentRedEnvelopRainFallBinding,
+        R.layout.fragment_red_envelop_rain_falling to ::FragmentRedEnvelopRainFallingBinding,
+        R.layout.fragment_red_envelop_rain_sign to ::FragmentRedEnvelopRainSignBinding,
+        R.layout.dialog_red_activity_finish to ::DialogRedActivityFinishBindingImpl,
+        R.layout.dialog_red_ad_result to ::DialogRedAdResultBindingImpl,
+        R.layout.dialog_red_ad_withdraw_result to ::DialogRedAdWithdrawResultBindingImpl,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) =

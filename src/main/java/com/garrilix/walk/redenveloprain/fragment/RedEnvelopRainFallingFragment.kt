@@ -19,7 +19,7 @@ import com.garrilix.common.utils.ScreenUtils
 import com.garrilix.mvvm.base.BaseVmDbFragment
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.FragmentRedEnvelopRainFallBinding
-import com.garrilix.walk.dialog.RedFallResultAdDialog
+import com.ralrolio.common_business.redenveloprain.dialog.RedFallResultAdDialog
 import com.garrilix.walk.dialog.ShowGoldDialogFragment
 import com.garrilix.walk.redenveloprain.view.RedPacketFallingView
 import com.garrilix.walk.redenveloprain.viewmodel.RedEnvelopRainFallingViewModel

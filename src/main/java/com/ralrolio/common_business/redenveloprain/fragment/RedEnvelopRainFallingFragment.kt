@@ -118,6 +118,7 @@ class RedEnvelopRainFallingFragment :
                 // setFallEnabled receives true only when isType is 1; a null info passes false.
                 setupRedPacketClick(it.isType == 1)
             } ?: setupRedPacketClick(false)
+            mDatabind.redPacketView.start()
             mViewModel.startGame()
         }
 
@@ -314,6 +315,8 @@ class RedEnvelopRainFallingFragment :
         activity?.let { act ->
             XPopup.Builder(act).asCustom(
                 WithdrawSelectPayTypeDialog(act, money!!) { type ->
+                    // 0: the chooser was closed, so nothing is withdrawn.
+                    if (type == null || type == 0) return@WithdrawSelectPayTypeDialog
                     payType = type
                     // In the check below, && binds tighter than ||, so it reads (Alipay chosen and
                     // unbound) or (WeChat chosen and unbound). A null binding flag counts as bound
@@ -846,7 +849,7 @@ class RedEnvelopRainFallingFragment :
                                     R.mipmap.red_count_down_one
                             )
 
-                            if (countdown < 1) {
+                            if (countdown < 2) {
                                 val layoutParams = mDatabind.numberImage.layoutParams
                                 layoutParams.width = ScreenUtils.dp2px(context, 266f)
                                 mDatabind.numberImage.layoutParams = layoutParams
@@ -957,7 +960,7 @@ class RedEnvelopRainFallingFragment :
                 // indexes 0 and 1 rely on that.
                 mViewModel.checkPermissions(pList[0], pList[1])
             } else {
-                mViewModel.requestPermissionCheck(requireActivity())
+                mViewModel.requestPermissionCheck(this)
             }
 
         }

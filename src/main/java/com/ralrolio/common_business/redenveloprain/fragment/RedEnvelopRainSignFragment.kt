@@ -96,6 +96,11 @@ class RedEnvelopRainSignFragment :
                 mDatabind.resultGroup.visibility = View.VISIBLE
                 mDatabind.avatarGroup.visibility = View.GONE
                 var autoJumpTime = AppConfig.config?.auto_jump_time
+                // After auto_jump_time seconds the rain starts as "去抢红包" starts it.
+                if ((autoJumpTime ?: 0) > 0) timer = object : CountDownTimer(autoJumpTime!! * 1000L, 1000) {
+                    override fun onTick(millisUntilFinished: Long) {}
+                    override fun onFinish() = mViewModel.startRain(requireActivity(), EventConstants.RED_RAIN_SIGN)
+                }.start()
                 mDatabind.ensureTv.text = "去抢红包"
                 loadBottomAd(
                     mDatabind.adContainer,
@@ -153,7 +158,7 @@ class RedEnvelopRainSignFragment :
             //it.animatedValue 获取变换后的值
             animTv.text = String.format(format, it.animatedValue)
             //当最终值和正确数字相等的时候 取消动画并延迟展示下一步
-            if (number.toString() == animTv.text.toString()) {
+            if (String.format(format, number.toFloat()) == animTv.text.toString()) {
                 // Cancelling stops later frames from posting showNext again.
                 animator?.cancel()
                 // The handler is null outside modes 1 and 2, so nothing is posted there.

@@ -1,0 +1,12 @@
+package com.ralrolio.common_business.redenveloprain.fragment
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import org.aspectj.lang.JoinPoint
+
+/** RedEnvelopRainFragment's list-item click as its closure calls it; that fragment's list is not in the app. */
+class RedEnvelopRainFragment1 {
+    companion object {
+        fun onClick(h: RedEnvelopRainFragment1, adapter: BaseQuickAdapter<*, *>, view: View, position: Int, jp: JoinPoint) {}
+    }
+}
