@@ -29,8 +29,9 @@ for f in $T/aar-files/*.aar; do
 done
 app_packages=(com.garrilix.answer com.garrilix.bmcd com.common.withdraw com.ralrolio.common_business com.garrilix.ad.msdk)
 extra=$(IFS=:; echo "${app_packages[*]}:${packages[*]}")
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS

@@ -20,7 +20,37 @@ class AppServer private constructor(port: Int) {
         var jumpZfbLogin = true
         var newMoneyText = "1.5"
         var alipayAuthCode = ""
+
+        // The cash lottery: draws left, limited-time draws to claim (0: directly, 1..2: by a video), the
+        // cells the next draws stop on (tests steer it; else the ring in turn), a gift waiting for its video.
+        var nineDraws = 3
+        var nineAdDraws = 2
+        var nineAdType = 1
+        val ninePrizes = ArrayDeque<Int>()
+        var nineDrawCount = 0
+        var nineGift = 0
+        var gold = 0
+
+        // The Alipay lottery: its paid order, the cells the next draws stop on, its last day.
+        var zfbOrder = ""
+        var zfbPaid = false
+        val zfbPrizes = ArrayDeque<Int>()
+        var zfbDrawCount = 0
+        var zfbLastOne = false
+
+        // Cash won and withdrawals: today's count and limit, the daily cash-withdraw task, the payouts shown.
+        var balance = 0.0
+        var withdrawsToday = 0
+        var withdrawLimit = 3
+        var cashTaskStarted = false
+        var cashTaskDone = 0
+        var cashTaskNeed = 3
+        var cashTaskTaken = false
+        val payouts = mutableListOf("用户1**8 刚刚提现0.3元", "用户5**2 刚刚提现0.5元")
     }
+
+    /** A prize cell: type 1 gold, 2 cash, 3/4 a gift opened by a video; 0 the start cell. */
+    private class Prize(val title: String, val type: Int, val gold: Int = 0, val money: String = "")
 
     class ApiError(message: String) : Exception(message)
 
@@ -61,6 +91,7 @@ class AppServer private constructor(port: Int) {
             state.rtaWithdrawn = true
             mapOf("money" to state.rtaMoney)
         }
+        lotteryRoutes()
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path.trim('/')
             val body = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
@@ -82,6 +113,92 @@ class AppServer private constructor(port: Int) {
         server.start()
     }
 
+    private fun lotteryRoutes() {
+        route("nine_lottery/page") {
+            mapOf("list" to NINE_PRIZES.map { p -> mapOf("title" to p.title) }, "lunbo" to state.payouts.map { t -> mapOf("text" to t) }) +
+                nineCounts()
+        }
+        route("nine_lottery/draw") {
+            if (state.nineDraws <= 0) throw ApiError("抽奖次数已用完")
+            state.nineDraws--
+            val position = state.ninePrizes.removeFirstOrNull() ?: RING[state.nineDrawCount % RING.size]
+            state.nineDrawCount++
+            val prize = NINE_PRIZES[position]
+            when (prize.type) {
+                1 -> state.gold += prize.gold
+                2 -> state.balance += prize.money.toDouble()
+                else -> state.nineGift = prize.type
+            }
+            mapOf("position" to position, "type" to prize.type, "gold" to prize.gold, "cxjdj_num" to state.nineDraws,
+                "tixian_gui_ze" to if (prize.type == 2) mapOf("money" to prize.money, "pay_type" to 2) else null)
+        }
+        route("nine_lottery/claim") {
+            if (state.nineAdDraws <= 0) throw ApiError("今日限时次数已领完")
+            if (state.nineAdType > 0 && it.string("ad_type") != state.nineAdType.toString()) throw ApiError("请先观看视频")
+            state.nineAdDraws--
+            state.nineDraws++
+            nineCounts()
+        }
+        route("nine_lottery/gift") {
+            when (state.nineGift) {
+                4 -> state.nineDraws++
+                3 -> state.gold += 300
+                else -> throw ApiError("没有待领取的礼包")
+            }
+            state.nineGift = 0
+            nineCounts()
+        }
+        route("zfb_lottery/page") {
+            mapOf("list" to ZFB_PRIZES.map { p -> mapOf("title" to p.title) }, "czList" to state.payouts,
+                "is_last_one" to state.zfbLastOne, "pay_status" to if (state.zfbPaid) 1 else 0, "btn_jb_text" to "必中现金",
+                "guize_text" to "支付<font color='#E8321E'>0.01元</font>抽一次，抽中的现金自动提现到支付宝", "zf_text" to "支付0.01元抽奖")
+        }
+        route("zfb_lottery/pay") {
+            state.zfbOrder = "zfb" + System.nanoTime()
+            mapOf("payInfo" to "app_id=stand-in&out_trade_no=${state.zfbOrder}&total_amount=0.01&subject=zfcxj")
+        }
+        route("alipay/pay_result") {
+            val trade = it.string("result").substringAfter("\"out_trade_no\":\"", "").substringBefore('"')
+            if (trade.isEmpty() || trade != state.zfbOrder) throw ApiError("订单不存在")
+            state.zfbPaid = true
+            null
+        }
+        route("zfb_lottery/draw") {
+            if (!state.zfbPaid) throw ApiError("请先支付")
+            state.zfbPaid = false
+            val position = state.zfbPrizes.removeFirstOrNull() ?: RING[state.zfbDrawCount % RING.size]
+            state.zfbDrawCount++
+            val money = ZFB_PRIZES[position].money
+            state.balance += money.toDouble()
+            mapOf("position" to position, "tixian_gui_ze" to mapOf("money" to money, "pay_type" to 2))
+        }
+        route("lottery/withdraw") {
+            val money = it.string("money").toDoubleOrNull() ?: 0.0
+            when {
+                state.withdrawsToday >= state.withdrawLimit -> mapOf("tip_type" to 1)
+                money <= 0 || money > state.balance + 1e-9 -> mapOf("tip_type" to 0)
+                else -> {
+                    state.balance -= money
+                    state.withdrawsToday++
+                    state.payouts.add(0, "您刚刚提现${it.string("money")}元")
+                    state.cashTaskDone = minOf(state.cashTaskDone + 1, state.cashTaskNeed)
+                    if (state.cashTaskStarted) mapOf("money" to it.string("money"))
+                    else {
+                        state.cashTaskStarted = true
+                        mapOf("money" to it.string("money"), "status_text" to "进度 ${state.cashTaskDone}/${state.cashTaskNeed}",
+                            "task_info" to "今日提现<font color='#E8321E'>${state.cashTaskNeed}</font>次，可领提现奖励")
+                    }
+                }
+            }
+        }
+        route("task/daily_result") {
+            mapOf("xjdrwtx" to mapOf("finish_num" to state.cashTaskDone, "need_num" to state.cashTaskNeed, "is_tx" to state.cashTaskTaken))
+        }
+    }
+
+    private fun nineCounts() =
+        mapOf("cxjdj_num" to state.nineDraws, "lingqu_ad_num" to state.nineAdDraws.toString(), "lingqu_ad_type" to state.nineAdType)
+
     private fun login(type: String) {
         state.loggedIn = true
         state.loginType = type
@@ -97,6 +214,15 @@ class AppServer private constructor(port: Int) {
 
     companion object {
         const val DEFAULT_PORT = 18080
+
+        /** The lotteries' outer cells clockwise; the centre (4) is the start cell. */
+        private val RING = listOf(0, 1, 2, 5, 8, 7, 6, 3)
+        private val NINE_PRIZES = listOf(
+            Prize("100金币", 1, gold = 100), Prize("0.3元", 2, money = "0.3"), Prize("幸运礼包", 3), Prize("50金币", 1, gold = 50),
+            Prize("开始抽奖", 0), Prize("0.5元", 2, money = "0.5"), Prize("超级礼包", 4), Prize("200金币", 1, gold = 200),
+            Prize("0.1元", 2, money = "0.1"))
+        private val ZFB_PRIZES = listOf("0.3", "0.5", "1", "0.8", "", "0.3", "2", "0.5", "0.6")
+            .map { m -> if (m.isEmpty()) Prize("开始", 0) else Prize("${m}元", 2, money = m) }
 
         /** Starts a server with a fresh state on the port of the app's base_url setting. */
         fun start(port: Int = DEFAULT_PORT) = AppServer(port)

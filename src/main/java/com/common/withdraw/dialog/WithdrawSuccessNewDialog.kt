@@ -1,6 +1,7 @@
 package com.common.withdraw.dialog
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.text.Html
 import android.util.Log
 import android.view.View
@@ -14,16 +15,24 @@ import com.lxj.xpopup.core.CenterPopupView
 import unnamed.Callback1
 
 /**
- * Callback codes: 0 on close, 1 on confirm. The callback must be assigned before a button is
- * tapped, or the lateinit access throws.
+ * Callback codes: 0 on close, 1 on confirm.
  */
 @SuppressLint("ViewConstructor")
-class WithdrawSuccessNewDialog protected constructor() : CenterPopupView(null) {
+class WithdrawSuccessNewDialog protected constructor(activity: Activity) : CenterPopupView(activity) {
   private var amount  = 0f
   private var payType = 0
   private var taskInfo: String? = null
   private var statusText: String? = null
   private lateinit var callback: Callback1<Int?, Unit>
+
+  constructor(activity: Activity, amount: Float, payType: Int, taskInfo: String?, statusText: String?,
+      callback: Callback1<Int?, Unit>) : this(activity) {
+    this.amount = amount
+    this.payType = payType
+    this.taskInfo = taskInfo
+    this.statusText = statusText
+    this.callback = callback
+  }
 
   override fun getImplLayoutId(): Int {
     return R.layout.dialog_withdraw_success_new

@@ -7,11 +7,25 @@ import androidx.databinding.ViewDataBinding
 import com.garrilix.common.app.App
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.ActivityLoginBinding
+import com.common.withdraw.databinding.DialogWithdrawSelectPayTypeBinding
+import com.common.withdraw.databinding.DialogWithdrawSuccessNewBinding
+import com.common.withdraw.databinding.DialogWithdrawTipBinding
+import com.ralrolio.common_business.databinding.DialogNineLotteryCloseBindingImpl
+import com.ralrolio.common_business.databinding.DialogNineWithdrawSuccessBindingImpl
+import com.ralrolio.common_business.databinding.FragmentNineLotteryBinding
+import com.ralrolio.common_business.databinding.FragmentNineLotteryZfbBinding
 
 /** Maps each binding layout to its binding class, as the data-binding compiler's mapper would. */
 class AppDataBinderMapper : DataBinderMapper() {
     private val binders = mapOf<Int, (DataBindingComponent?, View) -> ViewDataBinding>(
         R.layout.activity_login to ::ActivityLoginBinding,
+        R.layout.fragment_nine_lottery to ::FragmentNineLotteryBinding,
+        R.layout.fragment_nine_lottery_zfb to ::FragmentNineLotteryZfbBinding,
+        R.layout.dialog_nine_lottery_close to ::DialogNineLotteryCloseBindingImpl,
+        R.layout.dialog_nine_withdraw_success to ::DialogNineWithdrawSuccessBindingImpl,
+        R.layout.dialog_withdraw_select_pay_type to ::DialogWithdrawSelectPayTypeBinding,
+        R.layout.dialog_withdraw_success_new to ::DialogWithdrawSuccessNewBinding,
+        R.layout.dialog_withdraw_tip to ::DialogWithdrawTipBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) =
