@@ -5,6 +5,11 @@ import android.view.ViewGroup
 import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAdLoadCallback
+import com.bytedance.msdk.api.reward.RewardItem
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback
+import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo
 import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner
 import com.garrilix.common.app.App
 import unnamed.AdPageConfig
@@ -23,6 +28,25 @@ object ADHelper {
 
             override fun onAdFailedToLoad(error: AdError) {
                 container.removeAllViews()
+            }
+        })
+    }
+
+    /** Plays reward video [adId]: [onSuccess] once it closes with the reward verified, else [onFail]. */
+    fun loadRewardAd(activity: Activity, adId: Int, onSuccess: () -> Unit, onFail: () -> Unit) {
+        val ad = GMRewardAd(activity, adId.toString())
+        ad.loadAd(GMAdSlotRewardVideo.Builder().build(), object : GMRewardedAdLoadCallback {
+            override fun onRewardVideoAdLoad() {
+                if (activity.isFinishing) return onFail()
+                var rewarded = false
+                ad.setRewardAdListener(object : GMRewardedAdListener {
+                    override fun onRewardedAdShow() {}
+                    override fun onRewardVerify(item: RewardItem) {
+                        rewarded = item.rewardVerify()
+                    }
+                    override fun onRewardedAdClosed() = if (rewarded) onSuccess() else onFail()
+                })
+                ad.showRewardAd(activity)
             }
         })
     }

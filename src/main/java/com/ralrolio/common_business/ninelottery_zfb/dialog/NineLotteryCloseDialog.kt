@@ -45,13 +45,12 @@ class NineLotteryCloseDialog(activity: Activity, private val callback: Callback1
         }
         binding = DataBindingUtil.bind(contentView)
         binding?.apply {
-            ensureTv.setOnClickListener {
+            giveUpTv.setOnClickListener {
                 dismiss()
-                // Tapping the confirm text reports 0 to the callback, and the close icon reports
-                // 1.
+                // Tapping "give up" reports 0 to the callback, and "continue" reports 1.
                 callback.invoke(0)
             }
-            closeIv.setOnClickListener {
+            continueTv.setOnClickListener {
                 dismiss()
                 callback.invoke(1)
             }

@@ -69,7 +69,7 @@ class ZfbNineLotteryFragment :
         mViewModel.withdraw(requireActivity(), withdrawInfoBean!!, type)
     }
 
-    private fun showWithdrawSuccessDialog(cashAmount: String?) {
+    private fun showWithdrawSuccessDialog(cashAmount: String) {
         val dialog = XPopup.Builder(activity)
             .dismissOnTouchOutside(true)
             .dismissOnBackPressed(true)
