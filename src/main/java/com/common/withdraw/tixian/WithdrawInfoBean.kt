@@ -1,8 +1,8 @@
 package com.common.withdraw.tixian
 
-/** A withdrawal as it is sent: the JSON names of WithdrawInfoData and ZfbWithdrawInfoData. */
+/** A withdrawal to make: the pay type (1 WeChat, 2 Alipay), the user's balance and the amount. */
 class WithdrawInfoBean {
-    var money: String? = null
-    var user_money: String? = null
     var pay_type: Int? = null
+    var user_money: String? = null
+    var money: String? = null
 }
