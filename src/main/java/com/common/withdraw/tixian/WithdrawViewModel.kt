@@ -19,8 +19,9 @@ open class WithdrawViewModel : BaseViewModel() {
 
     open fun withdraw(activity: FragmentActivity, bean: WithdrawInfoBean, type: Int) {
         val params = mapOf("money" to bean.money, "user_money" to bean.user_money, "pay_type" to bean.pay_type, "type" to type)
-        ApiClient.post<Answer>("lottery/withdraw", params, onError = { onWithdrawFailed(it) }) { answer ->
-            val tip = answer?.tip_type
+        ApiClient.post<Answer>("lottery/withdraw", params, onError = { onWithdrawFailed(it) }) { data ->
+            val answer = data ?: Answer(null, null, null)
+            val tip = answer.tip_type
             when {
                 tip != null -> {
                     XPopup.Builder(activity).asCustom(WithdrawTipDialog(activity, tip) {}).show()

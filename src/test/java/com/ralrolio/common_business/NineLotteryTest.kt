@@ -1,0 +1,113 @@
+package com.ralrolio.common_business
+
+import android.view.View
+import android.widget.TextView
+import com.common.withdraw.dialog.WithdrawSuccessNewDialog
+import com.common.withdraw.dialog.WithdrawTipDialog
+import com.ralrolio.common_business.ninelottery.dialog.HomeRandomTxDialog
+import com.ralrolio.common_business.ninelottery.dialog.NewTwoWithdrawSuccessDialog
+import com.ralrolio.common_business.ninelottery.dialog.gold.NineLotteryGoldDialogFragment
+import com.ralrolio.common_business.ninelottery.ui.NineLotteryFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+import unnamed.KeyValueStore
+
+class NineLotteryTest : PageTest() {
+    private fun page(auto: Boolean = false): NineLotteryFragment {
+        KeyValueStore.putBoolean("KEY_AUTO_LOTTERY", auto)
+        val page = open(NineLotteryFragment())
+        pass { page.mViewModel.lotteryData().value != null }
+        return page
+    }
+
+    private fun NineLotteryFragment.gold() = childFragmentManager.fragments.filterIsInstance<NineLotteryGoldDialogFragment>().firstOrNull()
+
+    private fun TextView.click(id: Int) = rootView.findViewById<View>(id).performClick()
+
+    @Test
+    fun aDrawRunsTheHighlightOnceAndShowsTheGold() {
+        val page = page()
+        assertEquals("3", page.mDatabind.lotteryCountTv.text.toString())
+        assertEquals(9, page.mDatabind.gridView.adapter.count)
+        page.mDatabind.startIv.performClick()
+        pass { page.mViewModel.isLotteryRunning() && page.mViewModel.refreshAdapter().value ?: 0 > 1 }
+        page.mDatabind.startIv.performClick()
+        pass { page.gold() != null }
+        assertFalse(page.mViewModel.isLotteryRunning())
+        assertEquals(2, server.state.nineDraws)
+        assertEquals(100, server.state.gold)
+        assertEquals("2", page.mDatabind.lotteryCountTv.text.toString())
+        assertTrue(page.mViewModel.lotteryData().value!!.list!![0].isSelect)
+    }
+
+    @Test
+    fun cashFromThreeJiaoIsWithdrawnWithItsPopupsAndTheTaskToast() {
+        server.state.ninePrizes.add(1)
+        server.state.cashTaskNeed = 1
+        val page = page()
+        page.mDatabind.startIv.performClick()
+        val prize = await<HomeRandomTxDialog>()
+        prize.findViewById<TextView>(R.id.withdraw_tv).performClick()
+        val task = await<WithdrawSuccessNewDialog>()
+        assertEquals("+0.3", task.findViewById<TextView>(R.id.tv_amount).text.toString())
+        task.findViewById<View>(R.id.btn_confirm).performClick()
+        val paid = await<NewTwoWithdrawSuccessDialog>()
+        assertEquals("0.3", paid.findViewById<TextView>(R.id.money_tv).text.toString())
+        assertEquals(1, server.state.withdrawsToday)
+        assertEquals(0.0, server.state.balance, 1e-9)
+        pass { ShadowToast.getTextOfLatestToast()?.startsWith("恭喜完成提现任务") == true }
+    }
+
+    @Test
+    fun withdrawalsBelowThreeJiaoOrOverTodaysCountGetATip() {
+        server.state.ninePrizes.addAll(listOf(8, 5))
+        val page = page()
+        page.mDatabind.startIv.performClick()
+        await<HomeRandomTxDialog>().findViewById<View>(R.id.withdraw_tv).performClick()
+        assertEquals("账户红包余额不足", await<WithdrawTipDialog>().findViewById<TextView>(R.id.tv_title).text.toString())
+        shown<WithdrawTipDialog>()!!.findViewById<View>(R.id.btn_confirm).performClick()
+        server.state.withdrawLimit = 0
+        pass { !page.mViewModel.isLotteryRunning() && shown<WithdrawTipDialog>() == null }
+        page.mDatabind.startIv.performClick()
+        await<HomeRandomTxDialog>().findViewById<View>(R.id.withdraw_tv).performClick()
+        pass { shown<WithdrawTipDialog>() != null }
+        assertEquals("可提现次数不足", shown<WithdrawTipDialog>()!!.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(0, server.state.withdrawsToday)
+    }
+
+    @Test
+    fun withNoDrawsLeftAVideoEarnsTheDraw() {
+        server.state.nineDraws = 0
+        val page = page()
+        assertEquals(View.VISIBLE, page.mDatabind.limitTimeTv.visibility)
+        assertEquals("限时+2", page.mDatabind.limitTimeTv.text.toString())
+        page.mDatabind.startIv.performClick()
+        pass { page.gold() != null }
+        assertEquals(1, server.state.nineAdDraws)
+        assertEquals(0, server.state.nineDraws)
+        assertEquals(1, server.state.nineDrawCount)
+    }
+
+    @Test
+    fun theAutoDrawRunsOnOpenAndAfterEachGold() {
+        server.state.nineDraws = 2
+        val page = page(auto = true)
+        pass { page.gold() != null }
+        page.gold()!!.dialog!!.findViewById<View>(R.id.ensure_tv).performClick()
+        pass { server.state.nineDraws == 0 && !page.mViewModel.isLotteryRunning() }
+        assertEquals(2, server.state.nineDrawCount)
+    }
+
+    @Test
+    fun aFailedDrawLeavesThePageIdle() {
+        val page = page()
+        server.state.nineDraws = 0
+        page.mDatabind.startIv.performClick()
+        pass { ShadowToast.getTextOfLatestToast() == "抽奖次数已用完" }
+        assertFalse(page.mViewModel.isLotteryRunning())
+        assertEquals("3", page.mDatabind.lotteryCountTv.text.toString())
+    }
+}
