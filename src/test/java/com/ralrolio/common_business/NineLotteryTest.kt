@@ -92,6 +92,17 @@ class NineLotteryTest : PageTest() {
     }
 
     @Test
+    fun aGiftOpensByVideoAndItsDrawIsDrawnAutomatically() {
+        server.state.ninePrizes.addAll(listOf(6, 0))
+        server.state.nineDraws = 1
+        val page = page(auto = true)
+        pass { page.mDatabind.giftLayout.visibility == View.VISIBLE }
+        pass { server.state.nineDrawCount == 2 && page.gold() != null }
+        assertEquals(View.GONE, page.mDatabind.giftLayout.visibility)
+        assertEquals(0, server.state.nineDraws)
+    }
+
+    @Test
     fun theAutoDrawRunsOnOpenAndAfterEachGold() {
         server.state.nineDraws = 2
         val page = page(auto = true)
