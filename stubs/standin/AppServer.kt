@@ -20,6 +20,7 @@ class AppServer private constructor(port: Int) {
         var jumpZfbLogin = true
         var newMoneyText = "1.5"
         var alipayAuthCode = ""
+        var wxSmallestMoney = "0.1"
 
         // The cash lottery: draws left, limited-time draws to claim (0: directly, 1..2: by a video), the
         // cells the next draws stop on (tests steer it; else the ring in turn), a gift waiting for its video.
@@ -64,6 +65,7 @@ class AppServer private constructor(port: Int) {
             mapOf(
                 "is_rta_target" to state.rtaTarget, "rta_is_tx" to state.rtaWithdrawn, "zfb_rta_switch" to state.rtaTarget,
                 "rta_money" to state.rtaMoney, "jump_zfb_login" to state.jumpZfbLogin, "is_protocol_check" to state.protocolCheck,
+                "wx_smallest_money" to state.wxSmallestMoney,
                 "userData" to mapOf(
                     "isNew" to if (state.loggedIn) 0 else 1, "new_money_text" to state.newMoneyText,
                     "nuser_red_desc_text" to "新人红包", "nuser_red_jb" to "最高可得", "login_btn_jb" to "立即提现",
