@@ -5,6 +5,8 @@ import androidx.databinding.DataBinderMapper
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import com.garrilix.common.app.App
+import com.garrilix.bmcd.databinding.FragmentToolMainBinding
+import com.garrilix.bmcd.databinding.FragmentWeatherBinding
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.ActivityLoginBinding
 import com.common.withdraw.databinding.DialogWithdrawSelectPayTypeBinding
@@ -26,6 +28,8 @@ class AppDataBinderMapper : DataBinderMapper() {
         R.layout.dialog_withdraw_select_pay_type to ::DialogWithdrawSelectPayTypeBinding,
         R.layout.dialog_withdraw_success_new to ::DialogWithdrawSuccessNewBinding,
         R.layout.dialog_withdraw_tip to ::DialogWithdrawTipBinding,
+        R.layout.fragment_tool_main to ::FragmentToolMainBinding,
+        R.layout.fragment_weather to ::FragmentWeatherBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) =
