@@ -61,6 +61,7 @@ class AppServer private constructor(port: Int) {
         )
         var storeKpSwitch = true
         val adReports = mutableListOf<String>()
+        val wallpaper = WallpaperState()
     }
 
     /** A prize cell: type 1 gold, 2 cash, 3/4 a gift opened by a video; 0 the start cell. */
@@ -77,7 +78,7 @@ class AppServer private constructor(port: Int) {
     val state = State()
     private val gson = Gson()
     private val routes = mutableMapOf<String, (JsonObject) -> Any?>()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    internal val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     init {
         route("config") {
@@ -142,6 +143,7 @@ class AppServer private constructor(port: Int) {
             state.adReports += it.string("position") + ":" + it.string("type")
             null
         }
+        wallpaperRoutes()
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path.trim('/')
             val body = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
@@ -254,7 +256,7 @@ class AppServer private constructor(port: Int) {
         state.loginType = type
     }
 
-    private fun route(path: String, handler: (JsonObject) -> Any?) {
+    internal fun route(path: String, handler: (JsonObject) -> Any?) {
         routes[path] = handler
     }
 

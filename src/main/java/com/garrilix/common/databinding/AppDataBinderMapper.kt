@@ -16,6 +16,7 @@ import com.ralrolio.common_business.databinding.DialogNineLotteryCloseBindingImp
 import com.ralrolio.common_business.databinding.DialogNineWithdrawSuccessBindingImpl
 import com.ralrolio.common_business.databinding.FragmentNineLotteryBinding
 import com.ralrolio.common_business.databinding.FragmentNineLotteryZfbBinding
+import com.garrilix.walk.databinding.FragmentWallpaperDetailBinding
 
 /** Maps each binding layout to its binding class, as the data-binding compiler's mapper would. */
 class AppDataBinderMapper : DataBinderMapper() {
@@ -30,6 +31,7 @@ class AppDataBinderMapper : DataBinderMapper() {
         R.layout.dialog_withdraw_tip to ::DialogWithdrawTipBinding,
         R.layout.fragment_tool_main to ::FragmentToolMainBinding,
         R.layout.fragment_weather to ::FragmentWeatherBinding,
+        R.layout.fragment_wallpaper_detail to ::FragmentWallpaperDetailBinding,
     )
 
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int) =
