@@ -51,6 +51,7 @@ class AppServer private constructor(port: Int) {
         var cashTaskTaken = false
         val payouts = mutableListOf("用户1**8 刚刚提现0.3元", "用户5**2 刚刚提现0.5元")
 
+        val home = HomeState()
         /** The cities the app asked the weather of, as sent. */
         val weatherAsked = mutableListOf<String>()
         /** The user's own city, answered when the app asks for the weather without a city. */
@@ -84,12 +85,14 @@ class AppServer private constructor(port: Int) {
         route("config") {
             mapOf(
                 "is_rta_target" to state.rtaTarget, "rta_is_tx" to state.rtaWithdrawn, "zfb_rta_switch" to state.rtaTarget,
+                "is_show_zfb_sign_in" to !(state.loginType == "alipay" || state.alipayBound), "ctivity_rules_link" to "",
                 "rta_money" to state.rtaMoney, "jump_zfb_login" to state.jumpZfbLogin, "is_protocol_check" to state.protocolCheck,
                 "wx_smallest_money" to state.wxSmallestMoney,
                 "storeKpSwitch" to state.storeKpSwitch,
                 "userData" to mapOf(
                     "isNew" to if (state.loggedIn) 0 else 1, "new_money_text" to state.newMoneyText,
                     "nuser_red_desc_text" to "新人红包", "nuser_red_jb" to "最高可得", "login_btn_jb" to "立即提现",
+                    "nuser_ad_switch" to state.home.newUserAd,
                 ),
             )
         }
@@ -115,12 +118,13 @@ class AppServer private constructor(port: Int) {
             null
         }
         route("rta/withdraw") {
-            if (!state.loggedIn || state.loginType != "alipay") throw ApiError("请先登录支付宝")
+            if (!state.alipayBound && (!state.loggedIn || state.loginType != "alipay")) throw ApiError("请先登录支付宝")
             if (state.rtaWithdrawn) throw ApiError("已提现")
             state.rtaWithdrawn = true
             mapOf("money" to state.rtaMoney)
         }
         lotteryRoutes()
+        homeRoutes()
         route("weather") {
             state.weatherAsked += it.string("city")
             val city = it.string("city").ifEmpty { state.userCity }
@@ -260,7 +264,7 @@ class AppServer private constructor(port: Int) {
         routes[path] = handler
     }
 
-    private fun JsonObject.string(name: String): String = get(name)?.takeUnless { it.isJsonNull }?.asString ?: ""
+    internal fun JsonObject.string(name: String): String = get(name)?.takeUnless { it.isJsonNull }?.asString ?: ""
 
     /** The port it listens on (a free one when started with port 0). */
     val port: Int get() = server.address.port

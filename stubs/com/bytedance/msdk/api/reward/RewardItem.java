@@ -1,4 +1,4 @@
-// Stand-in for GroMore's reward result (com.bytedance.msdk, an ad SDK not served by any registry).
+// Stand-in for GroMore's reward of a played video (see GMRewardAd).
 package com.bytedance.msdk.api.reward;
 
 public interface RewardItem {

@@ -16,6 +16,7 @@ import com.ralrolio.common_business.databinding.DialogNineLotteryCloseBindingImp
 import com.ralrolio.common_business.databinding.DialogNineWithdrawSuccessBindingImpl
 import com.ralrolio.common_business.databinding.FragmentNineLotteryBinding
 import com.ralrolio.common_business.databinding.FragmentNineLotteryZfbBinding
+import com.garrilix.walk.databinding.DialogTargetWithdrawBinding
 import com.garrilix.walk.databinding.FragmentWallpaperDetailBinding
 
 /** Maps each binding layout to its binding class, as the data-binding compiler's mapper would. */
@@ -29,6 +30,7 @@ class AppDataBinderMapper : DataBinderMapper() {
         R.layout.dialog_withdraw_select_pay_type to ::DialogWithdrawSelectPayTypeBinding,
         R.layout.dialog_withdraw_success_new to ::DialogWithdrawSuccessNewBinding,
         R.layout.dialog_withdraw_tip to ::DialogWithdrawTipBinding,
+        R.layout.dialog_target_withdraw to ::DialogTargetWithdrawBinding,
         R.layout.fragment_tool_main to ::FragmentToolMainBinding,
         R.layout.fragment_weather to ::FragmentWeatherBinding,
         R.layout.fragment_wallpaper_detail to ::FragmentWallpaperDetailBinding,

@@ -8,11 +8,16 @@ import androidx.viewpager2.widget.ViewPager2
 import com.garrilix.bmcd.ui.fragment.ToolMainFragment
 import com.garrilix.bmcd.ui.fragment.WeatherFragment
 import com.garrilix.walk.R
+import com.garrilix.walk.home.fragment.NewHomeStepFragment
 
 /** The home screen: the app's pages side by side. */
 class HomeActivity : AppCompatActivity() {
-    /** The pages, in the order they stand side by side. */
-    private val pages: List<() -> Fragment> = listOf(::ToolMainFragment, ::WeatherFragment)
+    /** The pages, in the order they stand side by side: the home steps page first; each part adds its page here. */
+    private val pages: List<() -> Fragment> = listOf(
+        ::NewHomeStepFragment,
+        ::ToolMainFragment,
+        ::WeatherFragment,
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

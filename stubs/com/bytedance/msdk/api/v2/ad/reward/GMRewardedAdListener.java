@@ -1,11 +1,9 @@
-// Stand-in for GroMore's reward video listener (com.bytedance.msdk, an ad SDK not served by any registry).
+// Stand-in for GroMore's reward-video play listener (see GMRewardAd).
 package com.bytedance.msdk.api.v2.ad.reward;
 
 import com.bytedance.msdk.api.reward.RewardItem;
 
 public interface GMRewardedAdListener {
-    void onRewardedAdShow();
-
     void onRewardVerify(RewardItem item);
 
     void onRewardedAdClosed();
