@@ -32,7 +32,6 @@ class AppServer private constructor(port: Int) {
         val ninePrizes = ArrayDeque<Int>()
         var nineDrawCount = 0
         var nineGift = 0
-        var gold = 0
 
         // The Alipay lottery: its paid order, the cells the next draws stop on, its last day.
         var zfbOrder = ""
@@ -181,7 +180,7 @@ class AppServer private constructor(port: Int) {
             state.nineDrawCount++
             val prize = NINE_PRIZES[position]
             when (prize.type) {
-                1 -> state.gold += prize.gold
+                1 -> state.home.gold += prize.gold
                 2 -> state.balance += prize.money.toDouble()
                 else -> state.nineGift = prize.type
             }
@@ -198,7 +197,7 @@ class AppServer private constructor(port: Int) {
         route("nine_lottery/gift") {
             when (state.nineGift) {
                 4 -> state.nineDraws++
-                3 -> state.gold += 300
+                3 -> state.home.gold += 300
                 else -> throw ApiError("没有待领取的礼包")
             }
             state.nineGift = 0

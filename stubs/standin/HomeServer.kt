@@ -17,6 +17,7 @@ class HomeState {
     /** The task rows: the tag names the part a row opens. */
     val tasks = mutableListOf(
         Task("sign", "每日签到", "去签到"), Task("withdraw", "提现0.3元到支付宝", "去提现"), Task("wallpaper", "精美壁纸", "去看看"),
+        Task("nine_lottery", "抽现金大奖", "去抽奖"), Task("zfb_nine_lottery", "支付宝抽现金", "去抽奖"),
     )
     var withdrawMoney = "0.30"
     var withdrawn = false

@@ -18,14 +18,12 @@ import unnamed.KeyValueStore
 class NineLotteryTest : PageTest() {
     private fun page(auto: Boolean = false): NineLotteryFragment {
         KeyValueStore.putBoolean("KEY_AUTO_LOTTERY", auto)
-        val page = open(NineLotteryFragment())
+        val page = open<NineLotteryFragment>("抽现金大奖")
         pass { page.mViewModel.lotteryData().value != null }
         return page
     }
 
     private fun NineLotteryFragment.gold() = childFragmentManager.fragments.filterIsInstance<NineLotteryGoldDialogFragment>().firstOrNull()
-
-    private fun TextView.click(id: Int) = rootView.findViewById<View>(id).performClick()
 
     @Test
     fun aDrawRunsTheHighlightOnceAndShowsTheGold() {
@@ -38,7 +36,7 @@ class NineLotteryTest : PageTest() {
         pass { page.gold() != null }
         assertFalse(page.mViewModel.isLotteryRunning())
         assertEquals(2, server.state.nineDraws)
-        assertEquals(100, server.state.gold)
+        assertEquals(100L, server.state.home.gold)
         assertEquals("2", page.mDatabind.lotteryCountTv.text.toString())
         assertTrue(page.mViewModel.lotteryData().value!!.list!![0].isSelect)
     }
@@ -96,9 +94,9 @@ class NineLotteryTest : PageTest() {
         server.state.ninePrizes.addAll(listOf(6, 0))
         server.state.nineDraws = 1
         val page = page(auto = true)
-        pass { page.mDatabind.giftLayout.visibility == View.VISIBLE }
         pass { server.state.nineDrawCount == 2 && page.gold() != null }
         assertEquals(View.GONE, page.mDatabind.giftLayout.visibility)
+        assertEquals(0, server.state.nineGift)
         assertEquals(0, server.state.nineDraws)
     }
 

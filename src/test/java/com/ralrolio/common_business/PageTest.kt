@@ -5,8 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
-import com.garrilix.walk.AppTest
-import com.garrilix.walk.home.activity.HomeActivity
+import com.garrilix.walk.home.HomeTest
 import com.lxj.xpopup.core.BasePopupView
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -14,17 +13,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Opens pages as the home page's task rows do, and finds the popups they show. */
-abstract class PageTest : AppTest() {
+/** Opens pages from the home page's task rows, and finds the popups they show. */
+abstract class PageTest : HomeTest() {
     lateinit var host: BaseReplaceFragmentActivity
 
     /** The tap throttle keeps its times across tests, while each test's clock starts anew. */
     @Before
     fun forgetTaps() = ClickUtils.init()
 
-    fun <F : Fragment> open(fragment: F): F {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        BaseReplaceFragmentActivity.start(fragment, home)
+    /** Taps the home row titled [row]; the page it opens runs in its own host activity. */
+    fun <F : Fragment> open(row: String): F {
+        launchHome()
+        tapRow(row)
         host = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         @Suppress("UNCHECKED_CAST")
         return host.supportFragmentManager.fragments.single() as F

@@ -21,7 +21,7 @@ import unnamed.UserInfoManager
 class ZfbNineLotteryTest : PageTest() {
     private fun page(): ZfbNineLotteryFragment {
         KeyValueStore.putString(UserInfoManager.KEY_USER_ID, "u1")
-        val page = open(ZfbNineLotteryFragment())
+        val page = open<ZfbNineLotteryFragment>("支付宝抽现金")
         pass { page.mViewModel.lotteryBean.value != null }
         return page
     }

@@ -28,7 +28,10 @@ import com.garrilix.walk.guide.GuideHomeHelper
 import com.garrilix.walk.home.activity.WallpaperListActivity
 import com.garrilix.walk.home.presenter.NewHomeStepPresenter
 import com.garrilix.walk.utils.GoldToastUtils
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.lxj.xpopup.XPopup
+import com.ralrolio.common_business.ninelottery.ui.NineLotteryFragment
+import com.ralrolio.common_business.ninelottery_zfb.ui.ZfbNineLotteryFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -109,6 +112,8 @@ class NewHomeStepFragment : Fragment(), HomeStepViewListener, GoldListener {
             "sign" -> presenter.showSignDialog()
             "withdraw" -> withdrawInfo?.let { presenter.requestPay("2", "0", it.rule_id ?: "", it.money ?: "") }
             "wallpaper" -> startActivity(Intent(requireActivity(), WallpaperListActivity::class.java))
+            "nine_lottery" -> BaseReplaceFragmentActivity.start(NineLotteryFragment(), activity)
+            "zfb_nine_lottery" -> BaseReplaceFragmentActivity.start(ZfbNineLotteryFragment(), activity)
         }
     }
 
