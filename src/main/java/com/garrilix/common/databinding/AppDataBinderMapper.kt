@@ -9,6 +9,13 @@ import com.garrilix.bmcd.databinding.FragmentToolMainBinding
 import com.garrilix.bmcd.databinding.FragmentWeatherBinding
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.ActivityLoginBinding
+import com.common.withdraw.databinding.DialogWithdrawSelectPayTypeBinding
+import com.common.withdraw.databinding.DialogWithdrawSuccessNewBinding
+import com.common.withdraw.databinding.DialogWithdrawTipBinding
+import com.ralrolio.common_business.databinding.DialogNineLotteryCloseBindingImpl
+import com.ralrolio.common_business.databinding.DialogNineWithdrawSuccessBindingImpl
+import com.ralrolio.common_business.databinding.FragmentNineLotteryBinding
+import com.ralrolio.common_business.databinding.FragmentNineLotteryZfbBinding
 import com.garrilix.walk.databinding.DialogTargetWithdrawBinding
 import com.garrilix.walk.databinding.FragmentWallpaperDetailBinding
 import com.garrilix.walk.databinding.FragmentRedEnvelopRainFallBinding
@@ -22,6 +29,13 @@ import com.ralrolio.common_business.databinding.FragmentRedEnvelopRainSignBindin
 class AppDataBinderMapper : DataBinderMapper() {
     private val binders = mapOf<Int, (DataBindingComponent?, View) -> ViewDataBinding>(
         R.layout.activity_login to ::ActivityLoginBinding,
+        R.layout.fragment_nine_lottery to ::FragmentNineLotteryBinding,
+        R.layout.fragment_nine_lottery_zfb to ::FragmentNineLotteryZfbBinding,
+        R.layout.dialog_nine_lottery_close to ::DialogNineLotteryCloseBindingImpl,
+        R.layout.dialog_nine_withdraw_success to ::DialogNineWithdrawSuccessBindingImpl,
+        R.layout.dialog_withdraw_select_pay_type to ::DialogWithdrawSelectPayTypeBinding,
+        R.layout.dialog_withdraw_success_new to ::DialogWithdrawSuccessNewBinding,
+        R.layout.dialog_withdraw_tip to ::DialogWithdrawTipBinding,
         R.layout.dialog_target_withdraw to ::DialogTargetWithdrawBinding,
         R.layout.fragment_tool_main to ::FragmentToolMainBinding,
         R.layout.fragment_weather to ::FragmentWeatherBinding,
