@@ -51,6 +51,7 @@ class AppServer private constructor(port: Int) {
         val payouts = mutableListOf("用户1**8 刚刚提现0.3元", "用户5**2 刚刚提现0.5元")
 
         val home = HomeState()
+        val rain = RainState()
         /** The cities the app asked the weather of, as sent. */
         val weatherAsked = mutableListOf<String>()
         /** The user's own city, answered when the app asks for the weather without a city. */
@@ -87,7 +88,7 @@ class AppServer private constructor(port: Int) {
                 "is_show_zfb_sign_in" to !(state.loginType == "alipay" || state.alipayBound), "ctivity_rules_link" to "",
                 "rta_money" to state.rtaMoney, "jump_zfb_login" to state.jumpZfbLogin, "is_protocol_check" to state.protocolCheck,
                 "wx_smallest_money" to state.wxSmallestMoney,
-                "storeKpSwitch" to state.storeKpSwitch,
+                "storeKpSwitch" to state.storeKpSwitch, "auto_jump_time" to state.rain.autoJumpTime,
                 "userData" to mapOf(
                     "isNew" to if (state.loggedIn) 0 else 1, "new_money_text" to state.newMoneyText,
                     "nuser_red_desc_text" to "新人红包", "nuser_red_jb" to "最高可得", "login_btn_jb" to "立即提现",
@@ -147,6 +148,7 @@ class AppServer private constructor(port: Int) {
             null
         }
         wallpaperRoutes()
+        rainRoutes()
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path.trim('/')
             val body = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }

@@ -18,6 +18,7 @@ class HomeState {
     val tasks = mutableListOf(
         Task("sign", "每日签到", "去签到"), Task("withdraw", "提现0.3元到支付宝", "去提现"), Task("wallpaper", "精美壁纸", "去看看"),
         Task("nine_lottery", "抽现金大奖", "去抽奖"), Task("zfb_nine_lottery", "支付宝抽现金", "去抽奖"),
+        Task("red_rain", "红包雨签到", "去签到"), Task("red_fall", "红包雨", "去抢红包"),
     )
     var withdrawMoney = "0.30"
     var withdrawn = false

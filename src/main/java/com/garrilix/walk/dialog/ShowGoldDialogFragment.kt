@@ -22,7 +22,7 @@ class ShowGoldDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_home_popup, container, false).apply {
-            val close = {
+            val close: () -> Unit = {
                 dismissAllowingStateLoss()
                 onResult?.invoke(0)
             }

@@ -20,19 +20,18 @@ public class DialogRedAdWithdrawResultBindingImpl extends DialogRedAdWithdrawRes
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static {
-    // Slot 0 is the root; slots 1 to 4 hold the named views.
+    // Slot 0 is the root; slots 1 to 3 hold the named views (the dialog has no second animation).
     sViewsWithIds.put(R.id.first_lottie, 1);
     sViewsWithIds.put(R.id.icon_iv, 2);
-    sViewsWithIds.put(R.id.second_lottie, 3);
-    sViewsWithIds.put(R.id.title_tv, 4);
+    sViewsWithIds.put(R.id.title_tv, 3);
   }
 
   public DialogRedAdWithdrawResultBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
   }
 
   private DialogRedAdWithdrawResultBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0, (LottieAnimationView) bindings[1], (ImageView) bindings[2], (LottieAnimationView) bindings[3], (TextView) bindings[4]);
+    super(bindingComponent, root, 0, (LottieAnimationView) bindings[1], (ImageView) bindings[2], null, (TextView) bindings[3]);
     ((View) bindings[0]).setTag(null);
     setRootTag(root);
   }

@@ -33,7 +33,7 @@ class HomePageTest : HomeTest() {
         launchHome()
         assertEquals("1234金币", header.text(R.id.goldTv))
         val titles = (1 until list.childCount).map { list.getChildAt(it).text(R.id.taskTitleTv) }
-        assertEquals(listOf("每日签到", "提现0.3元到支付宝", "精美壁纸", "抽现金大奖", "支付宝抽现金"), titles)
+        assertEquals(listOf("每日签到", "提现0.3元到支付宝", "精美壁纸", "抽现金大奖", "支付宝抽现金", "红包雨签到", "红包雨"), titles)
         tapRow("精美壁纸")
         assertEquals(WallpaperListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         (header.findViewById<android.view.ViewGroup>(R.id.headerTaskLay).getChildAt(0)).performClick()

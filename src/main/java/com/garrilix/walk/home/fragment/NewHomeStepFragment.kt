@@ -27,6 +27,8 @@ import com.garrilix.walk.dialogk.KNewTxSuccessDialog
 import com.garrilix.walk.guide.GuideHomeHelper
 import com.garrilix.walk.home.activity.WallpaperListActivity
 import com.garrilix.walk.home.presenter.NewHomeStepPresenter
+import com.garrilix.walk.redenveloprain.fragment.RedEnvelopRainFallingFragment
+import com.ralrolio.common_business.redenveloprain.fragment.RedEnvelopRainSignFragment
 import com.garrilix.walk.utils.GoldToastUtils
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.lxj.xpopup.XPopup
@@ -114,6 +116,8 @@ class NewHomeStepFragment : Fragment(), HomeStepViewListener, GoldListener {
             "wallpaper" -> startActivity(Intent(requireActivity(), WallpaperListActivity::class.java))
             "nine_lottery" -> BaseReplaceFragmentActivity.start(NineLotteryFragment(), activity)
             "zfb_nine_lottery" -> BaseReplaceFragmentActivity.start(ZfbNineLotteryFragment(), activity)
+            "red_rain" -> RedEnvelopRainSignFragment.createInstance().show(1, activity?.supportFragmentManager)
+            "red_fall" -> BaseReplaceFragmentActivity.start(RedEnvelopRainFallingFragment(), activity)
         }
     }
 
