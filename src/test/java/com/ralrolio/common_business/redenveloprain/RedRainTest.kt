@@ -125,6 +125,7 @@ class RedRainTest : PageTest() {
     fun theHundredIsClaimedAfterBindingAlipayAndTheCustomerServiceOpens() {
         server.state.rain.signCents = 9990
         server.state.rain.roundMax = 10
+        server.state.rain.verifyCaptcha = true
         val page = rain()
         page.play(10)
         await<RedFallResultCoinFinishDialog>().tap(R.id.popupOkTv)
@@ -140,6 +141,7 @@ class RedRainTest : PageTest() {
         await<PayBindDialog>().tap(R.id.popupOkTv)
         await<RedWithdrawDialog>().tap(R.id.popupOkTv)
         assertEquals(listOf("100:2"), server.state.rain.payouts)
+        assertTrue(server.state.home.verified)
         val kefu = shadowOf(host).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, kefu.component!!.className)
     }

@@ -78,10 +78,10 @@ class RedEnvelopRainFallingViewModel : BaseViewModel() {
         redCount = count
     }
 
-    /** Keeps the page's activity for the bindings; without the location, asks for it (the withdrawal reports it). */
+    /** Keeps the page's activity for the bindings, and asks for the location (the withdrawal's risk check reads it). */
     fun initData(act: FragmentActivity) {
         activity = WeakReference(act)
-        if (!LOCATION.all { act.checkSelfPermission(it) == 0 }) permissionList.value = ArrayList()
+        permissionList.value = ArrayList()
     }
 
     /** The stand-in's reward video loads when it is shown, so there is nothing to load ahead. */
