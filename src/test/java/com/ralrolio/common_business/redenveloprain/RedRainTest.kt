@@ -67,15 +67,19 @@ class RedRainTest : PageTest() {
         return host.supportFragmentManager.fragments.single() as RedEnvelopRainFallingFragment
     }
 
-    private var remain = ""
+    /** The sign-in's counted money and the result view's rest to 100. */
+    private var signed = "" to ""
 
     /** The home page's sign-in row: the money counts up, then the result view starts the rain ([tap]: by its button). */
     private fun rain(tap: Boolean = true): RedEnvelopRainFallingFragment {
         launchHome()
         tapRow("红包雨签到")
         val sign = { home.supportFragmentManager.fragments.filterIsInstance<RedEnvelopRainSignFragment>().lastOrNull() }
-        pass { sign()?.view?.findViewById<TextView>(R.id.remain_tv)?.text?.isNotEmpty() == true }
-        remain = sign()!!.mDatabind.remainTv.text.toString()
+        pass { sign()?.view != null }
+        val counting = sign()!!
+        pass { sign() !== counting && sign()?.view != null }
+        pass { sign()!!.mDatabind.adContainer.childCount > 0 }
+        signed = counting.mDatabind.moneyTv.text.toString() to sign()!!.mDatabind.remainTv.text.toString()
         if (tap) sign()!!.mDatabind.ensureTv.performClick()
         return started(home)
     }
@@ -92,7 +96,7 @@ class RedRainTest : PageTest() {
         server.state.alipayBound = true
         server.state.rain.roundMax = 30
         val page = rain()
-        assertEquals("1.5", remain)
+        assertEquals("98.50" to "1.5", signed)
         assertFalse(page.mDatabind.redPacketView.tap())
         // The page asks for the location through itself, and reports it.
         val ask = shadowOf(host).lastRequestedPermission
