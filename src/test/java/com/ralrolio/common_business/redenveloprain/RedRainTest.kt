@@ -87,7 +87,7 @@ class RedRainTest : PageTest() {
     /** Plays the round to its end, catching [coins]. */
     private fun RedEnvelopRainFallingFragment.play(coins: Int) {
         pass { mViewModel.countdownTime().value != null }
-        pass { mViewModel.redCount() == coins || mDatabind.redPacketView.tap() && false }
+        while (mViewModel.redCount() < coins) pass { mDatabind.redPacketView.tap() }
         pass { mViewModel.countdownTime().value == -1L }
     }
 
@@ -133,6 +133,7 @@ class RedRainTest : PageTest() {
         val page = rain()
         page.play(10)
         await<RedFallResultCoinFinishDialog>().tap(R.id.popupOkTv)
+        // Closing the pay-type choice withdraws nothing; the claim (the finish popup's button) offers it again.
         await<WithdrawSelectPayTypeDialog>().tap(R.id.iv_close)
         page.mViewModel.confirmCoinFinish()
         pass { shown<WithdrawSelectPayTypeDialog>() != null }
