@@ -28,8 +28,13 @@ import com.garrilix.walk.dialogk.KNewTxSuccessDialog
 import com.garrilix.walk.guide.GuideHomeHelper
 import com.garrilix.walk.home.activity.WallpaperListActivity
 import com.garrilix.walk.home.presenter.NewHomeStepPresenter
+import com.garrilix.walk.redenveloprain.fragment.RedEnvelopRainFallingFragment
+import com.ralrolio.common_business.redenveloprain.fragment.RedEnvelopRainSignFragment
 import com.garrilix.walk.utils.GoldToastUtils
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.lxj.xpopup.XPopup
+import com.ralrolio.common_business.ninelottery.ui.NineLotteryFragment
+import com.ralrolio.common_business.ninelottery_zfb.ui.ZfbNineLotteryFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -111,6 +116,10 @@ class NewHomeStepFragment : Fragment(), HomeStepViewListener, GoldListener {
             "withdraw" -> withdrawInfo?.let { presenter.requestPay("2", "0", it.rule_id ?: "", it.money ?: "") }
             "wallpaper" -> startActivity(Intent(requireActivity(), WallpaperListActivity::class.java))
             "txrw" -> TxTaskDialogFragment.newInstance().showWithGuide(childFragmentManager, "tx_task", true)
+            "nine_lottery" -> BaseReplaceFragmentActivity.start(NineLotteryFragment(), activity)
+            "zfb_nine_lottery" -> BaseReplaceFragmentActivity.start(ZfbNineLotteryFragment(), activity)
+            "red_rain" -> RedEnvelopRainSignFragment.createInstance().show(1, activity?.supportFragmentManager)
+            "red_fall" -> BaseReplaceFragmentActivity.start(RedEnvelopRainFallingFragment(), activity)
         }
     }
 
