@@ -35,8 +35,7 @@ class AnswerState {
     var signedToday = false
     val signMoney = listOf("0.10", "0.20", "0.30", "0.30", "0.50", "0.50", "1.00")
 
-    /** Accounts and checks: WeChat, the phone (numbers bound to other users are refused), SMS, the captcha. */
-    var wxBound = false
+    /** Checks: the phone (numbers bound to other users are refused), SMS, the captcha. WeChat's binding is the rain part's. */
     var phoneVerified = false
     val takenPhones = mutableSetOf<String>()
     var smsPhone = ""
@@ -125,7 +124,7 @@ internal fun AppServer.answerRoutes() {
             l.withdrawn -> throw ApiError("该档位已提现")
             a.level < l.level -> throw ApiError("请先完成任务")
             a.money + 1e-9 < l.money -> throw ApiError("账户余额不足")
-            to == "1" && !a.wxBound || to == "2" && !state.alipayBound -> throw ApiError("请先绑定提现账户")
+            to == "1" && !state.rain.wechatBound || to == "2" && !state.alipayBound -> throw ApiError("请先绑定提现账户")
             l.phone && !a.phoneVerified -> throw ApiError("请先验证手机号")
             a.accountStatus == 2 -> throw ApiError("系统检测账号状态异常")
         }
@@ -182,7 +181,7 @@ internal fun AppServer.answerRoutes() {
     route("answer/challenge_withdraw") {
         if (challenge() != 3 || a.challengeResult != 5 || a.challengeWithdrawn) throw ApiError("暂无可提现的奖励")
         if (!a.phoneVerified) throw ApiError("请先验证手机号")
-        if (it.string("way") == "1" && !a.wxBound) throw ApiError("请先绑定微信")
+        if (it.string("way") == "1" && !state.rain.wechatBound) throw ApiError("请先绑定微信")
         if (it.string("way") != "1" && !state.alipayBound) {
             state.alipayAuthCode = "auth_" + System.nanoTime()
             return@route mapOf("auth_str" to "app_id=stand-in&scope=auth_user&target_id=${state.alipayAuthCode}")
@@ -252,7 +251,7 @@ internal fun AppServer.answerRoutes() {
     }
     route("answer/wallet") {
         mapOf("result" to mapOf(
-            "money" to money(a.money), "bmCgStatus" to challenge(), "bind_zfb" to state.alipayBound, "bind_wx" to a.wxBound,
+            "money" to money(a.money), "bmCgStatus" to challenge(), "bind_zfb" to state.alipayBound, "bind_wx" to state.rain.wechatBound,
             "lives" to a.lives, "video_day_num" to a.energyClaims, "day_video_get_life_value" to a.livesPerClaim, "free_power_num_admin" to "1",
             "ctivity_rules_link" to "http://127.0.0.1/rules",
             "level_withdraw" to mapOf("title" to "闯关提现", "desc" to "答对题目即可解锁提现档位", "rule_list" to rules()),
@@ -264,7 +263,7 @@ internal fun AppServer.answerRoutes() {
     }
     route("tx/wallet") {
         val next = a.levels.firstOrNull { it.level > a.level }
-        mapOf("money" to a.money, "status" to a.accountStatus, "bind_zfb" to state.alipayBound, "bind_wx" to a.wxBound,
+        mapOf("money" to a.money, "status" to a.accountStatus, "bind_zfb" to state.alipayBound, "bind_wx" to state.rain.wechatBound,
             "captcha_verify_out" to (a.captchaFails >= a.captchaLimit), "zysm" to "大额提现需完成安全验证",
             "captcha_verify_out_text" to "今日验证次数已用完，请明日再试",
             "level_withdraw" to mapOf("rule_list" to rules().zip(a.levels) { r, l ->
@@ -284,11 +283,6 @@ internal fun AppServer.answerRoutes() {
     route("wechat/info") { p ->
         if (p.string("code").isEmpty()) throw ApiError("微信授权失败")
         mapOf("openid" to "wx_" + p.string("code"))
-    }
-    route("wechat/bind") { p ->
-        if (p.string("openid").isEmpty() && p.string("code").isEmpty()) throw ApiError("微信授权失败")
-        a.wxBound = true
-        true
     }
     route("phone/check") { p ->
         val number = phoneNumber(p)

@@ -100,7 +100,7 @@ internal fun AppServer.rainRoutes() {
         null
     }
     route("wechat/bind") {
-        if (it.string("code").isEmpty()) throw ApiError("微信授权失败")
+        if (it.string("code").isEmpty() && it.string("openid").isEmpty()) throw ApiError("微信授权失败")
         rain.wechatBound = true
         mapOf("uid" to state.uid)
     }

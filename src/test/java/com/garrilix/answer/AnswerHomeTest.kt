@@ -51,6 +51,7 @@ class AnswerHomeTest : AnswerTest() {
         dialogWith(R.id.tv_take).findViewById<View>(R.id.tv_take).performClick()
         waitFor { page.mDatabind.includeHomeTopBar.tvLives.text.toString() == "3" }
         assertEquals("免费领能量成功", ShadowToast.getTextOfLatestToast())
+        settle()
         server.state.answer.lives = 0
         page.mViewModel.getHomeData()
         waitFor { page.mDatabind.includeHomeTopBar.tvLives.text.toString() == "0" }

@@ -65,7 +65,7 @@ class TxTaskDialogTest : AnswerTest() {
         dialogWith(R.id.submitBtnTv).findViewById<View>(R.id.submitBtnTv).performClick()
         answerWechat(home, EventConstants.POSITION_TX_TASK)
         waitFor { results == listOf(0) }
-        assertTrue(a.wxBound && a.levels[0].withdrawn)
+        assertTrue(server.state.rain.wechatBound && a.levels[0].withdrawn)
         assertEquals("提现成功", dialogWith(R.id.moneyTv).findViewById<TextView>(R.id.titleTv).text.toString())
     }
 

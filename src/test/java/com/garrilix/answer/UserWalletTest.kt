@@ -54,7 +54,7 @@ class UserWalletTest : AnswerTest() {
             @Subscribe
             fun onAd(event: RewardVideoEvent) {
                 ads += event.position
-                assertTrue(a.wxBound && a.phoneVerified && a.levels[1].prepared && !a.levels[1].withdrawn)
+                assertTrue(server.state.rain.wechatBound && a.phoneVerified && a.levels[1].prepared && !a.levels[1].withdrawn)
             }
         })
         withdrawRow(1).performClick()

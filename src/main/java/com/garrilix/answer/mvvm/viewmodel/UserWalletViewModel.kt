@@ -60,7 +60,7 @@ class UserWalletViewModel : BaseViewModel() {
     fun bindAndWithdraw(activity: FragmentActivity) =
         LoginPresenter(activity, object : LoginCallback {}).startWechatLogin("" + CsjConstants.userWallet)
 
-    fun bindWx(code: String?) = ApiClient.post<Boolean>("wechat/bind", mapOf("code" to code), {
+    fun bindWx(code: String?) = ApiClient.post<Any>("wechat/bind", mapOf("code" to code), {
         wxBind.value = false
     }) { wxBind.value = true }
 
