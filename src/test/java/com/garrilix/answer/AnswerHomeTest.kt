@@ -131,6 +131,7 @@ class AnswerHomeTest : AnswerTest() {
         idle(600)
         page.mDatabind.lavTask.performClick()
         waitFor { list()?.isShown == true }
+        settle()
         sheet()!!.findViewById<View>(R.id.tv_tab2).performClick()
         waitFor { list()!!.adapter?.itemCount == 2 }
         page.mViewModel.takeTask("t4")
