@@ -31,6 +31,14 @@ class AnswerState {
     val challengePrize = "10"
     var challengeWithdrawn = false
 
+    /** Signs up for the limited challenge: it runs for 30 minutes from now. */
+    fun signUp() {
+        bmCgStatus = 2
+        bmCount++
+        cgNum = 0
+        challengeEndsAt = System.currentTimeMillis() + 30 * 60_000
+    }
+
     var signedDays = 0
     var signedToday = false
     val signMoney = listOf("0.10", "0.20", "0.30", "0.30", "0.50", "0.50", "1.00")
@@ -172,10 +180,7 @@ internal fun AppServer.answerRoutes() {
     }
     route("answer/challenge_apply") {
         if (challenge() == 2) throw ApiError("已报名")
-        a.bmCgStatus = 2
-        a.bmCount++
-        a.cgNum = 0
-        a.challengeEndsAt = System.currentTimeMillis() + 30 * 60_000
+        a.signUp()
         mapOf("result" to mapOf("bm_is_success" to "1"))
     }
     route("answer/challenge_withdraw") {

@@ -170,6 +170,7 @@ internal fun AppServer.homeRoutes() {
         if (!home.activityOpen) throw ApiError("活动已结束")
         val first = !home.signedUp
         home.signedUp = true
+        if (first) state.answer.signUp()
         mapOf("bm_is_success" to if (first) "1" else "0")
     }
 }
