@@ -41,7 +41,7 @@ class InnerSplashPresenterTest : AppTest() {
     fun returnAfterALongStayShowsTheSplashThenClosesIt() {
         leaveAndReturn(Duration.ofSeconds(31))
         waitFor { splashShowing() }
-        assertTrue(server.state.adReports.contains("内部开屏:1"))
+        waitFor { synchronized(server.state) { server.state.adReports.contains("内部开屏:1") } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GMSplashAd.SHOW_MILLIS + 1000))
         assertFalse(splashShowing())
         // The close listener told the app the splash is gone, so the next long stay brings it again.
