@@ -75,7 +75,7 @@ class ToolsAndWeatherTest : AppTest() {
     @Test
     fun weatherPageShowsPlaceholdersThenTheUsersCityWeather() {
         server.state.userCity = "南极"
-        val page = openPage<WeatherFragment>(2)
+        val page = openPage<WeatherFragment>(3)
         page.askAgain()
         assertEquals(listOf("- -", "- -℃", "天气：- -", "湿度：- -", "风向：- -", "风力：- -", "空气质量：- -"), page.texts())
         assertTrue(page.mDatabind.tvDate.text.startsWith("日期："))
@@ -92,7 +92,7 @@ class ToolsAndWeatherTest : AppTest() {
     @Test
     fun emptyFieldsShowDashesAndAFailedRequestKeepsTheOldValues() {
         server.state.weather.getValue("北京").apply { aqi = ""; power = "" }
-        val page = openPage<WeatherFragment>(2)
+        val page = openPage<WeatherFragment>(3)
         waitFor { page.mDatabind.tvCity.text.toString() == "北京" }
         val shown = page.texts()
         assertEquals(listOf("风力：- -", "空气质量：- -"), shown.takeLast(2))
@@ -106,7 +106,7 @@ class ToolsAndWeatherTest : AppTest() {
     @Config(shadows = [HangzhouGeocoder::class])
     fun authorizingLocationShowsTheWeatherOfTheCityFoundWithoutItsSuffix() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val page = openPage<WeatherFragment>(2)
+        val page = openPage<WeatherFragment>(3)
         waitFor { page.mDatabind.tvCity.text.toString() == "北京" }
         authorizeLocation(page)
         assertTrue(!ShadowDialog.getLatestDialog().isShowing)
@@ -120,7 +120,7 @@ class ToolsAndWeatherTest : AppTest() {
 
     @Test
     fun aDeniedLocationPermissionDoesNothing() {
-        val page = openPage<WeatherFragment>(2)
+        val page = openPage<WeatherFragment>(3)
         waitFor { page.mDatabind.tvCity.text.toString() == "北京" }
         authorizeLocation(page)
         val request = shadowOf(page.requireActivity()).lastRequestedPermission
@@ -137,7 +137,7 @@ class ToolsAndWeatherTest : AppTest() {
     @Test
     fun toolsPageColoursTheBatteryGaugeAndATileClickChangesItsSetting() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val page = openPage<ToolMainFragment>(1)
+        val page = openPage<ToolMainFragment>(2)
         val gauge = page.mDatabind.viewCharge
         shadowOf(app.getSystemService(BatteryManager::class.java)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 15)
         getAppViewModel().batteryChanged.value = 15 // the app's battery event (its receiver may belong to an earlier test's app)
@@ -160,7 +160,7 @@ class ToolsAndWeatherTest : AppTest() {
 
     @Test
     fun aTileDoesNothingWhileItsPermissionIsRefused() {
-        val page = openPage<ToolMainFragment>(1)
+        val page = openPage<ToolMainFragment>(2)
         page.mDatabind.rvData.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Manifest.permission.BLUETOOTH_CONNECT, shadowOf(page.requireActivity()).lastRequestedPermission.requestedPermissions[0])

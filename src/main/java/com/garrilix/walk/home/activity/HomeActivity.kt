@@ -16,9 +16,9 @@ class HomeActivity : AppCompatActivity() {
     /** The pages, in the order they stand side by side: the home steps page first; each part adds its page here. */
     private val pages: List<() -> Fragment> = listOf(
         ::NewHomeStepFragment,
+        ::AnswerHomeFragment,
         ::ToolMainFragment,
         ::WeatherFragment,
-        ::AnswerHomeFragment,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
