@@ -16,10 +16,11 @@ class AnswerState {
     var energyClaims = 2
     val livesPerClaim = 3
 
-    /** Levels answered right, the wallet, red packets left to open today, right answers today. */
+    /** Levels answered right, the wallet, red packets left to open today and those opened, right answers today. */
     var level = 0
     var money = 0.0
     var redLeft = 3
+    val redOpened = mutableSetOf<Int>()
     var rightToday = 0
 
     /** The limited challenge: 1 open, 2 running, 3 ended; sign-ups; levels passed in it; its result (2 failed, 5 passed). */
@@ -91,8 +92,11 @@ private val QUESTIONS = listOf(
 
 internal fun AppServer.answerRoutes() {
     val a = state.answer
+    val rulesPage = page("rules", "<p>活动规则：答对题目解锁提现档位，限时挑战按闯过的关数结算。</p>")
+    val livesPage = page("lives", "<p>体力：答错一题扣1点，每10分钟恢复1点，最多5点。</p>")
+    val servicePage = page("service", "<p>在线客服：提现问题请留言，我们会尽快处理。</p>")
     fun money(v: Double) = String.format(Locale.US, "%.2f", v)
-    fun live() = mapOf("lives" to a.lives, "next_live_time" to if (a.lives < a.maxLives) a.lifeSeconds else -1)
+    fun live() = mapOf("lives" to a.lives, "next_live_time" to if (a.lives < a.maxLives) a.lifeSeconds else -1, "video_num" to a.livesPerClaim)
     fun level(id: String) = a.levels.firstOrNull { it.id == id } ?: throw ApiError("提现档位不存在")
     fun challenge(): Int {
         if (a.bmCgStatus == 2 && System.currentTimeMillis() >= a.challengeEndsAt) {
@@ -157,10 +161,10 @@ internal fun AppServer.answerRoutes() {
         val status = challenge()
         val next = a.levels.firstOrNull { !it.withdrawn }
         mapOf("result" to mapOf(
-            "bmCgStatus" to status, "bm_count" to a.bmCount, "bind_phone" to a.phoneVerified, "ctivity_rules_link" to "http://127.0.0.1/rules",
+            "bmCgStatus" to status, "bm_count" to a.bmCount, "bind_phone" to a.phoneVerified, "ctivity_rules_link" to rulesPage,
             "is_task_tip" to a.tasks.any { taskStatus(it) == 1 }, "withdrawalLimit" to money(a.money), "cgadopt" to 0,
             "cgingInfo" to mapOf("remainingTime" to maxOf(0L, (a.challengeEndsAt - System.currentTimeMillis()) / 1000), "sjjsb_time" to 0, "cgNum" to a.cgNum),
-            "live" to live() + mapOf("free_power_num" to a.energyClaims, "free_power_num_admin" to "1", "video_num" to a.livesPerClaim, "video_day_num" to a.energyClaims),
+            "live" to live() + mapOf("free_power_num" to a.energyClaims, "free_power_num_admin" to "1", "video_day_num" to a.energyClaims),
             "drawRule" to mapOf("money" to money(next?.money ?: 0.0), "num" to maxOf(0, (next?.level ?: 0) - a.level), "routine_money" to money(maxOf(0.0, (next?.money ?: 0.0) - a.money))),
         ))
     }
@@ -227,7 +231,7 @@ internal fun AppServer.answerRoutes() {
         if (!qy && a.lives <= 0) throw ApiError("体力不足")
         if (qy && challenge() != 2) throw ApiError("挑战已结束")
         val q = QUESTIONS[(if (qy) a.cgNum else a.level) % QUESTIONS.size]
-        mapOf("live" to live(), "remove_red_num" to a.redLeft, "withdrawal_limit" to money(a.money), "ti_li_url" to "http://127.0.0.1/lives",
+        mapOf("live" to live(), "remove_red_num" to a.redLeft, "withdrawal_limit" to money(a.money), "ti_li_url" to livesPage,
             "user_profile" to mapOf("close_red_num" to a.rightToday),
             "questions" to mapOf("question_num" to 1 + if (qy) a.cgNum else a.level, "question" to q[0], "options" to q.drop(1).shuffled()))
     }
@@ -246,11 +250,13 @@ internal fun AppServer.answerRoutes() {
             "withdraw_rule_msg" to next?.let { "再答对<font color='#F0393A'>${it.level - a.level}</font>题可提现${money(it.money)}元" })
     }
     route("answer/page") { mapOf("remove_red_num" to a.redLeft, "withdrawal_limit" to money(a.money), "live" to live()) }
-    route("answer/red_list") { (1..6).map { mapOf("index" to it, "status" to 1) } }
+    route("answer/red_list") { (1..6).map { mapOf("index" to it, "status" to if (it in a.redOpened || a.redLeft <= 0) 0 else 1) } }
     route("answer/red_open") {
         if (a.redLeft <= 0) throw ApiError("今日红包已拆完，请明日再来")
+        val index = it.string("index").toIntOrNull() ?: 0
+        if (index !in 1..6 || !a.redOpened.add(index)) throw ApiError("红包已拆开")
         a.redLeft--
-        val red = 0.01 * (1 + (it.string("index").toIntOrNull() ?: 0) % 5)
+        val red = 0.01 * (1 + index % 5)
         a.money += red
         mapOf("red" to red)
     }
@@ -258,7 +264,7 @@ internal fun AppServer.answerRoutes() {
         mapOf("result" to mapOf(
             "money" to money(a.money), "bmCgStatus" to challenge(), "bind_zfb" to state.alipayBound, "bind_wx" to state.rain.wechatBound,
             "lives" to a.lives, "video_day_num" to a.energyClaims, "day_video_get_life_value" to a.livesPerClaim, "free_power_num_admin" to "1",
-            "ctivity_rules_link" to "http://127.0.0.1/rules",
+            "ctivity_rules_link" to rulesPage,
             "level_withdraw" to mapOf("title" to "闯关提现", "desc" to "答对题目即可解锁提现档位", "rule_list" to rules()),
         ))
     }
@@ -282,7 +288,7 @@ internal fun AppServer.answerRoutes() {
             p.string("process") == "1" -> mapOf("prepay" to "1")
             a.risk == 2 -> mapOf("prepay" to "0", "risk" to 2, "risk_tips" to "提现正在审核，请稍后")
             else -> mapOf("prepay" to "0", "contact_tips" to 1, "money" to money(l.money), "is_big" to (l.money >= 5),
-                "withdraw_tips" to "提现成功", "withdraw_tips2" to "预计2小时内到账", "waiter_url" to "http://127.0.0.1/service")
+                "withdraw_tips" to "提现成功", "withdraw_tips2" to "预计2小时内到账", "waiter_url" to servicePage)
         }
     }
     route("wechat/info") { p ->

@@ -269,6 +269,17 @@ class AppServer private constructor(port: Int) {
         routes[path] = handler
     }
 
+    /** Serves a plain page at [path] and gives its address on this server. */
+    internal fun page(path: String, html: String): String {
+        server.createContext("/$path") { exchange ->
+            val bytes = html.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        return "http://127.0.0.1:$port/$path"
+    }
+
     internal fun JsonObject.string(name: String): String = get(name)?.takeUnless { it.isJsonNull }?.asString ?: ""
 
     /** The port it listens on (a free one when started with port 0). */

@@ -100,7 +100,8 @@ internal fun AppServer.homeRoutes() {
         withdraw(home.withdrawMoney, 2)
     }
     route("yidun/verify") {
-        home.verified = it.string("token").isNotEmpty()
+        // Only a token that the rain's captcha issued passes: the captcha's validate is "<captcha id>:<serial>".
+        home.verified = it.string("token").startsWith(state.rain.captchaId + ":")
         mapOf("result" to home.verified)
     }
     route("yidun/result") { mapOf("result" to home.verified) }

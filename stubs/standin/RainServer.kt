@@ -26,6 +26,7 @@ class RainState {
     var cashTaken = false
     var wechatBound = false
     var verifyCaptcha = false
+    val captchaId = "rain"
     var location = ""
     /** The withdrawals paid: money and pay type (1 WeChat, 2 Alipay). */
     val payouts = mutableListOf<String>()
@@ -36,11 +37,11 @@ class RainState {
 
 internal fun AppServer.rainRoutes() {
     val rain = state.rain
-    val kefu = "http://127.0.0.1:${server.address.port}/kefu"
+    val kefu = page("kefu", "<p>在线客服：提现问题请留言，我们会尽快处理。</p>")
     fun yuan(cents: Int) = BigDecimal(cents).movePointLeft(2).stripTrailingZeros().toPlainString()
     fun tx(money: String, tid: String) = mapOf(
         "money" to money, "tid" to tid, "type" to "1", "isZf" to state.alipayBound, "isWx" to rain.wechatBound,
-        "isVerifyCaptcha" to (rain.verifyCaptcha && !state.home.verified), "captchaId" to "rain", "verifyMode" to "1",
+        "isVerifyCaptcha" to (rain.verifyCaptcha && !state.home.verified), "captchaId" to rain.captchaId, "verifyMode" to "MODE_CAPTCHA",
         "isVerifyPhone" to false,
     )
     fun chance() {

@@ -1,6 +1,7 @@
 // Stand-in for NetEase YiDun's one-click login SDK (com.netease.nis.quicklogin), which no registry serves. The
 // carrier's side is the SIM's number, which a test sets (null: no SIM, both steps fail); the access code it
-// hands out carries that number for the app's server, as the carrier's check would.
+// hands out carries that number for the app's server, as the carrier's check would. The user's choice on the
+// one-click page is a test's too: one click, or another way.
 package com.netease.nis.quicklogin;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 public class QuickLogin {
     /** The SIM's phone number; null: no SIM, so pre-fetch and one-pass fail. */
     public static volatile String simNumber = null;
+    /** The user leaves the one-click page for another way instead of consenting. */
+    public static volatile boolean otherWay = false;
 
     private static final QuickLogin instance = new QuickLogin();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -35,8 +38,10 @@ public class QuickLogin {
     /** The user's one-click consent: an access code for the pre-fetched number. */
     public void onePass(QuickLoginTokenListener listener) {
         String number = simNumber, t = token;
+        boolean leave = otherWay;
         main.post(() -> {
             if (number == null || t.isEmpty()) listener.onGetTokenError(t, "prefetch first");
+            else if (leave) listener.onCancelGetToken();
             else listener.onGetTokenSuccess(t, "ac:" + number);
         });
     }

@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -31,15 +32,28 @@ class AnswerHomeTest : AnswerTest() {
     fun openingDialogSignsUpForTheChallengeAndOpensItsAnswerPage() {
         val page = openAnswerHome()
         assertEquals("¥0.00", page.mDatabind.includeHomeTopBar.tvWithdraw.text.toString())
+        val nextLife = page.mDatabind.includeHomeTopBar.tvNextLife
+        assertTrue(nextLife.isShown)
+        assertEquals("已满", nextLife.text.toString())
         dialogWith(R.id.signupBtn).findViewById<View>(R.id.signupBtn).performClick()
         passUntil { shadowOf(page.requireActivity()).peekNextStartedActivity() != null }
         val intent = nextScreen(page.requireActivity())
         assertEquals(AnswerQYActivity::class.java.name, intent.component!!.className)
         val qy = Robolectric.buildActivity(AnswerQYActivity::class.java, intent).setup().get()
         waitFor { qy.findViewById<TextView>(R.id.tv_question).text == "画蛇添（ ）" }
+        draw(qy)
         qy.findViewById<ViewGroup>(R.id.ll_options).option("足").performClick()
         waitFor { server.state.answer.cgNum == 1 }
         assertEquals(0, server.state.answer.level)
+    }
+
+    @Test
+    fun lookingAroundFirstSignsNobodyUp() {
+        val page = openAnswerHome()
+        dialogWith(R.id.primaryBtn).findViewById<View>(R.id.primaryBtn).performClick()
+        settle()
+        assertEquals(0, server.state.answer.bmCount)
+        assertEquals(null, nextScreen(page.requireActivity()))
     }
 
     @Test
@@ -62,6 +76,7 @@ class AnswerHomeTest : AnswerTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun answerPageSpendsALifeOnAWrongAnswerRevivesAfterItsAdAndGoesOnAfterARightOne() {
         server.state.answer.bmCgStatus = 4
         val home = openAnswerHome()
@@ -75,6 +90,7 @@ class AnswerHomeTest : AnswerTest() {
         val time = host.findViewById<AnswerPartProgressView>(R.id.pb_time)
         idle(3000)
         assertEquals(3, time.progress)
+        draw(host)
         val done = host.findViewById<View>(R.id.dialogLay).parent as View
         assertEquals(View.GONE, done.visibility)
         host.findViewById<ViewGroup>(R.id.ll_options).option("脚").performClick()
@@ -91,6 +107,13 @@ class AnswerHomeTest : AnswerTest() {
         host.findViewById<View>(R.id.toNextIv).performClick()
         waitFor { question.text == "守株待（ ）" }
         assertEquals(1, server.state.answer.level)
+        server.state.answer.lives = 1
+        host.findViewById<ViewGroup>(R.id.ll_options).option("鸟").performClick()
+        waitFor { done.visibility == View.VISIBLE }
+        idle(600)
+        host.findViewById<View>(R.id.toNextIv).performClick()
+        val energy = dialogWith(R.id.tv_take)
+        assertEquals("体力值已用完，可免费领取3点体力", energy.findViewById<TextView>(R.id.tv_content).text.toString())
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.garrilix.answer
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -35,6 +37,7 @@ abstract class AnswerTest : AppTest() {
     fun resetOutsideServices() {
         Captcha.answer = null
         QuickLogin.simNumber = null
+        QuickLogin.otherWay = false
         AuthTask.answer = null
     }
 
@@ -69,6 +72,11 @@ abstract class AnswerTest : AppTest() {
     }
 
     fun nextScreen(activity: Activity) = shadowOf(activity).nextStartedActivity
+
+    /** Draws [activity]'s window as the screen does; a view that cannot draw throws. */
+    fun draw(activity: Activity): Bitmap = activity.window.decorView.let { view ->
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+    }
 
     /** WeChat authorises the request of the screen at [position] and answers through the app's entry activity. */
     fun answerWechat(activity: Activity, position: Int) {

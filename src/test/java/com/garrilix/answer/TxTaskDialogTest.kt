@@ -20,28 +20,31 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 import unnamed.KeyValueStore
 import unnamed.WithdrawResultListener
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The withdraw-task dialog (job 14), opened from the home page's task row. */
 class TxTaskDialogTest : AnswerTest() {
     private lateinit var home: HomeActivity
     private lateinit var tx: TxTaskDialogFragment
     private val results = mutableListOf<Int>()
+    private lateinit var homeRows: RecyclerView
 
     /** Opens the dialog from the home page's task row, as the app does, and listens to its result. */
     private fun openTxTask() {
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val page = home.supportFragmentManager.fragments.filterIsInstance<NewHomeStepFragment>().first()
-        val homeRows = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        homeRows = page.requireView().findViewById(R.id.recycler_view)
         waitFor { homeRows.childCount > 1 }
         (0 until homeRows.childCount).map { homeRows.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.taskTitleTv)?.text == "提现任务" }.findViewById<View>(R.id.taskBtnTv).performClick()
         waitFor { page.childFragmentManager.findFragmentByTag("tx_task") != null }
         tx = page.childFragmentManager.findFragmentByTag("tx_task") as TxTaskDialogFragment
-        tx.setResultListener(object : WithdrawResultListener {
-            override fun onResult(result: Int) {
-                results += result
-            }
-        })
+        val homeListener = TxTaskDialogFragment::class.java.getDeclaredField("resultListener").apply { isAccessible = true }.get(tx) as WithdrawResultListener
+        tx.setResultListener {
+            results += it
+            homeListener.onResult(it)
+        }
         waitFor { rows()?.childCount == server.state.answer.levels.size }
     }
 
@@ -61,11 +64,13 @@ class TxTaskDialogTest : AnswerTest() {
         waitFor { overlay.childCount == 2 }
         overlay.getChildAt(1).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, 5f, 5f, 0))
         waitFor { KeyValueStore.getString("KEY_ANSWER_GUIDE_5", "") == "w1_" }
+        server.state.home.gold = 500
         row(0).findViewById<View>(R.id.txTargetTv).performClick()
         dialogWith(R.id.submitBtnTv).findViewById<View>(R.id.submitBtnTv).performClick()
         answerWechat(home, EventConstants.POSITION_TX_TASK)
         waitFor { results == listOf(0) }
         assertTrue(server.state.rain.wechatBound && a.levels[0].withdrawn)
+        waitFor { homeRows.getChildAt(0).findViewById<TextView>(R.id.goldTv).text == "500金币" }
         assertEquals("提现成功", dialogWith(R.id.moneyTv).findViewById<TextView>(R.id.titleTv).text.toString())
     }
 
@@ -81,7 +86,9 @@ class TxTaskDialogTest : AnswerTest() {
         assertTrue(a.levels[2].withdrawn)
         dialogWith(R.id.stv_manual_review).findViewById<View>(R.id.stv_manual_review).performClick()
         assertEquals(listOf(0, 2), results)
-        assertEquals(WebViewActivity::class.java.name, nextScreen(home).component!!.className)
+        val service = nextScreen(home)
+        assertEquals(WebViewActivity::class.java.name, service.component!!.className)
+        assertEquals(200, (URL(service.getStringExtra("Url")).openConnection() as HttpURLConnection).responseCode)
     }
 
     @Test

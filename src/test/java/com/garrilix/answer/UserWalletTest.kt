@@ -9,6 +9,7 @@ import com.garrilix.common.event.CsjConstants
 import com.garrilix.common.event.RewardVideoEvent
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.R
+import com.garrilix.walk.auth.activity.MessageAuthActivity
 import com.netease.nis.captcha.Captcha
 import com.netease.nis.quicklogin.QuickLogin
 import org.junit.Assert.assertEquals
@@ -64,6 +65,20 @@ class UserWalletTest : AnswerTest() {
         assertEquals(1.0, a.money, 1e-9)
         assertEquals("已提现到您绑定的账户", dialogWith(R.id.tv_account).findViewById<TextView>(R.id.tv_account).text.toString())
         waitFor { withdrawRow(1).text.toString() == "已提现" }
+    }
+
+    @Test
+    fun leavingTheOneClickCheckForAnotherWayOpensTheSmsCheck() {
+        server.state.answer.apply { bmCgStatus = 4; level = 5; money = 2.0 }
+        server.state.rain.wechatBound = true
+        QuickLogin.simNumber = "13800001111"
+        QuickLogin.otherWay = true
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS)
+        openWallet()
+        withdrawRow(1).performClick()
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        assertEquals(MessageAuthActivity::class.java.name, nextScreen(host).component!!.className)
+        assertFalse(server.state.answer.phoneVerified)
     }
 
     @Test

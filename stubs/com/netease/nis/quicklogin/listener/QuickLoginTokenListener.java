@@ -5,4 +5,7 @@ public interface QuickLoginTokenListener {
     void onGetTokenSuccess(String YDToken, String accessCode);
 
     void onGetTokenError(String YDToken, String msg);
+
+    /** The user left the one-click page for another way. */
+    void onCancelGetToken();
 }

@@ -125,11 +125,11 @@ class AnswerIdiomNewFragment : Fragment(), AnswerPageListener, AnswerNavigator {
     }
 
     override fun showNoLifeDialog(live: LiveBean) {
-        energyDialog = EnergyOverDialog(requireActivity(), false, null) {
+        energyDialog = EnergyOverDialog(requireActivity(), false, live.video_num) {
             ApiClient.post<TakeLivesBean>("answer/energy", onError = ToastHelper::showToast) {
                 energyDialog?.dismiss()
                 val lives = it?.result?.lives ?: return@post
-                if (isAdded) doneView.onLiveAdded(LiveBean().apply { this.lives = lives; next_live_time = live.next_live_time })
+                if (isAdded) doneView.onLiveAdded(LiveBean().apply { this.lives = lives; next_live_time = live.next_live_time; video_num = live.video_num })
             }
         }.also { XPopup.Builder(requireContext()).asCustom(it).show() }
     }

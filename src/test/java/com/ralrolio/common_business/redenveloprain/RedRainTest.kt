@@ -15,6 +15,7 @@ import com.garrilix.common.utils.ScreenUtils
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.lxj.xpopup.XPopup
+import com.netease.nis.captcha.Captcha
 import com.lxj.xpopup.core.BasePopupView
 import com.ralrolio.common_business.PageTest
 import com.ralrolio.common_business.R
@@ -48,6 +49,7 @@ class RedRainTest : PageTest() {
     @After
     fun noAlipayAnswer() {
         AuthTask.answer = null
+        Captcha.answer = null
     }
 
     /** Taps a plain packet (or the cash packet) that is on screen; false when there is none. */
@@ -130,6 +132,8 @@ class RedRainTest : PageTest() {
         server.state.rain.signCents = 9990
         server.state.rain.roundMax = 10
         server.state.rain.verifyCaptcha = true
+        Captcha.answer = true
+        val shown = Captcha.shown
         val page = rain()
         page.play(10)
         await<RedFallResultCoinFinishDialog>().tap(R.id.popupOkTv)
@@ -146,9 +150,23 @@ class RedRainTest : PageTest() {
         await<PayBindDialog>().tap(R.id.popupOkTv)
         await<RedWithdrawDialog>().tap(R.id.popupOkTv)
         assertEquals(listOf("100:2"), server.state.rain.payouts)
+        assertEquals(shown + 1, Captcha.shown)
         assertTrue(server.state.home.verified)
         val kefu = shadowOf(host).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, kefu.component!!.className)
+    }
+
+    @Test
+    fun aMissedCaptchaSlideStopsTheWithdrawalUnpaid() {
+        server.state.alipayBound = true
+        server.state.rain.apply { signCents = 9990; roundMax = 10; verifyCaptcha = true }
+        Captcha.answer = false
+        val page = rain()
+        page.play(10)
+        await<RedFallResultCoinFinishDialog>().tap(R.id.popupOkTv)
+        pass { host.isFinishing }
+        assertEquals("验证失败", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.state.rain.payouts.isEmpty() && !server.state.home.verified)
     }
 
     @Test

@@ -8,7 +8,8 @@ import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
 /**
  * YiDun one-key phone verification on NetEase's one-click login: the SIM's number is pre-fetched, the user's
  * one-click consent gives an access token, and the server checks the pair. Without a usable number the
- * tokens are empty and the callers fall back to SMS auth.
+ * tokens are empty and the callers fall back to SMS auth; a user who leaves the one-click page for another
+ * way gets the fallback that verify armed.
  */
 class YiDunAuthUtil private constructor() {
     private var onFallback: (() -> Unit)? = null
@@ -25,6 +26,9 @@ class YiDunAuthUtil private constructor() {
                 QuickLogin.getInstance().onePass(object : QuickLoginTokenListener {
                     override fun onGetTokenSuccess(YDToken: String, accessCode: String) = callback(YDToken, accessCode)
                     override fun onGetTokenError(YDToken: String, msg: String) = callback("", "")
+                    override fun onCancelGetToken() {
+                        onFallback?.invoke()
+                    }
                 })
             }
 

@@ -115,7 +115,8 @@ class NewHomeStepFragment : Fragment(), HomeStepViewListener, GoldListener {
             "sign" -> presenter.showSignDialog()
             "withdraw" -> withdrawInfo?.let { presenter.requestPay("2", "0", it.rule_id ?: "", it.money ?: "") }
             "wallpaper" -> startActivity(Intent(requireActivity(), WallpaperListActivity::class.java))
-            "txrw" -> TxTaskDialogFragment.newInstance().showWithGuide(childFragmentManager, "tx_task", true)
+            "txrw" -> TxTaskDialogFragment.newInstance().apply { setResultListener(::onTxTaskResult) }
+                .showWithGuide(childFragmentManager, "tx_task", true)
             "nine_lottery" -> BaseReplaceFragmentActivity.start(NineLotteryFragment(), activity)
             "zfb_nine_lottery" -> BaseReplaceFragmentActivity.start(ZfbNineLotteryFragment(), activity)
             "red_rain" -> RedEnvelopRainSignFragment.createInstance().show(1, activity?.supportFragmentManager)
@@ -151,6 +152,13 @@ class NewHomeStepFragment : Fragment(), HomeStepViewListener, GoldListener {
     fun onWithdrawResult(success: Boolean, result: WithdrawResult?) {
         if (!success || result == null) return
         XPopup.Builder(requireActivity()).asCustom(KNewTxSuccessDialog(requireActivity(), result) {}).show()
+        presenter.requestWithdraw()
+    }
+
+    /** The withdraw-task dialog closed: after a withdrawal (0) the page's gold, rows and withdraw info reload. */
+    private fun onTxTaskResult(result: Int) {
+        if (result != 0) return
+        presenter.loadStepData()
         presenter.requestWithdraw()
     }
 

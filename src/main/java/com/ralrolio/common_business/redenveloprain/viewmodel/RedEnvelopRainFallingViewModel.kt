@@ -17,6 +17,9 @@ import com.garrilix.common.bean.walk.WithdrawResult
 import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.network.ApiClient
 import com.garrilix.walk.home.presenter.LoginPresenter
+import com.netease.nis.captcha.Captcha
+import com.netease.nis.captcha.CaptchaConfiguration
+import com.netease.nis.captcha.CaptchaListener
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -135,9 +138,33 @@ class RedEnvelopRainFallingViewModel : BaseViewModel() {
         }
     }
 
-    /** The withdrawal's captcha: a passed check comes back as the withdrawal's YiDunVerifyBean. */
-    fun verifyCaptcha(act: FragmentActivity, captchaId: String?, verifyMode: String?) = verify(captchaId, verifyMode) {
-        withdrawResult.value = it
+    /**
+     * The withdrawal's captcha: NetEase's captcha [captchaId] in [verifyMode] (the popup only for MODE_CAPTCHA); the
+     * token its validate gives is checked on the server, and a passed check comes back as the withdrawal's
+     * YiDunVerifyBean. A missed slide or a closed captcha stops the withdrawal.
+     */
+    fun verifyCaptcha(act: FragmentActivity, captchaId: String?, verifyMode: String?) {
+        val popup = CaptchaConfiguration.ModeType.MODE_CAPTCHA.toString() == verifyMode
+        val listener = object : CaptchaListener {
+            override fun onReady() {}
+
+            override fun onValidate(result: String, validate: String, msg: String) {
+                if (validate.isEmpty()) withdrawResult.value = RequestFailModel(msg.ifEmpty { "验证未通过" })
+                else verify(validate, "captcha") { withdrawResult.value = it }
+            }
+
+            override fun onError(code: Int, msg: String) {
+                withdrawResult.value = RequestFailModel(msg)
+            }
+
+            override fun onClose(closeType: Captcha.CloseType) {
+                if (closeType == Captcha.CloseType.USER_CLOSE) withdrawResult.value = RequestFailModel("验证已取消")
+            }
+        }
+        val configuration = CaptchaConfiguration.Builder().captchaId(captchaId)
+            .mode(if (popup) CaptchaConfiguration.ModeType.MODE_CAPTCHA else CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE)
+            .listener(listener).timeout(10000L).build(act)
+        Captcha.getInstance().init(configuration).validate()
     }
 
     /** The phone check through YiDun's one-key verification. */

@@ -8,8 +8,8 @@ import com.lxj.xpopup.core.CenterPopupView
 
 /**
  * The limited-time challenge: sign up, the primary (guide) button, the rules link and close. Each caller
- * listens in its own form; a form without a primary or close answer maps that tap to its sign-up or to
- * nothing.
+ * listens in its own form; a form without a primary answer maps that tap to its close or its sign-up, one
+ * without a close answer to nothing.
  */
 @SuppressLint("ViewConstructor")
 class LimitedActivityDialog private constructor(
@@ -41,7 +41,7 @@ class LimitedActivityDialog private constructor(
         this(activity, listener::onPrimary, listener::onRulesClick, listener::onSignupClick, {})
 
     constructor(activity: Activity, listener: OnActionListener) :
-        this(activity, listener::onSignUp, listener::onRuleClick, listener::onSignUp, listener::onClose)
+        this(activity, listener::onClose, listener::onRuleClick, listener::onSignUp, listener::onClose)
 
     constructor(activity: Activity, listener: OnActivityClickListener) :
         this(activity, listener::onConfirmClick, listener::onRuleClick, listener::onConfirmClick, listener::onCloseClick)
