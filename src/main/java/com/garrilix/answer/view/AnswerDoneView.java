@@ -75,7 +75,6 @@ public class AnswerDoneView implements View.OnClickListener {
 
     private ImageView toHomeIv;
     private ImageView toNextIv;
-    private TextView toNextTv;
     private ImageView toExplainIv;
 
     private Activity activity;
@@ -216,13 +215,11 @@ public class AnswerDoneView implements View.OnClickListener {
         levelTv.setText("第" + question.getQuestion_num() + "关");
         if (result.isRight()) {
             toNextIv.setImageResource(R.mipmap.dialog_answer_next);
-            toNextTv.setText("下一关");
         } else {
             // A wrong answer turns the next button into a revive button and removes the
-            // explanation button with its word.
+            // explanation button.
             toNextIv.setImageResource(R.mipmap.dialog_answer_revive);
-            toNextTv.setText("复活");
-            ((View) toExplainIv.getParent()).setVisibility(View.GONE);
+            toExplainIv.setVisibility(View.GONE);
         }
 
         if (TextUtils.isEmpty(result.getWithdraw_rule_msg())) {
@@ -281,7 +278,6 @@ public class AnswerDoneView implements View.OnClickListener {
         ImageView titleIv = root.findViewById(R.id.titleIv);
         toHomeIv = root.findViewById(R.id.toHomeIv);
         toNextIv = root.findViewById(R.id.toNextIv);
-        toNextTv = root.findViewById(R.id.toNextTv);
         toExplainIv = root.findViewById(R.id.toExplainIv);
         getMoneyTipsTv = root.findViewById(R.id.getMoneyTipsTv);
         adContainer = root.findViewById(R.id.tt_express_container);
