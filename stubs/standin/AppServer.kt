@@ -5,6 +5,7 @@ package standin
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 
@@ -166,10 +167,7 @@ class AppServer private constructor(port: Int) {
                     mapOf("code" to 500, "msg" to e.message)
                 }
             }
-            val bytes = gson.toJson(answer).toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
+            exchange.send("application/json; charset=utf-8", gson.toJson(answer).toByteArray())
         }
         server.start()
     }
@@ -269,14 +267,16 @@ class AppServer private constructor(port: Int) {
         routes[path] = handler
     }
 
+    /** Answers with [bytes] of [type]; none: not found. */
+    internal fun HttpExchange.send(type: String, bytes: ByteArray?) {
+        responseHeaders.add("Content-Type", type)
+        sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
+        responseBody.use { if (bytes != null) it.write(bytes) }
+    }
+
     /** Serves a plain page at [path] and gives its address on this server. */
     internal fun page(path: String, html: String): String {
-        server.createContext("/$path") { exchange ->
-            val bytes = html.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
+        server.createContext("/$path") { it.send("text/html; charset=utf-8", html.toByteArray()) }
         return "http://127.0.0.1:$port/$path"
     }
 

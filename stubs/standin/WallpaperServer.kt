@@ -17,11 +17,6 @@ class WallpaperState {
 internal fun AppServer.wallpaperRoutes() {
     val base = "http://127.0.0.1:${server.address.port}/"
     fun HttpExchange.id() = requestURI.query?.split('&')?.firstOrNull { it.startsWith("id=") }?.substringAfter('=') ?: ""
-    fun HttpExchange.send(type: String, bytes: ByteArray?) {
-        responseHeaders.add("Content-Type", type)
-        sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
-        responseBody.use { if (bytes != null) it.write(bytes) }
-    }
     route("wallpaper/list") {
         mapOf("result" to mapOf(
             "list" to state.wallpaper.wallpapers.keys.map { mapOf("id" to it, "img" to "${base}wallpaper/img?id=$it") },
