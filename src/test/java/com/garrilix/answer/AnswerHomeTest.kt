@@ -103,6 +103,7 @@ class AnswerHomeTest : AnswerTest() {
         host.findViewById<ViewGroup>(R.id.ll_options).option("足").performClick()
         waitFor { done.visibility == View.VISIBLE }
         assertEquals("第1关", host.findViewById<TextView>(R.id.levelTv).text.toString())
+        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.toExplainIv).visibility)
         idle(600)
         host.findViewById<View>(R.id.toNextIv).performClick()
         waitFor { question.text == "守株待（ ）" }

@@ -1,5 +1,6 @@
 package com.garrilix.answer
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 import unnamed.KeyValueStore
@@ -108,5 +110,13 @@ class TxTaskDialogTest : AnswerTest() {
         assertFalse(a.levels[2].withdrawn)
         tx.requireView().findViewById<View>(R.id.closeIv).performClick()
         assertEquals(listOf(1), results)
+    }
+
+    @Test
+    fun aTouchOutsideReportsOneAndLetsTheDialogGo() {
+        openTxTask()
+        tx.dialog!!.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0))
+        waitFor { results == listOf(1) }
+        assertFalse(EventBus.getDefault().isRegistered(tx))
     }
 }

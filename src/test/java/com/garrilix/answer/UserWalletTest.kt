@@ -63,7 +63,7 @@ class UserWalletTest : AnswerTest() {
         passUntil { a.levels[1].withdrawn }
         assertEquals(listOf(CsjConstants.jlCAsh), ads)
         assertEquals(1.0, a.money, 1e-9)
-        assertEquals("已提现到您绑定的账户", dialogWith(R.id.tv_account).findViewById<TextView>(R.id.tv_account).text.toString())
+        assertEquals("已提现到微信零钱", dialogWith(R.id.tv_account).findViewById<TextView>(R.id.tv_account).text.toString())
         waitFor { withdrawRow(1).text.toString() == "已提现" }
     }
 

@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.TextView
 import com.common.withdraw.dialog.WithdrawSuccessNewDialog
 import com.common.withdraw.dialog.WithdrawTipDialog
+import com.garrilix.common.network.ApiClient
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.ralrolio.common_business.ninelottery.dialog.HomeRandomTxDialog
 import com.ralrolio.common_business.ninelottery.dialog.NewTwoWithdrawSuccessDialog
 import com.ralrolio.common_business.ninelottery.dialog.gold.NineLotteryGoldDialogFragment
@@ -12,8 +14,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.AppServer
 import unnamed.KeyValueStore
+import java.net.URL
 
 class NineLotteryTest : PageTest() {
     private fun page(auto: Boolean = false): NineLotteryFragment {
@@ -108,6 +114,20 @@ class NineLotteryTest : PageTest() {
         page.gold()!!.dialog!!.findViewById<View>(R.id.ensure_tv).performClick()
         pass { server.state.nineDraws == 0 && !page.mViewModel.isLotteryRunning() }
         assertEquals(2, server.state.nineDrawCount)
+    }
+
+    @Test
+    fun theAutoDrawSwitchedOnBeforeTheDrawsArriveStartsNothing() {
+        KeyValueStore.putBoolean("KEY_AUTO_LOTTERY", false)
+        launchHome()
+        tapRow("抽现金大奖")
+        server.stop()
+        host = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val page = host.supportFragmentManager.fragments.single() as NineLotteryFragment
+        page.mDatabind.autoLotteryLayout.performClick()
+        assertTrue(page.getAutoLottery())
+        assertFalse(page.mViewModel.isLotteryRunning())
+        server = AppServer.start(URL(ApiClient.baseUrl).port)
     }
 
     @Test

@@ -1488,6 +1488,15 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         }
     }
 
+    /**
+     * A touch outside cancels the dialog; it closes like the close button, with result 1.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        dismissWithResult(1);
+    }
+
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);

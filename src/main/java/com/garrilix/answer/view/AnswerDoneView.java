@@ -148,8 +148,10 @@ public class AnswerDoneView implements View.OnClickListener {
             }
             startCountDown(nextTime);
         } else if (nextTime == 0) {
+            cancelCountDown();
             lifeTimeTv.setText("00:00");
         } else {
+            cancelCountDown();
             lifeTimeTv.setText("已满");
         }
 
@@ -215,6 +217,7 @@ public class AnswerDoneView implements View.OnClickListener {
         levelTv.setText("第" + question.getQuestion_num() + "关");
         if (result.isRight()) {
             toNextIv.setImageResource(R.mipmap.dialog_answer_next);
+            toExplainIv.setVisibility(View.VISIBLE);
         } else {
             // A wrong answer turns the next button into a revive button and removes the
             // explanation button.
@@ -554,5 +557,6 @@ public class AnswerDoneView implements View.OnClickListener {
     }
 
     public void releaseView() {
+        cancelCountDown();
     }
 }

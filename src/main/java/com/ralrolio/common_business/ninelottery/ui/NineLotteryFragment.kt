@@ -128,9 +128,8 @@ class NineLotteryFragment :
         // until the user turns it off.
         autoLottery = KeyValueStore.getBoolean("KEY_AUTO_LOTTERY", true)
         val remaining = mViewModel.lotteryData().value?.cxjdj_num
-        // autoLottery is tested first, so remaining is dereferenced only when auto mode is on.
-        // That path requires lotteryData to be loaded.
-        if (autoLottery && remaining!! > 0) {
+        // Before lotteryData arrives there are no draws to count, so nothing starts.
+        if (autoLottery && (remaining ?: 0) > 0) {
             startLottery(true)
         }
     }
@@ -360,7 +359,7 @@ class NineLotteryFragment :
         val adType = data?.lingqu_ad_type
         val remaining =data?.cxjdj_num
         //有次数直接开始抽
-        if(remaining!!>0){
+        if((remaining ?: 0)>0){
             mViewModel.doLottery()
         }else{
             if (!isAuto) {//广告类型大于0代表看广告抽
@@ -381,6 +380,7 @@ class NineLotteryFragment :
         mDatabind.giftLayout.visibility=View.VISIBLE
         mDatabind.giftLottieView.setImageAssetsFolder("giftlottery")
         mDatabind.giftLottieView.setAnimation("gift_lottery.json")
+        mDatabind.giftLottieView.removeAllAnimatorListeners()
         mDatabind.giftLottieView.addAnimatorListener(object :Animator.AnimatorListener{
             override fun onAnimationEnd(animation: Animator) {
                 Log.e("ralrolio","礼包动画结束----")

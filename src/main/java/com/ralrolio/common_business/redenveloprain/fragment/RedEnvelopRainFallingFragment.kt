@@ -256,11 +256,10 @@ class RedEnvelopRainFallingFragment :
 
     private fun requestWithdraw() {
         // Verification runs first and returns early. Its result observers clear the matching flag
-        // and re-enter here or in decideWithdraw. payType is set to 1 only after this check, so
-        // during verification it still holds the earlier choice, and that value picks the re-entry
-        // path.
+        // and re-enter here or in decideWithdraw. payType holds the account chosen before this
+        // call (1 WeChat, 2 Alipay); it is what is withdrawn to, and during verification it picks
+        // the re-entry path.
         if (handleVerificationIfNeeded()) return
-        payType = 1
         // The active info source: withdrawInfo in withdraw mode, otherwise the txInfo of the
         // current round.
         val info = if (mViewModel.isRedWithdrawMode().value == true) {

@@ -873,8 +873,8 @@ class AnswerHomeFragment :
     }
 
     /**
-     * Hiding the tip pauses its animator. Showing it starts the animator only if it is not already
-     * running.
+     * Hiding the tip pauses its animator. Showing it starts the animator if it is not running yet,
+     * or resumes it where hiding paused it.
      */
     private fun setTipVisible(visible: Boolean) {
         if (visible) {
@@ -882,6 +882,8 @@ class AnswerHomeFragment :
             rotateAnimator?.let {
                 if (!it.isRunning) {
                     it.start()
+                } else if (it.isPaused) {
+                    it.resume()
                 }
             }
         } else {

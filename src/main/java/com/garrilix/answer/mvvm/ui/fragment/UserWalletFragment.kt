@@ -685,13 +685,15 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         }
         // The checks use == false, so a null bind_zfb or bind_wx counts as bound. With neither
         // account bound, an amount under 0.1 binds Alipay first, and larger amounts go
-        // through bindAndWithdraw.
+        // through bindAndWithdraw, each withdrawing to the account it binds.
         if (bindZfb == false && bindWx == false) {
             //两个都没绑定
             App.isPending = true
             if (money < 0.1) {
+                withdrawType = 2
                 helper?.bindAlipay()
             } else {
+                withdrawType = 1
                 val mActivity = requireActivity()
                 mViewModel.bindAndWithdraw(mActivity)
             }
