@@ -62,6 +62,7 @@ class AppServer private constructor(port: Int) {
             "杭州" to Weather("29", "78%", "多云", "01", "东南风", "2级", "38", mutableListOf("阵雨", "阴", "晴")),
         )
         var storeKpSwitch = true
+        /** The ads reported: position:type (1 shown, 2 clicked):request id. */
         val adReports = mutableListOf<String>()
         val answer = AnswerState()
         val wallpaper = WallpaperState()
@@ -148,7 +149,7 @@ class AppServer private constructor(port: Int) {
             mapOf("info" to mapOf("city" to city, "realtime" to realtime, "future" to future))
         }
         route("ad/report") {
-            state.adReports += it.string("position") + ":" + it.string("type")
+            state.adReports += it.string("position") + ":" + it.string("type") + ":" + it.string("request_id")
             null
         }
         answerRoutes()

@@ -19,10 +19,12 @@ import com.garrilix.bmcd.bean.FutureWeather
 import com.garrilix.bmcd.ui.fragment.ToolMainFragment
 import com.garrilix.bmcd.ui.fragment.WeatherFragment
 import com.garrilix.common.app.getAppViewModel
+import com.garrilix.common.bean.ItemPhoneInfo
 import com.garrilix.walk.AppTest
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -31,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowBluetoothAdapter
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Locale
@@ -165,5 +168,14 @@ class ToolsAndWeatherTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Manifest.permission.BLUETOOTH_CONNECT, shadowOf(page.requireActivity()).lastRequestedPermission.requestedPermissions[0])
         assertEquals(-1, Settings.System.getInt(app.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, -1))
+    }
+
+    @Test
+    fun withoutBluetoothHardwareItsTileShowsOff() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false)
+        val page = openPage<ToolMainFragment>(2)
+        val tile = (page.mDatabind.rvData.adapter as BaseQuickAdapter<*, *>).data[3] as ItemPhoneInfo
+        assertEquals("蓝牙", tile.name)
+        assertFalse(tile.isSelect)
     }
 }

@@ -1,6 +1,9 @@
 package com.garrilix.walk.home
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.AppServer
+import java.time.Duration
 
 class HomePageTest : HomeTest() {
     private val battery get() = header.findViewById<BatteryView>(R.id.batteryView)
@@ -118,5 +122,23 @@ class HomePageTest : HomeTest() {
         val wave = WaveProgressView(home, attrs)
         assertEquals(50, wave.max)
         assertEquals(20, wave.progress)
+    }
+
+    @Test
+    fun theWaveDrawsOnAfterAShrinkAndARestartLeavesOneAnimator() {
+        launchHome()
+        val wave = WaveProgressView(home, null)
+        val canvas = Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888))
+        wave.layout(0, 0, 300, 100)
+        repeat(40) { wave.draw(canvas) }
+        wave.layout(0, 0, 100, 100)
+        wave.draw(canvas)
+        var repeats = 0
+        wave.setAnimatorReplaceListener { repeats++ }
+        wave.startAnimation()
+        wave.startAnimation()
+        wave.stopAnimation()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        assertEquals(0, repeats)
     }
 }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.iterator
 
 import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo
@@ -319,11 +318,13 @@ class InnerSplashPresenter private constructor(activity: Activity) {
     }
     fun loadSplashAd() {
         // Outside reward mode, each new request marks the presenter as not loaded until the load
-        // callback fires. splashAd is then replaced by a new instance.
+        // callback fires. splashAd is then replaced by a new instance; the listener below reports
+        // on its own ad, which may still be on screen when the next request replaces the field.
         if (!rewardVideo) {
             loadSuccess = false
         }
-        this.splashAd = GMSplashAd(this.activity, AdUnitConfig.getSplashAdUnitId())
+        val ad = GMSplashAd(this.activity, AdUnitConfig.getSplashAdUnitId())
+        this.splashAd = ad
         // 初始化 splash AD
 // 开屏广告跳过按钮配置
         var splashButtonType = 1;//默认点击跳过
@@ -373,9 +374,9 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                 if (splashAd == null) {
                     return
                 }
-                var showEcpm = splashAd!!.showEcpm
+                var showEcpm = ad.showEcpm
                 //广告位ID， bidding/非bidding时不为空
-                var aid = splashAd!!.adNetworkRitId
+                var aid = ad.adNetworkRitId
                 // If the network gives no unit id, the Pangle splash unit id is reported instead.
                 if (TextUtils.isEmpty(aid)) {
                     aid = AdUnitConfig.getPangleSplashAdUnitId()
@@ -421,9 +422,11 @@ class InnerSplashPresenter private constructor(activity: Activity) {
             override fun onAdShow() {
                 DebugLog.d(tag, "开屏展示 onAdShow ")
                 adClosed = true
+                // A new ad on screen has not been clicked yet.
+                adClicked = false
                 if(splashAd != null){
                     adShown = true
-                    var showEcpm = splashAd?.showEcpm
+                    var showEcpm = ad.showEcpm
                     if (showEcpm == null){
                         showEcpm = cachedAd?.showEcpm
                     }
@@ -522,7 +525,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                 // cachedAd keeps the first ad that loaded successfully. It serves as the ecpm
                 // fallback and is the only ad that destroyAd frees.
                 if (null == cachedAd) {
-                    cachedAd = splashAd
+                    cachedAd = ad
                 }
                 // When the flag is 1 (the default) and isStoreKpSwitch is off, or when it is 0 and
                 // all ads are closed, the splash is torn down. Neither follow-up presenter is
@@ -570,12 +573,13 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                         splashAd?.showAd(splashView as ViewGroup?)
 
                     Log.e(tag, "after-show ------isReady: ${splashAd?.isReady}")
-                    // Every ConstraintLayout that is a direct child of the content view is removed
-                    // before splashView is added. The ViewGroup iterator is used so removal
-                    // happens while iterating.
+                    // Every earlier splash view (a direct child of the content view inflated from
+                    // inner_splash_layout) is removed before splashView is added; the activity's
+                    // own views stay. The ViewGroup iterator is used so removal happens while
+                    // iterating.
                     val it = rootAncroidView.iterator()
                     while (it.hasNext()) {
-                        if (it.next() is ConstraintLayout) {
+                        if (it.next().id == R.id.inner_splash) {
                             it.remove()
                         }
                     }

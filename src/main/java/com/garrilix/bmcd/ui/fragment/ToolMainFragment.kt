@@ -109,7 +109,7 @@ class ToolMainFragment : BaseDbFragment<ToolMainViewModel, FragmentToolMainBindi
         phoneStatusList.add(
             ItemPhoneInfo(
                 PhoneType.BLUETOOTH,
-                BluetoothAdapter.getDefaultAdapter().isEnabled,
+                BluetoothAdapter.getDefaultAdapter()?.isEnabled == true,
                 "蓝牙"
             )
         )

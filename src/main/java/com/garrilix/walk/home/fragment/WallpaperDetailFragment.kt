@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -140,6 +141,8 @@ class WallpaperDetailFragment : BaseDbFragment<WallpaperDetailViewModel, Fragmen
     @SuppressLint("NotifyDataSetChanged")
     private fun setupRecyclerView() {
         initRecyclerView(rvWallpaper, LinearLayoutManager(context, RecyclerView.VERTICAL, false), wallpaperDetailAdapter, false)
+        // The list outlives the view: a recreated view takes it over from the old container.
+        (rvWallpaper.parent as? ViewGroup)?.removeView(rvWallpaper)
         mDatabind.llContainer.addView(rvWallpaper)
         // Snaps to one item per fling, so the vertical list pages one wallpaper at a time.
         snapHelper.attachToRecyclerView(rvWallpaper)

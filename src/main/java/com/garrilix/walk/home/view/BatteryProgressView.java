@@ -163,15 +163,16 @@ public class BatteryProgressView extends View {
             // At zero progress the fill is drawn transparent, so only the background shows.
             if (currentProgress != 0) {
                 if (gradientEnabled) {
-                    // Rebuilding only on a color change avoids allocating a shader on every frame.
-                    if (gradientStartColor != lastGradientStartColor || gradientEndColor != lastGradientEndColor) {
+                    // Rebuilding only on a color or size change avoids allocating a shader on every
+                    // frame.
+                    if (gradient == null || gradientStartColor != lastGradientStartColor || gradientEndColor != lastGradientEndColor) {
                         lastGradientStartColor = gradientStartColor;
                         lastGradientEndColor = gradientEndColor;
                         // The gradient runs down the first two thirds of the height (integer math:
                         // 100 -> 66) and is mirrored beyond that.
                         gradient = new LinearGradient(0, 0, 0, viewHeight * 2 / 3, gradientStartColor, gradientEndColor, Shader.TileMode.MIRROR);
-                        // The matrix is made once, so its rotation centre comes from the size at
-                        // the first build.
+                        // The matrix is made once per size, so its rotation centre is the view's
+                        // centre.
                         if (gradientMatrix == null) {
                             gradientMatrix = new Matrix();
                             if (orientation == HORIZONTAL) {
@@ -233,6 +234,9 @@ public class BatteryProgressView extends View {
         progressRect.set(0, 0, viewWidth, viewHeight);
         clipPath.reset();
         clipPath.addRoundRect(progressRect, roundRadius, roundRadius, Path.Direction.CW);
+        // The gradient and its matrix are rebuilt for the new size on the next draw.
+        gradient = null;
+        gradientMatrix = null;
     }
 
 

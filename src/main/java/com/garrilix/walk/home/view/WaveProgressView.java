@@ -215,6 +215,9 @@ public class WaveProgressView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         viewHeight = h;
+        // The offsets index the new arrays, so they start again from the left edge.
+        frontOffset = 0;
+        backOffset = 0;
         // 创建与View宽度等长的数组来保存水波
         baseWave = new float[viewWidth];
         waveFront = new float[viewWidth];
@@ -268,6 +271,10 @@ public class WaveProgressView extends View {
     }
 
     public void startAnimation() {
+        // A running animator is cancelled before its replacement is made, so none is left running.
+        if (animator != null) {
+            animator.cancel();
+        }
         setupAnimator();
         stopped = false;
         animator.start();

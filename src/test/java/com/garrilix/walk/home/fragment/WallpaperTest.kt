@@ -103,6 +103,15 @@ class WallpaperTest : AppTest() {
     }
 
     @Test
+    fun aRecreatedViewTakesThePagesOver() {
+        val pages = openDetail(1)
+        val fragment = host.supportFragmentManager.fragments[0] as WallpaperDetailFragment
+        host.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertEquals(pages, fragment.mDatabind.llContainer.getChildAt(0))
+    }
+
+    @Test
     fun deniedStorageToastsAndDownloadsNothing() {
         val pages = openDetail(0)
         pages.tap(0, R.id.llDownload)
