@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AspectRuntime;
-import unnamed.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for unchargeView. The BatteryView argument is not kept.
@@ -24,7 +24,7 @@ class BatteryView$6 implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("BatteryView.java", BatteryView$6.class);
+        Factory factory = new Factory("BatteryView.java", BatteryView$6.class);
         joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.garrilix.walk.home.view.BatteryView$2", "android.view.View", "v", "", "void"), 102);
     }
 
@@ -39,9 +39,9 @@ class BatteryView$6 implements View.OnClickListener {
     public void onClick(View view) {
         // onClick does not post directly. It passes this, the view and the join point to
         // AspectRuntime's around advice through an invoker.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(joinPointStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
         AspectRuntime aspect = AspectRuntime.aspectOf();
         Object[] args = {this, view, joinPoint};
-        aspect.aroundAdvice(new BatteryViewClickInvoker(args).proceed(69648));
+        aspect.aroundAdvice(new BatteryViewClickInvoker(args).linkClosureAndJoinPoint(69648));
     }
 }

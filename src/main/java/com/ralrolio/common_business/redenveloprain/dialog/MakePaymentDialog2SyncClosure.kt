@@ -2,12 +2,12 @@ package com.ralrolio.common_business.redenveloprain.dialog
 
 import android.view.View
 import org.aspectj.lang.JoinPoint
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 
-class MakePaymentDialog2SyncClosure(captured: Array<Any?>) : ClosureBase(captured) {
+class MakePaymentDialog2SyncClosure(captured: Array<Any?>) : AroundClosure(captured) {
 
-    override fun invoke(args: Array<Any?>): Any? {
-        val values = this.captured
+    override fun run(args: Array<Any?>): Any? {
+        val values = this.state
         // Sync path; slots 0 to 2 must hold dialog, View and JoinPoint.
         MakePaymentDialog2.onClickSync(values[0] as MakePaymentDialog2, values[1] as View, values[2] as JoinPoint)
         return null

@@ -2,12 +2,12 @@ package com.ralrolio.common_business.redenveloprain.dialog
 
 import android.view.View
 import org.aspectj.lang.JoinPoint
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 
-class RedFallResultAdDialog3Closure(captured: Array<Any?>) : ClosureBase(captured) {
+class RedFallResultAdDialog3Closure(captured: Array<Any?>) : AroundClosure(captured) {
 
-    override fun invoke(args: Array<Any?>): Any? {
-        val values = this.captured
+    override fun run(args: Array<Any?>): Any? {
+        val values = this.state
         // Captured slots must stay in order dialog, clicked View, JoinPoint, or these casts fail.
         RedFallResultAdDialog3.onClick(values[0] as RedFallResultAdDialog3, values[1] as View, values[2] as JoinPoint)
         return null

@@ -2,12 +2,12 @@ package com.ralrolio.common_business.redenveloprain.dialog
 
 import android.view.View
 import org.aspectj.lang.JoinPoint
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 
-class RedFallResultAdWithdrawDialog2Closure(captured: Array<Any?>) : ClosureBase(captured) {
+class RedFallResultAdWithdrawDialog2Closure(captured: Array<Any?>) : AroundClosure(captured) {
 
-    override fun invoke(args: Array<Any?>): Any? {
-        val values = this.captured
+    override fun run(args: Array<Any?>): Any? {
+        val values = this.state
         // Captured array must hold dialog, View and JoinPoint in that order.
         RedFallResultAdWithdrawDialog2.onClick(values[0] as RedFallResultAdWithdrawDialog2, values[1] as View, values[2] as JoinPoint)
         return null

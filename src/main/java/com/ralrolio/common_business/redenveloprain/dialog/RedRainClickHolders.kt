@@ -2,9 +2,9 @@ package com.ralrolio.common_business.redenveloprain.dialog
 
 import android.view.View
 import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+import org.aspectj.runtime.reflect.Factory
 import unnamed.AspectRuntime
-import unnamed.Invoker
-import unnamed.JoinPointFactory
 
 /*
  * The click listeners of the rain's dialogs, as the click aspect weaves them: a listener's onClick hands itself,
@@ -15,18 +15,18 @@ import unnamed.JoinPointFactory
 
 /** The join point of [holder]'s onClick(View) in [file]. */
 internal fun clickJoinPoint(holder: Class<*>, file: String): JoinPoint.StaticPart {
-    val factory = JoinPointFactory(file, holder)
+    val factory = Factory(file, holder)
     return factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", holder.name, "android.view.View", "v", "", "void"), 0)
 }
 
 /** Runs [closure] through the click aspect. */
-internal fun proceedClick(closure: Invoker) {
-    AspectRuntime.aspectOf().aroundAdvice(closure.proceed(69648))
+internal fun proceedClick(closure: AroundClosure) {
+    AspectRuntime.aspectOf().aroundAdvice(closure.linkClosureAndJoinPoint(69648))
 }
 
 /** [holder]'s click on [v] through the click aspect: [closure] gets the holder, the view and the join point. */
-internal fun aroundClick(part: JoinPoint.StaticPart, holder: Any, v: View, closure: (Array<Any?>) -> Invoker) =
-    proceedClick(closure(arrayOf(holder, v, JoinPointFactory.makeJP(part, holder, holder, v))))
+internal fun aroundClick(part: JoinPoint.StaticPart, holder: Any, v: View, closure: (Array<Any?>) -> AroundClosure) =
+    proceedClick(closure(arrayOf(holder, v, Factory.makeJP(part, holder, holder, v))))
 
 /** MakePaymentDialog's close button. */
 class MakePaymentDialog1(val dialog: MakePaymentDialog) : View.OnClickListener {

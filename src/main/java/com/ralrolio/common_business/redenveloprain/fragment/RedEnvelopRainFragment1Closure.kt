@@ -3,13 +3,13 @@ package com.ralrolio.common_business.redenveloprain.fragment
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.aspectj.lang.JoinPoint
-import unnamed.ClosureBase
+import org.aspectj.runtime.internal.AroundClosure
 import unnamed.ValueConversions
 
-class RedEnvelopRainFragment1Closure(captured: Array<Any?>) : ClosureBase(captured) {
+class RedEnvelopRainFragment1Closure(captured: Array<Any?>) : AroundClosure(captured) {
 
-    override fun invoke(args: Array<Any?>): Any? {
-        val values = this.captured
+    override fun run(args: Array<Any?>): Any? {
+        val values = this.state
         // Slots are fragment, adapter, View, an Int converted by ValueConversions, then JoinPoint.
         RedEnvelopRainFragment1.onClick(
             values[0] as RedEnvelopRainFragment1, values[1] as BaseQuickAdapter<*, *>, values[2] as View,
