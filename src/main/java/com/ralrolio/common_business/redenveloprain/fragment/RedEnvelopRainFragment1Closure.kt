@@ -4,16 +4,16 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
-import unnamed.ValueConversions
+import org.aspectj.runtime.internal.Conversions
 
 class RedEnvelopRainFragment1Closure(captured: Array<Any?>) : AroundClosure(captured) {
 
     override fun run(args: Array<Any?>): Any? {
         val values = this.state
-        // Slots are fragment, adapter, View, an Int converted by ValueConversions, then JoinPoint.
+        // Slots are fragment, adapter, View, an Int unboxed by Conversions, then JoinPoint.
         RedEnvelopRainFragment1.onClick(
             values[0] as RedEnvelopRainFragment1, values[1] as BaseQuickAdapter<*, *>, values[2] as View,
-            ValueConversions.toInt(values[3]), values[4] as JoinPoint
+            Conversions.intValue(values[3]), values[4] as JoinPoint
         )
         return null
     }
