@@ -211,9 +211,9 @@ public class BatteryView extends LinearLayout {
 
         powerView.setGradientColors(Color.parseColor("#03DE7C"), Color.parseColor("#1CE9B2"));
 
-        chargeTextView.setOnClickListener(new BatteryView$2(this));
+        chargeTextView.setOnClickListener(new PowerSaveClickListener(this));
 
-        unchargeView.setOnClickListener(new BatteryView$6(this));
+        unchargeView.setOnClickListener(new PowerRewardClickListener(this));
         rotateAnimation = new RotateAnimation(
                 0,
                 360,

@@ -14,10 +14,10 @@ public class UnitBatteryClickInvoker extends AroundClosure {
     // Stored state: the click listener, the clicked view and the join point.
     @Override
     public Object run(Object[] args) {
-        Object[] args2 = this.state;
+        Object[] values = this.state;
         // Wrong element order at construction causes a ClassCastException here; the result is
         // always null.
-        ViewClickTarget.sendClickEvent((ViewClickTarget)args2[0], (View)args2[1], (JoinPoint)args2[2]);
+        ViewClickTarget.sendClickEvent((ViewClickTarget)values[0], (View)values[1], (JoinPoint)values[2]);
         return null;
     }
 }

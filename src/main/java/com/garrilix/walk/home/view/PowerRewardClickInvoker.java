@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class BatteryViewClickInvoker extends AroundClosure {
-    public BatteryViewClickInvoker(Object[] args) {
+public class PowerRewardClickInvoker extends AroundClosure {
+    public PowerRewardClickInvoker(Object[] args) {
         super(args);
     }
 
@@ -16,8 +16,8 @@ public class BatteryViewClickInvoker extends AroundClosure {
     public Object run(Object[] args) {
         // The run parameter is ignored; the stored array must be in listener, view, join point
         // order, or the casts fail.
-        Object[] args2 = this.state;
-        BatteryView$6.sendClickEvent((BatteryView$6)args2[0], (View)args2[1], (JoinPoint)args2[2]);
+        Object[] values = this.state;
+        PowerRewardClickListener.sendClickEvent((PowerRewardClickListener)values[0], (View)values[1], (JoinPoint)values[2]);
         return null;
     }
 }

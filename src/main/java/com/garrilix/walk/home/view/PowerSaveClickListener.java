@@ -5,33 +5,33 @@ import android.view.View;
 import com.garrilix.common.bean.walk.EventTaskClick;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AspectRuntime;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for chargeTextView. The BatteryView argument is not kept.
  */
-class BatteryView$2 implements View.OnClickListener {
+class PowerSaveClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart;
 
     static {
         initJoinPoint();
     }
 
-    BatteryView$2(BatteryView batteryView) {
+    PowerSaveClickListener(BatteryView batteryView) {
     }
 
     private static void initJoinPoint() {
-        Factory factory = new Factory("BatteryView.java", BatteryView$2.class);
+        Factory factory = new Factory("BatteryView.java", PowerSaveClickListener.class);
         joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.garrilix.walk.home.view.BatteryView$1", "android.view.View", "v", "", "void"), 96);
     }
 
     /**
      * Posts an EventTaskClick tagged "yjsd" to the default EventBus.
      */
-    static final void sendClickEvent(BatteryView$2 batteryView2, View view, JoinPoint joinPoint) {
+    static final void sendClickEvent(PowerSaveClickListener listener, View view, JoinPoint joinPoint) {
         EventBus.getDefault().post(new EventTaskClick("yjsd"));
     }
 
@@ -42,6 +42,6 @@ class BatteryView$2 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
         AspectRuntime aspect = AspectRuntime.aspectOf();
         Object[] args = {this, view, joinPoint};
-        aspect.aroundAdvice(new BatteryViewClickInvokerTwo(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundAdvice(new PowerSaveClickInvoker(args).linkClosureAndJoinPoint(69648));
     }
 }

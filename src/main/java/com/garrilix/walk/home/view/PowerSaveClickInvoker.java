@@ -6,16 +6,16 @@ import org.aspectj.lang.JoinPoint;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class BatteryViewClickInvokerTwo extends AroundClosure {
-    public BatteryViewClickInvokerTwo(Object[] args) {
+public class PowerSaveClickInvoker extends AroundClosure {
+    public PowerSaveClickInvoker(Object[] args) {
         super(args);
     }
 
     // Stored state: the click listener, the clicked view and the join point.
     @Override
     public Object run(Object[] args) {
-        Object[] args2 = this.state;
-        BatteryView$2.sendClickEvent((BatteryView$2)args2[0], (View)args2[1], (JoinPoint)args2[2]);
+        Object[] values = this.state;
+        PowerSaveClickListener.sendClickEvent((PowerSaveClickListener)values[0], (View)values[1], (JoinPoint)values[2]);
         return null;
     }
 }
