@@ -40,8 +40,6 @@ class PowerRewardClickListener implements View.OnClickListener {
         // onClick does not post directly. It passes this, the view and the join point to
         // AspectRuntime's around advice through an invoker.
         JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-        AspectRuntime aspect = AspectRuntime.aspectOf();
-        Object[] args = {this, view, joinPoint};
-        aspect.aroundAdvice(new PowerRewardClickInvoker(args).linkClosureAndJoinPoint(69648));
+        AspectRuntime.aspectOf().aroundAdvice(new PowerRewardClickInvoker(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }
