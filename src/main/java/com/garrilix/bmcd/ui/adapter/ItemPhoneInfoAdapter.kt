@@ -84,8 +84,8 @@ class ItemPhoneInfoAdapter(val activity: AppCompatActivity) :
      * Turns a lock time in seconds into its label: 30 -> "30s", 60 -> "1m", 120 -> "2m". Any other
      * value gives an empty label.
      */
-    private fun formatLockTime(item: Int): String {
-        return when (item) {
+    private fun formatLockTime(seconds: Int): String {
+        return when (seconds) {
             30 -> {
                 "30s"
             }

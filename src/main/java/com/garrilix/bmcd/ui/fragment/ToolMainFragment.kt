@@ -41,26 +41,26 @@ class ToolMainFragment : BaseDbFragment<ToolMainViewModel, FragmentToolMainBindi
     override fun createObserver() {
         super.createObserver()
         getAppViewModel().batteryChanged.observeInFragment(this) {
-            val currPhone = BatteryUtil.getBatteryLevel(requireContext())
-            mDatabind.tvCharge.text = currPhone.toString() + "%"
+            val batteryLevel = BatteryUtil.getBatteryLevel(requireContext())
+            mDatabind.tvCharge.text = batteryLevel.toString() + "%"
             // Each 20% band gets its own fill color. A level of 0 or above 100 keeps the previous
             // color.
-            if (currPhone in 1..20) {
+            if (batteryLevel in 1..20) {
                 mDatabind.viewCharge.shapeDrawableBuilder.setSolidColor(Color.parseColor("#E81010"))
-            } else if (currPhone in 21..40) {
+            } else if (batteryLevel in 21..40) {
                 mDatabind.viewCharge.shapeDrawableBuilder.setSolidColor(Color.parseColor("#E88410"))
-            } else if (currPhone in 41..60) {
+            } else if (batteryLevel in 41..60) {
                 mDatabind.viewCharge.shapeDrawableBuilder.setSolidColor(Color.parseColor("#1031E8"))
-            } else if (currPhone in 61..80) {
+            } else if (batteryLevel in 61..80) {
                 mDatabind.viewCharge.shapeDrawableBuilder.setSolidColor(Color.parseColor("#10B6E8"))
-            } else if (currPhone in 81..100) {
+            } else if (batteryLevel in 81..100) {
                 mDatabind.viewCharge.shapeDrawableBuilder.setSolidColor(Color.parseColor("#4AE810"))
             }
             mDatabind.viewCharge.shapeDrawableBuilder.intoBackground()
             // Posting defers the resize until pending layout has run, so the first call captures
             // the bar's full height.
             mDatabind.viewCharge.post {
-                updateProgressBarHeight(currPhone)
+                updateProgressBarHeight(batteryLevel)
             }
         }
         // A tap first requests permissions, and the tile action runs from that request's callback.
@@ -233,8 +233,8 @@ class ToolMainFragment : BaseDbFragment<ToolMainViewModel, FragmentToolMainBindi
         }
     }
 
-    private fun formatLockTime(item: Int): String {
-        return when (item) {
+    private fun formatLockTime(seconds: Int): String {
+        return when (seconds) {
             30 -> {
                 "30s"
             }
@@ -253,14 +253,14 @@ class ToolMainFragment : BaseDbFragment<ToolMainViewModel, FragmentToolMainBindi
         }
     }
 
-    private fun updateProgressBarHeight(percentField: Int) {
+    private fun updateProgressBarHeight(percent: Int) {
         val layoutParams = mDatabind.viewCharge.layoutParams
         if (baseIconHeight == 0) {
             baseIconHeight = layoutParams.height
         }
 
         // Example: a 200 px base at 45% gives 90 px. A level of 0 collapses the bar to 0.
-        val newHeight = (baseIconHeight * (percentField / 100.0f)).toInt()
+        val newHeight = (baseIconHeight * (percent / 100.0f)).toInt()
 
         layoutParams.height = newHeight
         mDatabind.viewCharge.layoutParams = layoutParams
