@@ -171,9 +171,8 @@ class ToolMainFragment : BaseDbFragment<ToolMainViewModel, FragmentToolMainBindi
             }
 
             PhoneType.SCREEN_EXTINCTION -> {
-                var lockTime = 0
                 // Cycles 30 -> 60 -> 120 -> 30 seconds. Any other stored value restarts at 30.
-                lockTime = when (item.lockTime) {
+                val lockTime = when (item.lockTime) {
                     30 -> {
                         60
                     }

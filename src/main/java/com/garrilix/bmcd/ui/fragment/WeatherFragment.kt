@@ -100,9 +100,7 @@ class WeatherFragment : BaseDbFragment<WeatherViewModel, FragmentWeatherBinding>
 
             val locationListener = object : LocationListener {
                 override fun onLocationChanged(location: Location) {
-                    val latitude = location.latitude
-                    val longitude = location.longitude
-                    resolveCity(latitude, longitude)
+                    resolveCity(location.latitude, location.longitude)
                     // Unregisters after the first fix so the city is resolved once, rather than
                     // re-requesting weather every interval.
                     locationManager.removeUpdates(this)
