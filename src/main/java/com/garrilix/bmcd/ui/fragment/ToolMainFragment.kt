@@ -268,7 +268,7 @@ class ToolMainFragment : BaseDbFragment<ToolMainViewModel, FragmentToolMainBindi
     private fun requestPermissionForItem(position: Int) {
         val permissionList = mutableListOf<String>()
         // BLUETOOTH_CONNECT is a runtime permission only from API 31, hence the check for > 30.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             permissionList.add(
                 Manifest.permission.BLUETOOTH_CONNECT,
             )
