@@ -109,8 +109,8 @@ class InnerSplashPresenter private constructor(activity: Activity) {
     private fun showSplash(){
         // The view is inflated and attached on the top activity from AccountManager, not on the
         // activity field.
-        val rootView = AccountManager.getInstance().getTopActivity()
-        splashView = LayoutInflater.from(rootView).inflate(R.layout.inner_splash_layout, null)
+        val topActivity = AccountManager.getInstance().getTopActivity()
+        splashView = LayoutInflater.from(topActivity).inflate(R.layout.inner_splash_layout, null)
         InnerSplashState.markShown()
         App.instance.setShowingSplash(true)
         App.instance.setShowingInnerSplash(true)
@@ -125,12 +125,12 @@ class InnerSplashPresenter private constructor(activity: Activity) {
             DebugLog.i(tag, "showRewardAd 展示")
             val ad = splashAd
             if (ad != null) {
-                val rootAncroidView: ViewGroup = rootView.window.decorView.findViewById(android.R.id.content)
-                Log.d(tag, "showSplashAd rootView = ${rootAncroidView}")
+                val contentView: ViewGroup = topActivity.window.decorView.findViewById(android.R.id.content)
+                Log.d(tag, "showSplashAd rootView = ${contentView}")
                 // The ad renders into splashView before splashView is attached to the activity
                 // content view.
                 ad.showAd(splashView as ViewGroup?)
-                rootAncroidView.addView(splashView)
+                contentView.addView(splashView)
                 // Only ads whose network platform id is 7 get the 30-second video timeout.
                 if(ad.adNetworkPlatformId == 7){
                     startVideoTimeout()
@@ -205,10 +205,10 @@ class InnerSplashPresenter private constructor(activity: Activity) {
         if (ft == null || ft!!.isFinishing() || ft.isDestroyed()) {
             return
         }
-        val rootView = AccountManager.getInstance().getTopActivity()
-        val rootAncroidView: ViewGroup = rootView.window.decorView.findViewById(android.R.id.content)
+        val topActivity = AccountManager.getInstance().getTopActivity()
+        val contentView: ViewGroup = topActivity.window.decorView.findViewById(android.R.id.content)
         splashView?.visibility = View.GONE
-        DebugLog.i(tag, "ad-destroy-childCount-:${rootAncroidView.childCount}")
+        DebugLog.i(tag, "ad-destroy-childCount-:${contentView.childCount}")
         if (cachedAd != null) {
             cachedAd!!.destroy()
             cachedAd = null
@@ -564,10 +564,10 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                     dismissDialog()
                     Log.e(tag, "加载新的广告成功：${splashAd?.isReady}")
                     Log.e(tag, "加载新的广告成功：${splashAd}")
-                    var rootView = AccountManager.getInstance().getTopActivity()
+                    var topActivity = AccountManager.getInstance().getTopActivity()
 
-                    val rootAncroidView: ViewGroup = rootView.window.decorView.findViewById(android.R.id.content)
-                    Log.d(tag, "showSplashAd rootView = ${rootAncroidView}")
+                    val contentView: ViewGroup = topActivity.window.decorView.findViewById(android.R.id.content)
+                    Log.d(tag, "showSplashAd rootView = ${contentView}")
 
                     Log.e(tag, "before-show ------isReady: ${splashAd?.isReady}")
                         splashAd?.showAd(splashView as ViewGroup?)
@@ -577,13 +577,13 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                     // inner_splash_layout) is removed before splashView is added; the activity's
                     // own views stay. The ViewGroup iterator is used so removal happens while
                     // iterating.
-                    val it = rootAncroidView.iterator()
+                    val it = contentView.iterator()
                     while (it.hasNext()) {
                         if (it.next().id == R.id.inner_splash) {
                             it.remove()
                         }
                     }
-                    rootAncroidView.addView(splashView)
+                    contentView.addView(splashView)
 
 
                     Log.e(tag, "开始加载下一个：")
