@@ -186,12 +186,11 @@ class InnerSplashPresenter private constructor(activity: Activity) {
      */
     private fun showLoadingDialog() {
         DebugLog.i(tag, "initDialog show 0")
-        var actvity = activity
         // No dialog is shown for a missing or finishing activity. Any earlier dialog is closed
         // first, so at most one dialog is open.
-        if (!ActivityUtils.isActivityValid(actvity)) return
+        if (!ActivityUtils.isActivityValid(activity)) return
         dismissDialog()
-        loadingDialog = LoadingDialog(actvity, "加载中,请稍候...", false, true)
+        loadingDialog = LoadingDialog(activity, "加载中,请稍候...", false, true)
         if (loadingDialog != null) {
             loadingDialog!!.show()
             DebugLog.i(tag, "initDialog show 1")
