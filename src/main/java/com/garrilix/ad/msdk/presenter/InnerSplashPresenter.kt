@@ -200,8 +200,8 @@ class InnerSplashPresenter private constructor(activity: Activity) {
     private fun destroyAd(){
         // When the activity is gone or finishing, this returns early, so onFinish2 is not called.
         // Otherwise the splash view is only hidden, not removed.
-        val ft = activity;
-        if (ft == null || ft!!.isFinishing() || ft.isDestroyed()) {
+        val currentActivity = activity
+        if (currentActivity == null || currentActivity.isFinishing() || currentActivity.isDestroyed()) {
             return
         }
         val topActivity = AccountManager.getInstance().getTopActivity()
