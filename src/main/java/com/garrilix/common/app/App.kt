@@ -34,7 +34,7 @@ class App : Application() {
             backgroundDuration += SystemClock.elapsedRealtime() - backgroundSince
             if (backgroundDuration >= HOT_SPLASH_AFTER_MS && !showingInnerSplash) {
                 InnerSplashPresenter.getInstance(activity).setCloseListener(object : InnerSplashPresenter.SplashCloseListener {
-                    override fun onFinish2() {
+                    override fun onFinish() {
                         setShowingSplash(false)
                         setShowingInnerSplash(false)
                     }

@@ -198,7 +198,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
     }
     //销毁广告
     private fun destroyAd(){
-        // When the activity is gone or finishing, this returns early, so onFinish2 is not called.
+        // When the activity is gone or finishing, this returns early, so onFinish is not called.
         // Otherwise the splash view is only hidden, not removed.
         val currentActivity = activity
         if (currentActivity == null || currentActivity.isFinishing() || currentActivity.isDestroyed()) {
@@ -212,7 +212,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
             cachedAd!!.destroy()
             cachedAd = null
         }
-        closeListener?.onFinish2()
+        closeListener?.onFinish()
     }
 
     /**
@@ -503,7 +503,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                 adClosed = true
                 DebugLog.d(tag, "开屏 onAdDismiss")
                 // A dismiss after a click on a Baidu-shown ad returns here, so the splash view
-                // stays attached and onFinish2 is not sent.
+                // stays attached and onFinish is not sent.
                 if (loaded && adClicked) {
                     return
                 }
@@ -638,7 +638,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
         /**
          * This is called by destroyAd only when the activity is still alive.
          */
-        fun onFinish2()
+        fun onFinish()
     }
 
 }
