@@ -55,7 +55,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
 
     private var adClicked = false
     private var adShown = false
-    private var loaded = false
+    private var baiduAdShown = false
     private var oldUser = false
     private var adClosed = false
     private var rewardReady = false
@@ -441,11 +441,11 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                         if ("gdt" == showEcpm!!.getAdNetworkPlatformName() || "633" == showEcpm!!.getAdNetworkPlatformName()
                             || "ADylh" == showEcpm!!.getCustomAdNetworkPlatformName()
                         ) {
-                            loaded = false
+                            baiduAdShown = false
                             val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
                             reportEvent(aid ?: "", "广点通", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
                         } else if ("pangle" == showEcpm!!.getAdNetworkPlatformName()) {
-                            loaded = false
+                            baiduAdShown = false
                             DebugLog.i(tag, "onRewardedAdShow old RequestId = $requestId")
                             // This condition reduces to requestId != showEcpm.requestId. A Pangle
                             // show is reported once per request id, while the other networks are
@@ -460,26 +460,26 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                         } else if ("ks" == showEcpm!!.getAdNetworkPlatformName() || "891" == showEcpm!!.getAdNetworkPlatformName()
                             || "ADks" == showEcpm!!.getCustomAdNetworkPlatformName()
                         ) {
-                            loaded = false
+                            baiduAdShown = false
                             val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
                             reportEvent(aid ?: "", "快手", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
                         } else if ("baidu" == showEcpm!!.getAdNetworkPlatformName() || "1711" == showEcpm!!.getAdNetworkPlatformName()
                             || "ADbd" == showEcpm!!.getCustomAdNetworkPlatformName()
                         ) {
-                            // Only the Baidu branch sets loaded to true. Together with adClicked,
+                            // Only the Baidu branch sets baiduAdShown to true. Together with adClicked,
                             // this makes onAdDismiss skip destroyAd.
-                            loaded = true
+                            baiduAdShown = true
                             adHandled = true
                             val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
                             reportEvent(aid ?: "", "百度", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
                         } else if ("sigmob" == showEcpm!!.getAdNetworkPlatformName()) {
-                            loaded = false
+                            baiduAdShown = false
                             adHandled = false
                             val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
                             reportEvent(aid ?: "", "sigmob", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
                         } else if ("634" == showEcpm!!.getAdNetworkPlatformName() || "ADpdd" == showEcpm!!.getCustomAdNetworkPlatformName()
                         ) {
-                            loaded = false
+                            baiduAdShown = false
                             val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
                             reportEvent(aid ?: "", "拼多多", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
                         }
@@ -504,7 +504,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                 DebugLog.d(tag, "开屏 onAdDismiss")
                 // A dismiss after a click on a Baidu-shown ad returns here, so the splash view
                 // stays attached and onFinish is not sent.
-                if (loaded && adClicked) {
+                if (baiduAdShown && adClicked) {
                     return
                 }
                 destroyAd()
