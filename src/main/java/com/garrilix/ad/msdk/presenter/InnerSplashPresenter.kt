@@ -227,7 +227,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
         }
         DebugLog.i(tag, "Video startTimeOut")
         videoTimer = object : CountDownTimer(30000, 1000) {
-            override fun onTick(l: Long) {}
+            override fun onTick(millisUntilFinished: Long) {}
             // When the video timer expires, the ad is marked as not loaded and a fresh load is
             // started. The ad is not re-shown.
             override fun onFinish() {
@@ -253,7 +253,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
         }
         DebugLog.i(tag, "Video startLoadingTimeOut")
         loadingTimer = object : CountDownTimer(20000, 1000) {
-            override fun onTick(l: Long) {}
+            override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 // With forceShow false, the pending show is dropped, so a load that arrives after
                 // 20 seconds is only cached. forceShow is cleared in both cases.
@@ -576,10 +576,10 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                     // inner_splash_layout) is removed before splashView is added; the activity's
                     // own views stay. The ViewGroup iterator is used so removal happens while
                     // iterating.
-                    val it = contentView.iterator()
-                    while (it.hasNext()) {
-                        if (it.next().id == R.id.inner_splash) {
-                            it.remove()
+                    val iterator = contentView.iterator()
+                    while (iterator.hasNext()) {
+                        if (iterator.next().id == R.id.inner_splash) {
+                            iterator.remove()
                         }
                     }
                     contentView.addView(splashView)
