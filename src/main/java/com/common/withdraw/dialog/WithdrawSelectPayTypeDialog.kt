@@ -41,9 +41,7 @@ class WithdrawSelectPayTypeDialog(
     val binding: DialogWithdrawSelectPayTypeBinding? = DataBindingUtil.bind(contentView)
     binding?.apply {
       // Falls back to 0.1 when the config value is not a number, e.g. "abc" shows "最低0.1元".
-      val wxMinimums =
-          (AppConfig.mAppConfigBean.wx_smallest_money.toFloatOrNull() ?: 0.1f)
-      tvMinAmount.text = "最低${wxMinimums}元"
+      tvMinAmount.text = "最低${AppConfig.mAppConfigBean.wx_smallest_money.toFloatOrNull() ?: 0.1f}元"
       ivClose.setOnClickListener { onCloseClicked(it) }
       ivWechat.isSelected = true
       ivAlipay.isSelected = true

@@ -74,11 +74,8 @@ class WithdrawSuccessNewDialog protected constructor(activity: Activity) : Cente
           0,
           0)
 
-      val text = "收到一个新的提现任务<br>"
       // Parsed as HTML, so taskInfo may carry markup; a null taskInfo shows as the text "null".
-      val info = text + taskInfo
-      val spanned = Html.fromHtml(info)
-      tvTaskInfo.text = spanned
+      tvTaskInfo.text = Html.fromHtml("收到一个新的提现任务<br>" + taskInfo)
 
       tvStatus.text = statusText
 
