@@ -55,7 +55,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
 
     private var adClicked = false
     private var adShown = false
-    private var loaded = false
+    private var baiduAdShown = false
     private var oldUser = false
     private var adClosed = false
     private var rewardReady = false
@@ -109,8 +109,8 @@ class InnerSplashPresenter private constructor(activity: Activity) {
     private fun showSplash(){
         // The view is inflated and attached on the top activity from AccountManager, not on the
         // activity field.
-        val rootView = AccountManager.getInstance().getTopActivity()
-        splashView = LayoutInflater.from(rootView).inflate(R.layout.inner_splash_layout, null)
+        val topActivity = AccountManager.getInstance().getTopActivity()
+        splashView = LayoutInflater.from(topActivity).inflate(R.layout.inner_splash_layout, null)
         InnerSplashState.markShown()
         App.instance.setShowingSplash(true)
         App.instance.setShowingInnerSplash(true)
@@ -125,12 +125,12 @@ class InnerSplashPresenter private constructor(activity: Activity) {
             DebugLog.i(tag, "showRewardAd 展示")
             val ad = splashAd
             if (ad != null) {
-                val rootAncroidView: ViewGroup = rootView.window.decorView.findViewById(android.R.id.content)
-                Log.d(tag, "showSplashAd rootView = ${rootAncroidView}")
+                val contentView: ViewGroup = topActivity.window.decorView.findViewById(android.R.id.content)
+                Log.d(tag, "showSplashAd rootView = ${contentView}")
                 // The ad renders into splashView before splashView is attached to the activity
                 // content view.
                 ad.showAd(splashView as ViewGroup?)
-                rootAncroidView.addView(splashView)
+                contentView.addView(splashView)
                 // Only ads whose network platform id is 7 get the 30-second video timeout.
                 if(ad.adNetworkPlatformId == 7){
                     startVideoTimeout()
@@ -186,12 +186,11 @@ class InnerSplashPresenter private constructor(activity: Activity) {
      */
     private fun showLoadingDialog() {
         DebugLog.i(tag, "initDialog show 0")
-        var actvity = activity
         // No dialog is shown for a missing or finishing activity. Any earlier dialog is closed
         // first, so at most one dialog is open.
-        if (!ActivityUtils.isActivityValid(actvity)) return
+        if (!ActivityUtils.isActivityValid(activity)) return
         dismissDialog()
-        loadingDialog = LoadingDialog(actvity, "加载中,请稍候...", false, true)
+        loadingDialog = LoadingDialog(activity, "加载中,请稍候...", false, true)
         if (loadingDialog != null) {
             loadingDialog!!.show()
             DebugLog.i(tag, "initDialog show 1")
@@ -199,21 +198,21 @@ class InnerSplashPresenter private constructor(activity: Activity) {
     }
     //销毁广告
     private fun destroyAd(){
-        // When the activity is gone or finishing, this returns early, so onFinish2 is not called.
+        // When the activity is gone or finishing, this returns early, so onFinish is not called.
         // Otherwise the splash view is only hidden, not removed.
-        val ft = activity;
-        if (ft == null || ft!!.isFinishing() || ft.isDestroyed()) {
+        val currentActivity = activity
+        if (currentActivity == null || currentActivity.isFinishing() || currentActivity.isDestroyed()) {
             return
         }
-        val rootView = AccountManager.getInstance().getTopActivity()
-        val rootAncroidView: ViewGroup = rootView.window.decorView.findViewById(android.R.id.content)
+        val topActivity = AccountManager.getInstance().getTopActivity()
+        val contentView: ViewGroup = topActivity.window.decorView.findViewById(android.R.id.content)
         splashView?.visibility = View.GONE
-        DebugLog.i(tag, "ad-destroy-childCount-:${rootAncroidView.childCount}")
+        DebugLog.i(tag, "ad-destroy-childCount-:${contentView.childCount}")
         if (cachedAd != null) {
             cachedAd!!.destroy()
             cachedAd = null
         }
-        closeListener?.onFinish2()
+        closeListener?.onFinish()
     }
 
     /**
@@ -228,7 +227,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
         }
         DebugLog.i(tag, "Video startTimeOut")
         videoTimer = object : CountDownTimer(30000, 1000) {
-            override fun onTick(l: Long) {}
+            override fun onTick(millisUntilFinished: Long) {}
             // When the video timer expires, the ad is marked as not loaded and a fresh load is
             // started. The ad is not re-shown.
             override fun onFinish() {
@@ -254,7 +253,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
         }
         DebugLog.i(tag, "Video startLoadingTimeOut")
         loadingTimer = object : CountDownTimer(20000, 1000) {
-            override fun onTick(l: Long) {}
+            override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 // With forceShow false, the pending show is dropped, so a load that arrives after
                 // 20 seconds is only cached. forceShow is cleared in both cases.
@@ -442,11 +441,11 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                         if ("gdt" == showEcpm!!.getAdNetworkPlatformName() || "633" == showEcpm!!.getAdNetworkPlatformName()
                             || "ADylh" == showEcpm!!.getCustomAdNetworkPlatformName()
                         ) {
-                            loaded = false
+                            baiduAdShown = false
                             val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
                             reportEvent(aid ?: "", "广点通", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
                         } else if ("pangle" == showEcpm!!.getAdNetworkPlatformName()) {
-                            loaded = false
+                            baiduAdShown = false
                             DebugLog.i(tag, "onRewardedAdShow old RequestId = $requestId")
                             // This condition reduces to requestId != showEcpm.requestId. A Pangle
                             // show is reported once per request id, while the other networks are
@@ -461,26 +460,26 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                         } else if ("ks" == showEcpm!!.getAdNetworkPlatformName() || "891" == showEcpm!!.getAdNetworkPlatformName()
                             || "ADks" == showEcpm!!.getCustomAdNetworkPlatformName()
                         ) {
-                            loaded = false
+                            baiduAdShown = false
                             val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
                             reportEvent(aid ?: "", "快手", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
                         } else if ("baidu" == showEcpm!!.getAdNetworkPlatformName() || "1711" == showEcpm!!.getAdNetworkPlatformName()
                             || "ADbd" == showEcpm!!.getCustomAdNetworkPlatformName()
                         ) {
-                            // Only the Baidu branch sets loaded to true. Together with adClicked,
+                            // Only the Baidu branch sets baiduAdShown to true. Together with adClicked,
                             // this makes onAdDismiss skip destroyAd.
-                            loaded = true
+                            baiduAdShown = true
                             adHandled = true
                             val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
                             reportEvent(aid ?: "", "百度", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
                         } else if ("sigmob" == showEcpm!!.getAdNetworkPlatformName()) {
-                            loaded = false
+                            baiduAdShown = false
                             adHandled = false
                             val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
                             reportEvent(aid ?: "", "sigmob", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
                         } else if ("634" == showEcpm!!.getAdNetworkPlatformName() || "ADpdd" == showEcpm!!.getCustomAdNetworkPlatformName()
                         ) {
-                            loaded = false
+                            baiduAdShown = false
                             val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
                             reportEvent(aid ?: "", "拼多多", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
                         }
@@ -504,8 +503,8 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                 adClosed = true
                 DebugLog.d(tag, "开屏 onAdDismiss")
                 // A dismiss after a click on a Baidu-shown ad returns here, so the splash view
-                // stays attached and onFinish2 is not sent.
-                if (loaded && adClicked) {
+                // stays attached and onFinish is not sent.
+                if (baiduAdShown && adClicked) {
                     return
                 }
                 destroyAd()
@@ -564,10 +563,10 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                     dismissDialog()
                     Log.e(tag, "加载新的广告成功：${splashAd?.isReady}")
                     Log.e(tag, "加载新的广告成功：${splashAd}")
-                    var rootView = AccountManager.getInstance().getTopActivity()
+                    var topActivity = AccountManager.getInstance().getTopActivity()
 
-                    val rootAncroidView: ViewGroup = rootView.window.decorView.findViewById(android.R.id.content)
-                    Log.d(tag, "showSplashAd rootView = ${rootAncroidView}")
+                    val contentView: ViewGroup = topActivity.window.decorView.findViewById(android.R.id.content)
+                    Log.d(tag, "showSplashAd rootView = ${contentView}")
 
                     Log.e(tag, "before-show ------isReady: ${splashAd?.isReady}")
                         splashAd?.showAd(splashView as ViewGroup?)
@@ -577,13 +576,13 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                     // inner_splash_layout) is removed before splashView is added; the activity's
                     // own views stay. The ViewGroup iterator is used so removal happens while
                     // iterating.
-                    val it = rootAncroidView.iterator()
-                    while (it.hasNext()) {
-                        if (it.next().id == R.id.inner_splash) {
-                            it.remove()
+                    val iterator = contentView.iterator()
+                    while (iterator.hasNext()) {
+                        if (iterator.next().id == R.id.inner_splash) {
+                            iterator.remove()
                         }
                     }
-                    rootAncroidView.addView(splashView)
+                    contentView.addView(splashView)
 
 
                     Log.e(tag, "开始加载下一个：")
@@ -639,7 +638,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
         /**
          * This is called by destroyAd only when the activity is still alive.
          */
-        fun onFinish2()
+        fun onFinish()
     }
 
 }
