@@ -181,13 +181,13 @@ class NineLotteryFragment :
         )
     }
 
-    private fun showWithdrawSuccessDialog(money: String, u: Int) {
+    private fun showWithdrawSuccessDialog(money: String, payType: Int) {
         NewTwoWithdrawSuccessDialog.show(
             requireActivity(),
             money,
             0,
             4,
-            u
+            payType
         ) { checkAutoLottery() }
     }
 
@@ -260,8 +260,8 @@ class NineLotteryFragment :
         })
 
         /** ⑤ 自动抽奖状态变更 */
-        mViewModel.autoLotteryEvent().observe(this, Observer { autoLottery2 ->
-            if (autoLottery2 == true) {
+        mViewModel.autoLotteryEvent().observe(this, Observer { event ->
+            if (event == true) {
                 checkAutoLottery()
             }
         })
@@ -300,12 +300,12 @@ class NineLotteryFragment :
                 EventBus.getDefault().post(GoldCloseEvent("抽现金大奖金币弹窗", true,goldCount))
             }
             mViewModel.clearState()
-            // Mode 1 inserts an ad once per process, gated by adSHow. Mode 2 inserts one on every
+            // Mode 1 inserts an ad once per process, gated by adShown. Mode 2 inserts one on every
             // finish. Any other value, or a missing config, inserts none.
             val adCddnListBean = AppConfig.appConfigBean.ad_cddn_list
             if (adCddnListBean?.cddn_ad_ccxjdjymfhcdy == 1) {
-                if (!adSHow) {
-                    adSHow = true
+                if (!adShown) {
+                    adShown = true
                     AdEventLiveData.insertAdEvent().value = true
                 }
             } else {
@@ -452,6 +452,6 @@ class NineLotteryFragment :
          * of the process. When ad_cddn_list selects mode 1, the insert ad fires on only the first
          * finish.
          */
-        private var adSHow = false
+        private var adShown = false
     }
 }

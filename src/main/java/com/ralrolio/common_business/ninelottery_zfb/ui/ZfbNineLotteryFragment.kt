@@ -175,7 +175,7 @@ class ZfbNineLotteryFragment :
     private fun showCloseDialog() {
         val dialog = XPopup.Builder(activity).dismissOnTouchOutside(false).dismissOnBackPressed(false)
 
-        val loginDialog = NineLotteryCloseDialog(requireActivity(), onItemClick@{
+        val closeDialog = NineLotteryCloseDialog(requireActivity(), onItemClick@{
             // Option 0 releases the view model and exits; any other option retries the draw or
             // payment.
             if (it == 0) {
@@ -199,7 +199,7 @@ class ZfbNineLotteryFragment :
             }
         })
 
-        dialog.asCustom(loginDialog).show()
+        dialog.asCustom(closeDialog).show()
     }
 
     private fun initAdapter(data: List<ZfbLotteryData>) {

@@ -337,7 +337,7 @@ class RedEnvelopRainFallingFragment :
     }
 
     private fun decideWithdraw() {
-        val point = if (mViewModel.isRedWithdrawMode().value == true) {
+        val info = if (mViewModel.isRedWithdrawMode().value == true) {
             mViewModel.withdrawInfo().value
         } else {
             mViewModel.redFallInfo().value?.txInfo
@@ -346,10 +346,10 @@ class RedEnvelopRainFallingFragment :
         // A missing or unparsable amount becomes 0 and is treated as a small amount. Amounts below
         // 0.3 never show the pay type choice. For example, "0.25" opens the bind dialog when
         // Alipay is known to be unbound, and otherwise goes straight to an Alipay withdrawal.
-        val money = point?.money?.toFloatOrNull() ?: 0f
+        val money = info?.money?.toFloatOrNull() ?: 0f
         // isZf == false is false for null, so an unknown binding state falls to the next branch
         // and is withdrawn directly.
-        if (money < 0.3 && point?.isZf == false) {
+        if (money < 0.3 && info?.isZf == false) {
             payType = 2
             showPayBindDialog()
         } else if (money < 0.3) {
@@ -357,28 +357,28 @@ class RedEnvelopRainFallingFragment :
             // Small amounts are always paid to Alipay
             payType = 2
             mViewModel.requestWithdraw(
-                "${point?.money}",
-                "${point?.tid}",
-                "${point?.type}",
+                "${info?.money}",
+                "${info?.tid}",
+                "${info?.type}",
                 "2",
                 "$payType"
             )
-        } else if (point?.isZf == true) {
+        } else if (info?.isZf == true) {
             // Amounts of 0.3 or more with Alipay bound skip the choice dialog and are withdrawn to
             // Alipay.
             if (handleVerificationIfNeeded()) return
             payType = 2
             mViewModel.requestWithdraw(
-                "${point.money}",
-                "${point.tid}",
-                "${point.type}",
+                "${info.money}",
+                "${info.tid}",
+                "${info.type}",
                 "2",
                 "$payType"
             )
         } else {
             // Reached for amounts of 0.3 or more when Alipay is unbound or its state is unknown;
             // the user then picks the pay type.
-            showPayTypeSelectDialog(point?.money!!.toDouble())
+            showPayTypeSelectDialog(info?.money!!.toDouble())
         }
     }
 

@@ -120,10 +120,10 @@ class RedEnvelopRainSignFragment :
         mViewModel.signInfoLiveData().observe(this) {
             KeyValueStore.putBoolean("is_red_sign_in_guide", true)
             RedSignState.setState(RedSignState.signState())
-            var amStr = it?.uGold.toString().length
+            var uGoldLength = it?.uGold.toString().length
             // Returns early only when uGold prints as empty. A null value prints "null", so it
             // goes on and animates to 0.
-            if (amStr == 0) {
+            if (uGoldLength == 0) {
                 return@observe
             }
             if (it?.uGold.toString().contains(".")) {
@@ -215,12 +215,12 @@ class RedEnvelopRainSignFragment :
             }
             return
         }
-        val builder = AdPresenter.getInstance(activity)
-        builder.setAdParam(
+        val adPresenter = AdPresenter.getInstance(activity)
+        adPresenter.setAdParam(
             bottomADParam.isShowSelf,
             bottomADParam.adPosition,
             bottomADParam.adPositionSelf
         )
-        builder.loadAd(activity, container)
+        adPresenter.loadAd(activity, container)
     }
 }

@@ -172,8 +172,8 @@ class RedEnvelopRainFallingViewModel : BaseViewModel() {
         verify(token, "phone") { verifyPhoneResult.value = true }
     }
 
-    private fun verify(token: String?, sence: String?, onPassed: (YiDunVerifyBean) -> Unit) =
-        ApiClient.post<YiDunVerifyBean>("yidun/verify", mapOf("token" to token, "sence" to sence), ::fail) {
+    private fun verify(token: String?, scene: String?, onPassed: (YiDunVerifyBean) -> Unit) =
+        ApiClient.post<YiDunVerifyBean>("yidun/verify", mapOf("token" to token, "sence" to scene), ::fail) {
             if (it?.result == true) onPassed(it) else withdrawResult.value = RequestFailModel("验证未通过")
         }
 
