@@ -141,8 +141,7 @@ class NineLotteryFragment :
             money
         ) { type ->
             if (type == 1) {
-                val tx  = mViewModel.lotteryResult().value?.tixian_gui_ze
-                submitWithdraw(tx,1)
+                submitWithdraw(mViewModel.lotteryResult().value?.tixian_gui_ze,1)
             }
         }
     }

@@ -147,9 +147,8 @@ class ZfbNineLotteryFragment :
         // 提现成功后记录状态并弹出提现成功弹窗
         mViewModel.withdrawInfo.observe(this) { info ->
             withdrawDone = true
-            val currentWithdraw = mViewModel.currentWithdraw
             showWithdrawSuccessDialog(
-                currentWithdraw?.money.toString()
+                mViewModel.currentWithdraw?.money.toString()
             )
         }
 
@@ -166,8 +165,7 @@ class ZfbNineLotteryFragment :
         }
 
         mViewModel.payInfo.observe(this) {
-            val payHelper = PayHelper(activity, this)
-            payHelper.pay(it.payInfo)
+            PayHelper(activity, this).pay(it.payInfo)
         }
 
     }

@@ -143,8 +143,7 @@ class RedEnvelopRainFallingFragment :
 
         mViewModel.dailyTaskResult().observe(this) { result ->
             if (!isFinishBaseApi() && result != null) {
-                val txResult = result.hbyrwtx
-                txResult?.let {
+                result.hbyrwtx?.let {
                     val finishNum = it.finish_num
                     Log.e("RedRainTag", "task-finishNum:$finishNum")
                     Log.e("RedRainTag", "task-need_num:${it.need_num}")

@@ -175,9 +175,8 @@ class RedEnvelopRainSignFragment :
     private fun showNext(fragment: RedEnvelopRainSignFragment) {
         // Closes this dialog before the new one shows, so the two never show together.
         fragment.closeDialog(Any())
-        var createInstance = RedEnvelopRainSignFragment.createInstance()
         // Mode 0 makes the new instance take the result branch in initView.
-        createInstance.show(0, fragment.activity?.supportFragmentManager)
+        RedEnvelopRainSignFragment.createInstance().show(0, fragment.activity?.supportFragmentManager)
     }
 
 
