@@ -363,7 +363,7 @@ class NineLotteryFragment :
         }else{
             if (!isAuto) {//广告类型大于0代表看广告抽
                 if (adType!! > 0) {
-                    mViewModel.showVideoAd(requireActivity(), 20081, adType) {
+                    mViewModel.showVideoAd(requireActivity(), NineLotteryViewModel.AD_DRAW, adType) {
                     }
                 } else {//无须广告 直接触发抽奖
                     mViewModel.requestLottery()
@@ -390,7 +390,7 @@ class NineLotteryFragment :
                     Log.e("ralrolio","展示视频----:${getVideoType()}")
                     mViewModel.showVideoAd(
                         requireActivity(),
-                        20080,
+                        NineLotteryViewModel.AD_GIFT,
                         getVideoType()
                     ) {
                     }
