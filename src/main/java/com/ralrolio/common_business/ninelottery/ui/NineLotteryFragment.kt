@@ -26,7 +26,6 @@ import com.garrilix.common.bean.walk.RefreshHomeEvent
 import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
-import kotlin.text.toIntOrNull
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityHelper
 import unnamed.AdEventLiveData
@@ -114,7 +113,7 @@ class NineLotteryFragment :
             activity?.finish()
         }
 
-        (getActivity() as BaseReplaceFragmentActivity).finishEvent().observe(this@NineLotteryFragment, Observer {
+        (activity as BaseReplaceFragmentActivity).finishEvent().observe(this, Observer {
             AccountManager.getInstance().onActivityFinish(activity)
         })
     }

@@ -238,7 +238,7 @@ class ZfbNineLotteryFragment :
     }
 
     private fun showTaskCompleteToast() {
-        com.garrilix.common.helper.ToastHelper.showToast("恭喜完成提现任务！\n返回每日任务列表可领取提现奖励")
+        ToastHelper.showToast("恭喜完成提现任务！\n返回每日任务列表可领取提现奖励")
     }
 
     override fun initView(savedInstanceState: Bundle?) {
