@@ -116,7 +116,7 @@ class NineLotteryViewModel : WithdrawViewModel() {
         }
     }
 
-    /** Keeps the result: the withdraw popup reads it after this (D7). */
+    /** Keeps the result: the withdraw popup reads it after this. */
     fun resetLotteryResult() {
         lotteryFinished.value = false
     }
