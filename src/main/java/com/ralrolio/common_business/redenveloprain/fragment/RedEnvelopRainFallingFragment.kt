@@ -236,11 +236,11 @@ class RedEnvelopRainFallingFragment :
         if (requestCode == 1003) {
             // The location values are forwarded only when both are non-empty; otherwise an empty
             // list is posted, which leads to a new permission check.
-            LocationHelper.getInstance().requestLocation { s, s2 ->
+            LocationHelper.getInstance().requestLocation { latitude, longitude ->
                 val list = ArrayList<String>()
-                if (s.isNotEmpty() && s2.isNotEmpty()) {
-                    list.add(s)
-                    list.add(s2)
+                if (latitude.isNotEmpty() && longitude.isNotEmpty()) {
+                    list.add(latitude)
+                    list.add(longitude)
                     mViewModel.permissionList().value = list
                 } else {
                     mViewModel.permissionList().value = list
