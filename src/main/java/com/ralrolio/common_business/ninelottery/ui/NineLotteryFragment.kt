@@ -26,7 +26,6 @@ import com.garrilix.common.bean.walk.RefreshHomeEvent
 import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
-import kotlin.text.toIntOrNull
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityHelper
 import unnamed.AdEventLiveData
@@ -114,7 +113,7 @@ class NineLotteryFragment :
             activity?.finish()
         }
 
-        (getActivity() as BaseReplaceFragmentActivity).finishEvent().observe(this@NineLotteryFragment, Observer {
+        (activity as BaseReplaceFragmentActivity).finishEvent().observe(this, Observer {
             AccountManager.getInstance().onActivityFinish(activity)
         })
     }
@@ -141,8 +140,7 @@ class NineLotteryFragment :
             money
         ) { type ->
             if (type == 1) {
-                val tx  = mViewModel.lotteryResult().value?.tixian_gui_ze
-                submitWithdraw(tx,1)
+                submitWithdraw(mViewModel.lotteryResult().value?.tixian_gui_ze,1)
             }
         }
     }
@@ -181,13 +179,13 @@ class NineLotteryFragment :
         )
     }
 
-    private fun showWithdrawSuccessDialog(money: String, u: Int) {
+    private fun showWithdrawSuccessDialog(money: String, payType: Int) {
         NewTwoWithdrawSuccessDialog.show(
             requireActivity(),
             money,
             0,
             4,
-            u
+            payType
         ) { checkAutoLottery() }
     }
 
@@ -260,8 +258,8 @@ class NineLotteryFragment :
         })
 
         /** ⑤ 自动抽奖状态变更 */
-        mViewModel.autoLotteryEvent().observe(this, Observer { autoLottery2 ->
-            if (autoLottery2 == true) {
+        mViewModel.autoLotteryEvent().observe(this, Observer { event ->
+            if (event == true) {
                 checkAutoLottery()
             }
         })
@@ -300,12 +298,12 @@ class NineLotteryFragment :
                 EventBus.getDefault().post(GoldCloseEvent("抽现金大奖金币弹窗", true,goldCount))
             }
             mViewModel.clearState()
-            // Mode 1 inserts an ad once per process, gated by adSHow. Mode 2 inserts one on every
+            // Mode 1 inserts an ad once per process, gated by adShown. Mode 2 inserts one on every
             // finish. Any other value, or a missing config, inserts none.
             val adCddnListBean = AppConfig.appConfigBean.ad_cddn_list
             if (adCddnListBean?.cddn_ad_ccxjdjymfhcdy == 1) {
-                if (!adSHow) {
-                    adSHow = true
+                if (!adShown) {
+                    adShown = true
                     AdEventLiveData.insertAdEvent().value = true
                 }
             } else {
@@ -364,7 +362,7 @@ class NineLotteryFragment :
         }else{
             if (!isAuto) {//广告类型大于0代表看广告抽
                 if (adType!! > 0) {
-                    mViewModel.showVideoAd(requireActivity(), 20081, adType) {
+                    mViewModel.showVideoAd(requireActivity(), NineLotteryViewModel.AD_DRAW, adType) {
                     }
                 } else {//无须广告 直接触发抽奖
                     mViewModel.requestLottery()
@@ -391,7 +389,7 @@ class NineLotteryFragment :
                     Log.e("ralrolio","展示视频----:${getVideoType()}")
                     mViewModel.showVideoAd(
                         requireActivity(),
-                        20080,
+                        NineLotteryViewModel.AD_GIFT,
                         getVideoType()
                     ) {
                     }
@@ -452,6 +450,6 @@ class NineLotteryFragment :
          * of the process. When ad_cddn_list selects mode 1, the insert ad fires on only the first
          * finish.
          */
-        private var adSHow = false
+        private var adShown = false
     }
 }

@@ -147,9 +147,8 @@ class ZfbNineLotteryFragment :
         // 提现成功后记录状态并弹出提现成功弹窗
         mViewModel.withdrawInfo.observe(this) { info ->
             withdrawDone = true
-            val currentWithdraw = mViewModel.currentWithdraw
             showWithdrawSuccessDialog(
-                currentWithdraw?.money.toString()
+                mViewModel.currentWithdraw?.money.toString()
             )
         }
 
@@ -166,8 +165,7 @@ class ZfbNineLotteryFragment :
         }
 
         mViewModel.payInfo.observe(this) {
-            val payHelper = PayHelper(activity, this)
-            payHelper.pay(it.payInfo)
+            PayHelper(activity, this).pay(it.payInfo)
         }
 
     }
@@ -175,7 +173,7 @@ class ZfbNineLotteryFragment :
     private fun showCloseDialog() {
         val dialog = XPopup.Builder(activity).dismissOnTouchOutside(false).dismissOnBackPressed(false)
 
-        val loginDialog = NineLotteryCloseDialog(requireActivity(), onItemClick@{
+        val closeDialog = NineLotteryCloseDialog(requireActivity(), onItemClick@{
             // Option 0 releases the view model and exits; any other option retries the draw or
             // payment.
             if (it == 0) {
@@ -199,7 +197,7 @@ class ZfbNineLotteryFragment :
             }
         })
 
-        dialog.asCustom(loginDialog).show()
+        dialog.asCustom(closeDialog).show()
     }
 
     private fun initAdapter(data: List<ZfbLotteryData>) {
@@ -240,7 +238,7 @@ class ZfbNineLotteryFragment :
     }
 
     private fun showTaskCompleteToast() {
-        com.garrilix.common.helper.ToastHelper.showToast("恭喜完成提现任务！\n返回每日任务列表可领取提现奖励")
+        ToastHelper.showToast("恭喜完成提现任务！\n返回每日任务列表可领取提现奖励")
     }
 
     override fun initView(savedInstanceState: Bundle?) {

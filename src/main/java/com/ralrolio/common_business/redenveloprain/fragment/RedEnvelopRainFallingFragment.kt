@@ -143,8 +143,7 @@ class RedEnvelopRainFallingFragment :
 
         mViewModel.dailyTaskResult().observe(this) { result ->
             if (!isFinishBaseApi() && result != null) {
-                val txResult = result.hbyrwtx
-                txResult?.let {
+                result.hbyrwtx?.let {
                     val finishNum = it.finish_num
                     Log.e("RedRainTag", "task-finishNum:$finishNum")
                     Log.e("RedRainTag", "task-need_num:${it.need_num}")
@@ -237,11 +236,11 @@ class RedEnvelopRainFallingFragment :
         if (requestCode == 1003) {
             // The location values are forwarded only when both are non-empty; otherwise an empty
             // list is posted, which leads to a new permission check.
-            LocationHelper.getInstance().requestLocation { s, s2 ->
+            LocationHelper.getInstance().requestLocation { latitude, longitude ->
                 val list = ArrayList<String>()
-                if (s.isNotEmpty() && s2.isNotEmpty()) {
-                    list.add(s)
-                    list.add(s2)
+                if (latitude.isNotEmpty() && longitude.isNotEmpty()) {
+                    list.add(latitude)
+                    list.add(longitude)
                     mViewModel.permissionList().value = list
                 } else {
                     mViewModel.permissionList().value = list
@@ -337,7 +336,7 @@ class RedEnvelopRainFallingFragment :
     }
 
     private fun decideWithdraw() {
-        val point = if (mViewModel.isRedWithdrawMode().value == true) {
+        val info = if (mViewModel.isRedWithdrawMode().value == true) {
             mViewModel.withdrawInfo().value
         } else {
             mViewModel.redFallInfo().value?.txInfo
@@ -346,10 +345,10 @@ class RedEnvelopRainFallingFragment :
         // A missing or unparsable amount becomes 0 and is treated as a small amount. Amounts below
         // 0.3 never show the pay type choice. For example, "0.25" opens the bind dialog when
         // Alipay is known to be unbound, and otherwise goes straight to an Alipay withdrawal.
-        val money = point?.money?.toFloatOrNull() ?: 0f
+        val money = info?.money?.toFloatOrNull() ?: 0f
         // isZf == false is false for null, so an unknown binding state falls to the next branch
         // and is withdrawn directly.
-        if (money < 0.3 && point?.isZf == false) {
+        if (money < 0.3 && info?.isZf == false) {
             payType = 2
             showPayBindDialog()
         } else if (money < 0.3) {
@@ -357,28 +356,28 @@ class RedEnvelopRainFallingFragment :
             // Small amounts are always paid to Alipay
             payType = 2
             mViewModel.requestWithdraw(
-                "${point?.money}",
-                "${point?.tid}",
-                "${point?.type}",
+                "${info?.money}",
+                "${info?.tid}",
+                "${info?.type}",
                 "2",
                 "$payType"
             )
-        } else if (point?.isZf == true) {
+        } else if (info?.isZf == true) {
             // Amounts of 0.3 or more with Alipay bound skip the choice dialog and are withdrawn to
             // Alipay.
             if (handleVerificationIfNeeded()) return
             payType = 2
             mViewModel.requestWithdraw(
-                "${point.money}",
-                "${point.tid}",
-                "${point.type}",
+                "${info.money}",
+                "${info.tid}",
+                "${info.type}",
                 "2",
                 "$payType"
             )
         } else {
             // Reached for amounts of 0.3 or more when Alipay is unbound or its state is unknown;
             // the user then picks the pay type.
-            showPayTypeSelectDialog(point?.money!!.toDouble())
+            showPayTypeSelectDialog(info?.money!!.toDouble())
         }
     }
 

@@ -120,10 +120,10 @@ class RedEnvelopRainSignFragment :
         mViewModel.signInfoLiveData().observe(this) {
             KeyValueStore.putBoolean("is_red_sign_in_guide", true)
             RedSignState.setState(RedSignState.signState())
-            var amStr = it?.uGold.toString().length
+            var uGoldLength = it?.uGold.toString().length
             // Returns early only when uGold prints as empty. A null value prints "null", so it
             // goes on and animates to 0.
-            if (amStr == 0) {
+            if (uGoldLength == 0) {
                 return@observe
             }
             if (it?.uGold.toString().contains(".")) {
@@ -175,9 +175,8 @@ class RedEnvelopRainSignFragment :
     private fun showNext(fragment: RedEnvelopRainSignFragment) {
         // Closes this dialog before the new one shows, so the two never show together.
         fragment.closeDialog(Any())
-        var createInstance = RedEnvelopRainSignFragment.createInstance()
         // Mode 0 makes the new instance take the result branch in initView.
-        createInstance.show(0, fragment.activity?.supportFragmentManager)
+        RedEnvelopRainSignFragment.createInstance().show(0, fragment.activity?.supportFragmentManager)
     }
 
 
@@ -215,12 +214,12 @@ class RedEnvelopRainSignFragment :
             }
             return
         }
-        val builder = AdPresenter.getInstance(activity)
-        builder.setAdParam(
+        val adPresenter = AdPresenter.getInstance(activity)
+        adPresenter.setAdParam(
             bottomADParam.isShowSelf,
             bottomADParam.adPosition,
             bottomADParam.adPositionSelf
         )
-        builder.loadAd(activity, container)
+        adPresenter.loadAd(activity, container)
     }
 }
