@@ -79,7 +79,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private val withdrawTaskAdapter by lazy { WithdrawTaskAdapter() }
 
     //选中的任务
-    private var ruleList: AnswerWithdrawBean.Result.Rule_list? = null
+    private var selectedRule: AnswerWithdrawBean.Result.Rule_list? = null
 
     //选中的提现方式
     private var withdrawType: Int = -1
@@ -97,7 +97,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private var needChange: Boolean = false
 
     //刷新数据
-    private var needRrefresh: Boolean = false
+    private var needRefresh: Boolean = false
     //插屏广告
     private var bestInterFullRewardAdPresenter: BestInterFullRewardAdPresenter? = null
 
@@ -109,11 +109,11 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             // 验证通过，去掉验证码标记
             withdrawTaskAdapter.getItem(selectedPosition).apply {
                 is_verify_captcha = false
-                ruleList?.is_verify_captcha = false
+                selectedRule?.is_verify_captcha = false
             }
             // Phone verification, when required, must come before the withdraw request. Its
             // success path clears the flag and calls checkWithdraw.
-            if (ruleList?.is_verify_phone == 1) {
+            if (selectedRule?.is_verify_phone == 1) {
                 initCheckPhone()
             } else {
                 checkWithdraw()
@@ -129,7 +129,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             // Clearing the flag on both copies keeps later retries from asking for phone
             // verification again.
             withdrawTaskAdapter.getItem(selectedPosition).is_verify_phone = 0
-            ruleList?.is_verify_phone = 0
+            selectedRule?.is_verify_phone = 0
             ToastHelper.showToast("手机号认证成功")
             checkWithdraw()
         } else {
@@ -195,13 +195,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         super.onResume()
         // The flag is cleared after loading, so returning to the screen refreshes only once per
         // flagged action.
-        if (needRrefresh) {
+        if (needRefresh) {
             loadData()
-            needRrefresh = false
+            needRefresh = false
         }
     }
 
-    private fun limitedIng(): Boolean {
+    private fun checkActivityLimited(): Boolean {
         if (withdrawResult != null) {
             // Status 1 blocks the claim flow and shows the limited-activity dialog instead.
             if ((withdrawResult?.bmCgStatus ?: 0) == 1) {
@@ -217,7 +217,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         if (isSecondValidate) {
             // With the captcha flag still set, this starts the slider captcha and returns without
             // calling withdraw. onYiDunVerifyResult clears the flag and re-enters here.
-            if (ruleList?.is_verify_captcha == true) {
+            if (selectedRule?.is_verify_captcha == true) {
                 // 易盾验证码
                 startCaptchaVerify()
                 return
@@ -227,7 +227,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         var type = if (!needChange) "1" else "2"
         mViewModel.withdraw(
             "$type",
-            ruleList?.withdraw_id.toString(),
+            selectedRule?.withdraw_id.toString(),
             withdrawType.toString()
         )
     }
@@ -244,13 +244,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             return
         }
         ToastHelper.showToast("绑定支付宝成功")
-        // A null ruleList means no withdrawal is in progress, so binding alone does not continue
+        // A null selectedRule means no withdrawal is in progress, so binding alone does not continue
         // the flow.
-        if (this.ruleList == null) {
+        if (this.selectedRule == null) {
             return
         }
         withdrawResult?.bind_zfb = true
-        if (this.ruleList?.is_verify_phone == 1) {
+        if (this.selectedRule?.is_verify_phone == 1) {
             initCheckPhone()
         } else {
             checkWithdraw()
@@ -451,7 +451,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // Closing the dialog marks the page for refresh on resume and continues into the claim
         // flow.
         val callback = { ->
-            needRrefresh = true
+            needRefresh = true
             checkWithdrawResult()
         }
         val withdrawAccountDialog =
@@ -515,7 +515,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             if (!needChange) {//不需要二次验证
                 needChange = result != null
                 if (result != null) {
-                    if (ruleList?.jlsp_num == 1) {//需要先看视频广告
+                    if (selectedRule?.jlsp_num == 1) {//需要先看视频广告
                         showInterstitialAd()
                     } else {//进行二次验证
                         checkWithdraw(true)
@@ -524,7 +524,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             } else {//二次验证完成 提现成功
                 if (result != null) {
 
-                    needRrefresh = true//返回的时候刷新一下数据
+                    needRefresh = true//返回的时候刷新一下数据
                     showWithdrawAccountDialog(withdrawType)
                     loadData()
                 } else if (!TextUtils.isEmpty(null)) {
@@ -574,7 +574,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         if (bind) {
             ToastHelper.showToast("绑定微信成功")
             withdrawResult?.bind_wx = true
-            if (ruleList?.is_verify_phone == 1) {
+            if (selectedRule?.is_verify_phone == 1) {
                 initCheckPhone()
             } else {
                 checkWithdraw()
@@ -635,14 +635,14 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                 when (bean.withdraw_status) {
                     1 -> {
                         //去完成
-                        needRrefresh = true
+                        needRefresh = true
                         checkWithdrawResult()
                     }
 
                     2 -> {
                         //立刻提现
                         needChange = false
-                        ruleList = bean
+                        selectedRule = bean
                         selectedPosition = i
                         tryWithdraw()
                     }
@@ -673,13 +673,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private fun tryWithdraw() {
         // Amounts are compared as floats, and a missing amount counts as 0. Example: rule "0.30"
         // against balance "0.20" is refused.
-        if ((ruleList?.money?.toFloat() ?: 0f) > (withdrawResult?.money?.toFloat() ?: 0f)) {
+        if ((selectedRule?.money?.toFloat() ?: 0f) > (withdrawResult?.money?.toFloat() ?: 0f)) {
             ToastHelper.showToast("账户余额不足\n无法提现")
             return
         }
         val bindWx = withdrawResult?.bind_wx
         val bindZfb = withdrawResult?.bind_zfb
-        val money = ruleList?.money?.toFloat() ?: 0f
+        val money = selectedRule?.money?.toFloat() ?: 0f
         if (activity == null) {
             return
         }
@@ -719,7 +719,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             }
         } else withdrawType = 2
 
-        if (ruleList?.is_verify_phone == 1) {
+        if (selectedRule?.is_verify_phone == 1) {
             initCheckPhone()
             return
         }
@@ -728,7 +728,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     //点击领取触发
     private fun checkWithdrawResult() {
-        if (limitedIng()) {
+        if (checkActivityLimited()) {
             //活动限制
             return
         }
@@ -768,10 +768,10 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                     // 验证成功，验证结果会通过validate参数回传
                     if (!TextUtils.isEmpty(validate)) {
                         DebugLog.i(TAG, "YiDunVerify 验证成功 ")
-                        if (ruleList != null) {
+                        if (selectedRule != null) {
                             // 向易盾上报验证是否成功
                             mViewModel.verifyCaptcha(
-                                validate, ruleList?.captcha_id ?: ""
+                                validate, selectedRule?.captcha_id ?: ""
                             )
                         }
                     } else {
@@ -796,14 +796,14 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                 }
             }
         }
-        if (ruleList == null || TextUtils.isEmpty(ruleList?.captcha_id)) {
+        if (selectedRule == null || TextUtils.isEmpty(selectedRule?.captcha_id)) {
             return
         }
-        val captchaId = ruleList?.captcha_id
+        val captchaId = selectedRule?.captcha_id
         val modeCaptcha = CaptchaConfiguration.ModeType.MODE_CAPTCHA
         // The popup captcha is used only when verify_mode equals MODE_CAPTCHA's name; otherwise
         // the no-sense mode is used. The timeout is 10 000 ms, which is 10 s.
-        val isModeCaptcha = modeCaptcha.toString() == ruleList?.verify_mode
+        val isModeCaptcha = modeCaptcha.toString() == selectedRule?.verify_mode
         DebugLog.i(TAG, "YiDunVerify captchaId = $captchaId isModeCaptcha = $isModeCaptcha")
         val configuration = CaptchaConfiguration.Builder().captchaId(captchaId).size("small")
             //非弹出式时使用无感知
@@ -820,15 +820,15 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private fun showInterstitialAd() {
         if (bestInterFullRewardAdPresenter == null) bestInterFullRewardAdPresenter =
             BestInterFullRewardAdPresenter.getInstance(requireActivity())
-        val addsAdParams = AdParams(requireActivity(), 1014)
+        val adParams = AdParams(requireActivity(), 1014)
         // The position passed here must match the check in onUserWalletWithdrawEvent, which
         // resumes withdrawal after the ad.
-        addsAdParams.setParams(CsjConstants.jlCAsh, "", "")
-        addsAdParams.callback = null
+        adParams.setParams(CsjConstants.jlCAsh, "", "")
+        adParams.callback = null
         bestInterFullRewardAdPresenter?.showAd(
             requireActivity(),
-            addsAdParams.params,
-            AdShowListener(addsAdParams)
+            adParams.params,
+            AdShowListener(adParams)
         )
     }
 
@@ -860,7 +860,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         if (event != null && event.position == CsjConstants.jlCAsh) {
             // The ad flag is cleared on both copies. checkWithdraw(true) then runs the captcha
             // step if flagged, or else sends the type "2" request.
-            ruleList?.apply { jlsp_num = 0 }
+            selectedRule?.apply { jlsp_num = 0 }
             withdrawTaskAdapter.getItem(selectedPosition).apply { jlsp_num = 0 }
             checkWithdraw(true)
         }
