@@ -305,10 +305,10 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
             public void onUpdate(BaseAdapterHelper baseHelper, UserWalletRuleListBean item, int position) {
 
                 View itemView = baseHelper.getView(R.id.itemView);
-                TextView taskTargetTextTv = (TextView) baseHelper.getView(R.id.taskTargetTextTv);
-                TextProgressBar taskTargetPb = (TextProgressBar) baseHelper.getView(R.id.taskTargetPb);
-                TextView taskTargetTipsTv = (TextView) baseHelper.getView(R.id.taskTargetTipsTv);
-                StrokeTextView txTargetTv = (StrokeTextView) baseHelper.getView(R.id.txTargetTv);
+                TextView taskTargetTextTv = baseHelper.getView(R.id.taskTargetTextTv);
+                TextProgressBar taskTargetPb = baseHelper.getView(R.id.taskTargetPb);
+                TextView taskTargetTipsTv = baseHelper.getView(R.id.taskTargetTipsTv);
+                StrokeTextView txTargetTv = baseHelper.getView(R.id.txTargetTv);
 
                 // Progress is capped at level, e.g. user_level 12 of level 10 shows full.
                 taskTargetPb.setMax(item.getLevel());

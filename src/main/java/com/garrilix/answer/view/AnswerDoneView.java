@@ -464,7 +464,7 @@ public class AnswerDoneView implements View.OnClickListener {
             redAdapter = new CommonAdapter<AnswerRedBean>(activity, R.layout.item_answer_red, redList) {
                 @Override
                 public void onUpdate(BaseAdapterHelper helper, AnswerRedBean item, int position) {
-                    ImageView iv = (ImageView) helper.getView(R.id.redIv);
+                    ImageView iv = helper.getView(R.id.redIv);
                     // Only status 1 packets are enabled; status 0 marks one already opened.
                     iv.setEnabled(item.getStatus() == 1);
                 }

@@ -354,8 +354,7 @@ class AnswerHomeFragment :
         // When the page comes back after its first appearance and data is loaded, music and
         // flipping resume. The first visible resume goes through onPageVisible instead.
         if (!firstVisible && userVisibleHint) {
-            val result = homeResult
-            if (result != null) {
+            if (homeResult != null) {
                 BgMusicPlayer.play()
                 if (!mDatabind.vfRollingInfo.isFlipping) {
                     mDatabind.vfRollingInfo.startFlipping()
@@ -1129,10 +1128,9 @@ class AnswerHomeFragment :
         ) {
             mDatabind.lavTaskLookup.visible()
         }
-        val taskBean = homeResult
         // A pending task reward shows the take-award marker and hides the lookup guide, even if
         // the guide was just shown above.
-        if (taskBean?.is_task_tip ?: false) {
+        if (homeResult?.is_task_tip ?: false) {
             mDatabind.lavTaskTakeAward.visible()
             mDatabind.lavTaskLookup.gone()
         } else {
@@ -1147,8 +1145,7 @@ class AnswerHomeFragment :
     private fun startCgadoptTimer(leaveCGRemainTime: Long) {
         cancelCgadoptTimer()
 
-        val countTime: Long = leaveCGRemainTime
-        cgadoptTimer = CgadoptCountDownTimer(countTime, this)
+        cgadoptTimer = CgadoptCountDownTimer(leaveCGRemainTime, this)
         cgadoptTimer?.start()
     }
 

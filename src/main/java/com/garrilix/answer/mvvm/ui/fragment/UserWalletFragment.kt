@@ -381,10 +381,9 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             val builder: XPopup.Builder = popupBuilder()
             // Width is capped at the screen width minus 40dp, leaving 20dp on each side.
             builder.maxWidth(ScreenUtils.getScreenWidth(context) - DpUtil.dp2px(40))
-            val mActivity = requireActivity()
             val videoNum = withdrawResult?.day_video_get_life_value ?: 0
             val needInvite = withdrawResult?.free_power_num_admin != "1"
-            val energyOverDialog = EnergyOverDialog(mActivity, needInvite, videoNum) {
+            val energyOverDialog = EnergyOverDialog(requireActivity(), needInvite, videoNum) {
                 mViewModel.closeEnergyOver()
             }
             builder.asCustom(energyOverDialog)
@@ -403,8 +402,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         if (limitedActivityPopup == null && activity != null) {
             val builder: XPopup.Builder = popupBuilder()
             builder.maxWidth(ScreenUtils.getScreenWidth(context))
-            val mActivity = requireActivity()
-            val dialog = LimitedActivityDialog(mActivity, object :
+            val dialog = LimitedActivityDialog(requireActivity(), object :
                 LimitedActivityDialog.OnActivityClickListener {
                 override fun onRuleClick() {
                     val url = withdrawResult?.ctivity_rules_link
@@ -446,7 +444,6 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // result.
         val builder: XPopup.Builder = popupBuilder()
         builder.maxWidth(ScreenUtils.getScreenWidth(context))
-        val mActivity = requireActivity()
         val result = mViewModel.withdrawResult.value
         // Closing the dialog marks the page for refresh on resume and continues into the claim
         // flow.
@@ -455,7 +452,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             checkWithdrawResult()
         }
         val withdrawAccountDialog =
-            WithdrawAccountDialog(mActivity, result, withdraw_type, callback)
+            WithdrawAccountDialog(requireActivity(), result, withdraw_type, callback)
         builder.asCustom(withdrawAccountDialog)
         withdrawAccountDialog.show()
     }
@@ -469,13 +466,12 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     override fun createObserver() {
         mViewModel.userData.observe(this) { resource ->
             mDatabind.setResource(resource)
-            val refreshLayout = mDatabind.refreshLayout
             // The spinner stops on every emission, including null ones, before the early return.
-            refreshLayout.isRefreshing = false
+            mDatabind.refreshLayout.isRefreshing = false
             if (isFinishBaseApi() || resource == null) {
                 return@observe
             }
-            withdrawResult = resource.data as AnswerWithdrawBean.Result?
+            withdrawResult = resource.data
             mDatabind.tvMoney.text = withdrawResult?.money
 
             when (resource.status) {
@@ -694,8 +690,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                 helper?.bindAlipay()
             } else {
                 withdrawType = 1
-                val mActivity = requireActivity()
-                mViewModel.bindAndWithdraw(mActivity)
+                mViewModel.bindAndWithdraw(requireActivity())
             }
             return
         }
@@ -712,8 +707,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                 withdrawType = 1
                 if (bindWx == false) {
                     App.isPending = true
-                    val mActivity = requireActivity()
-                    mViewModel.bindAndWithdraw(mActivity)
+                    mViewModel.bindAndWithdraw(requireActivity())
                     return
                 }
             }
