@@ -473,16 +473,6 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
                 KeyValueStore.putString("KEY_ANSWER_GUIDE_5", value + guideRule.getWithdraw_id() + "_");
 
             }
-
-            @Override
-            public void onExtraCallback1() {
-
-            }
-
-            @Override
-            public void onExtraCallback2() {
-
-            }
         });
 
         builder.addComponent(new GuideShape());
