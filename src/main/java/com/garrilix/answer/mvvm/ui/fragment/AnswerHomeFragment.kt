@@ -566,11 +566,11 @@ class AnswerHomeFragment :
             // progress bar, visible notice. Status 2 gets its own layout below.
             when (result.bmCgStatus) {
                 3, 4, 1 -> {
-                    val loginButton = requireView().findViewById(R.id.iv_start_up) as AppCompatImageView
+                    val startUpImage = requireView().findViewById(R.id.iv_start_up) as AppCompatImageView
                     val layoutParams =
-                        loginButton.layoutParams as ConstraintLayout.LayoutParams
+                        startUpImage.layoutParams as ConstraintLayout.LayoutParams
                     layoutParams.topMargin = DpUtil.dp2px(36)
-                    loginButton.layoutParams = layoutParams
+                    startUpImage.layoutParams = layoutParams
                     mDatabind.btnStart.setImageResource(R.mipmap.btn_start_up)
                     mDatabind.includePassProgressBar.root.gone()
                     mDatabind.tvNoticeInfo.visible()
@@ -588,11 +588,11 @@ class AnswerHomeFragment :
                 }
 
                 2 -> {
-                    val loginButton = requireView().findViewById(R.id.iv_start_up) as AppCompatImageView
+                    val startUpImage = requireView().findViewById(R.id.iv_start_up) as AppCompatImageView
                     val layoutParams =
-                        loginButton.layoutParams as ConstraintLayout.LayoutParams
+                        startUpImage.layoutParams as ConstraintLayout.LayoutParams
                     layoutParams.bottomMargin = DpUtil.dp2px(25)
-                    loginButton.layoutParams = layoutParams
+                    startUpImage.layoutParams = layoutParams
                     setTipVisible(true)
                     mDatabind.btnStart.setImageResource(R.mipmap.btn_continue_pass)
                     mDatabind.includePassProgressBar.root.visible()
@@ -641,10 +641,10 @@ class AnswerHomeFragment :
 
                 4 -> {
                     setTipVisible(false)
-                    val drawRule2 = result.drawRule
+                    val drawRule = result.drawRule
                     mDatabind.tvNoticeInfo.text =
                         Html.fromHtml(
-                            "再赚<font color='#F0393A'>${drawRule2?.routine_money}</font>元，即可提现",
+                            "再赚<font color='#F0393A'>${drawRule?.routine_money}</font>元，即可提现",
                             Html.FROM_HTML_MODE_LEGACY
                         )
                 }
@@ -720,8 +720,8 @@ class AnswerHomeFragment :
         var bmCgStatus = homeResult?.bmCgStatus ?: 0
         var handled = false
         if (bmCgStatus == 1 && homeResult != null) {
-            val dialogShown = homeResult?.bm_count ?: 0
-            if (dialogShown > 0) {
+            val bmCount = homeResult?.bm_count ?: 0
+            if (bmCount > 0) {
                 mViewModel.getChallengeResult()
             } else {
                 EventTracker.getInstance()
@@ -837,7 +837,7 @@ class AnswerHomeFragment :
         limitedActivityDialog?.show()
     }
 
-    private fun stopCoinAnimation() {
+    private fun playCoinAnimation() {
         if (isFinishBaseApi()) return
 
         if (coinAnimManager != null) {
@@ -907,7 +907,7 @@ class AnswerHomeFragment :
 
         val count = list?.size ?: 0
         // 计算要加入的条数(每页只展示两条)
-        val rollingInfoData =
+        val pageCount =
             if (count % 2 == 1) {
                 // 奇数,处理能整除的总页数+1
                 count / 2 + 1
@@ -916,7 +916,7 @@ class AnswerHomeFragment :
                 count / 2
             }
 
-        for (i in 0 until rollingInfoData) {
+        for (i in 0 until pageCount) {
             var j = i * 2
             val linearLayout = LinearLayout(context)
             linearLayout.orientation = LinearLayout.VERTICAL
@@ -1265,7 +1265,7 @@ class AnswerHomeFragment :
                 .setDuration(1000L)
                 .build()
         }
-        stopCoinAnimation()
+        playCoinAnimation()
         postPlayCoinAnim(100L)
         postPlayCoinAnim(200L)
         postPlayCoinAnim(300L)
@@ -1273,7 +1273,7 @@ class AnswerHomeFragment :
     }
 
     private fun postPlayCoinAnim(delay: Long) {
-        HandlerUtils.postDelayed({ stopCoinAnimation() }, delay)
+        HandlerUtils.postDelayed({ playCoinAnimation() }, delay)
     }
 
     private fun loadRotateAnimator() {
