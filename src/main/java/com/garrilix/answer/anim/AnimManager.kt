@@ -12,7 +12,7 @@ import com.garrilix.answer.R
  * Flies a small image from a start view to an end view over the activity; each start() is one more flight.
  * The tag picks the image: "red" a red packet, "" a coin, else the start picture.
  */
-class AnimManager private constructor(private val b: Builder) {
+class AnimManager private constructor(private val builder: Builder) {
     enum class AnimModule { SMALL }
 
     interface AnimListener {
@@ -42,14 +42,14 @@ class AnimManager private constructor(private val b: Builder) {
     private val flying = mutableListOf<View>()
 
     fun start() {
-        val activity = b.activity ?: return
-        val start = b.startView ?: return
-        val end = b.endView ?: return
+        val activity = builder.activity ?: return
+        val start = builder.startView ?: return
+        val end = builder.endView ?: return
         if (activity.isFinishing) return
         val overlay = activity.window.decorView as ViewGroup
         val size = (24 * activity.resources.displayMetrics.density).toInt()
         val image = ImageView(activity).apply {
-            setImageResource(when (b.tag) {
+            setImageResource(when (builder.tag) {
                 "red" -> R.mipmap.bg_sign_in_day
                 "" -> R.mipmap.bg_item_signing
                 else -> R.mipmap.btn_start_up
@@ -61,14 +61,14 @@ class AnimManager private constructor(private val b: Builder) {
         flying += image
         image.x = from[0] + (start.width - size) / 2f
         image.y = from[1] + (start.height - size) / 2f
-        image.animate().x(to[0] + (end.width - size) / 2f).y(to[1] + (end.height - size) / 2f).setDuration(b.duration)
+        image.animate().x(to[0] + (end.width - size) / 2f).y(to[1] + (end.height - size) / 2f).setDuration(builder.duration)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
-                    b.listener?.onAnimStart(this@AnimManager)
+                    builder.listener?.onAnimStart(this@AnimManager)
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    b.listener?.onAnimEnd(this@AnimManager)
+                    builder.listener?.onAnimEnd(this@AnimManager)
                 }
             }).start()
     }

@@ -35,10 +35,10 @@ class FirstThreeView : ConstraintLayout {
     private var size: Float = 44f
 
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
-    constructor(context: Context, attributeSet: AttributeSet?, i: Int) : super(
+    constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attributeSet,
-        i
+        defStyleAttr
     ) {
         val typedArray =
             context.obtainStyledAttributes(attributeSet, R.styleable.FirstThreeView)
@@ -102,15 +102,15 @@ class FirstThreeView : ConstraintLayout {
             isSingleLine = true
             ellipsize = TextUtils.TruncateAt.END
         }
-        val namelayoutParams = LayoutParams(
+        val nameLayoutParams = LayoutParams(
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT
         )
-        namelayoutParams.leftToLeft = LayoutParams.PARENT_ID
-        namelayoutParams.rightToRight = LayoutParams.PARENT_ID
-        namelayoutParams.topToBottom = R.id.iv_head_img
-        namelayoutParams.topMargin = DpUtil.dp2px(9)
-        addView(nameView, namelayoutParams)
+        nameLayoutParams.leftToLeft = LayoutParams.PARENT_ID
+        nameLayoutParams.rightToRight = LayoutParams.PARENT_ID
+        nameLayoutParams.topToBottom = R.id.iv_head_img
+        nameLayoutParams.topMargin = DpUtil.dp2px(9)
+        addView(nameView, nameLayoutParams)
 
         passView = TextView(context).apply {
             maxWidth = DpUtil.dp2px(80)

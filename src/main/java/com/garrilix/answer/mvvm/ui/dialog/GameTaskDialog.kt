@@ -188,17 +188,17 @@ class GameTaskDialog(
     }
 
     private fun observeData() {
-        viewModel.taskListState.observe(this) { ud ->
+        viewModel.taskListState.observe(this) { resource ->
             binding?.let {
                 it.refreshLayout.isRefreshing = false
-                it.state = ud
+                it.state = resource
             }
-            when (ud.status) {
+            when (resource.status) {
                 Status.SUCCESS -> {
                     binding?.recyclerView?.visible()
                     // The response is cached under the tab that is selected when it arrives.
-                    viewModel.taskMap[binding?.type] = ud.data?.taskList
-                    gameTaskAdapter.setList(ud.data?.taskList)
+                    viewModel.taskMap[binding?.type] = resource.data?.taskList
+                    gameTaskAdapter.setList(resource.data?.taskList)
                 }
                 // On an empty response, the last cached list for this tab is kept on screen.
                 Status.EMPTY -> {

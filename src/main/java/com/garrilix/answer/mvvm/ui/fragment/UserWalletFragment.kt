@@ -547,8 +547,8 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         }
         mViewModel.phoneVerify.observe(
             this
-        ) { aBoolean ->
-            onPhoneVerifyResult(aBoolean)
+        ) { verified ->
+            onPhoneVerifyResult(verified)
         }
         mViewModel.yiDunVerify.observe(
             this
@@ -624,9 +624,9 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         )
         mDatabind.rvTask.adapter = withdrawTaskAdapter
         withdrawTaskAdapter.addChildClickViewIds(R.id.stv_status_btn)
-        withdrawTaskAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
+        withdrawTaskAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             //点击领取
-            val bean = withdrawTaskAdapter.getItem(i)
+            val bean = withdrawTaskAdapter.getItem(position)
             if (view.id == R.id.stv_status_btn) {
                 when (bean.withdraw_status) {
                     1 -> {
@@ -639,7 +639,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                         //立刻提现
                         needChange = false
                         selectedRule = bean
-                        selectedPosition = i
+                        selectedPosition = position
                         tryWithdraw()
                     }
                 }
