@@ -814,7 +814,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private fun showInterstitialAd() {
         if (bestInterFullRewardAdPresenter == null) bestInterFullRewardAdPresenter =
             BestInterFullRewardAdPresenter.getInstance(requireActivity())
-        val adParams = AdParams(requireActivity(), 1014)
+        val adParams = AdParams(requireActivity(), CsjConstants.jlCAsh)
         // The position passed here must match the check in onUserWalletWithdrawEvent, which
         // resumes withdrawal after the ad.
         adParams.setParams(CsjConstants.jlCAsh, "", "")
