@@ -226,7 +226,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         //直接提现
         var type = if (!needChange) "1" else "2"
         mViewModel.withdraw(
-            "$type",
+            type,
             selectedRule?.withdraw_id.toString(),
             withdrawType.toString()
         )
@@ -542,7 +542,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             }
         }
 
-        mViewModel.wxBind.observe(this) { it ->
+        mViewModel.wxBind.observe(this) {
             handleBindWxResult(it)
         }
         mViewModel.phoneVerify.observe(
@@ -552,7 +552,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         }
         mViewModel.yiDunVerify.observe(
             this
-        ) { it ->
+        ) {
             onYiDunVerifyResult(it)
         }
         mViewModel.captchaError.observe(
