@@ -784,7 +784,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         DebugLog.i(logTag, "YiDunVerify captchaId = " + captchaId + " isModeCaptcha = " + isModeCaptcha);
 
         //设置验证码
-        CaptchaConfiguration cc = new CaptchaConfiguration.Builder()
+        CaptchaConfiguration configuration = new CaptchaConfiguration.Builder()
                 .captchaId(captchaId)
                 .mode(isModeCaptcha
                         ? CaptchaConfiguration.ModeType.MODE_CAPTCHA
@@ -793,7 +793,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
                 .timeout(10000)
                 .build(activity);
 
-        Captcha.getInstance().init(cc).validate();
+        Captcha.getInstance().init(configuration).validate();
 
     }
 
@@ -1130,7 +1130,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         View dialogView = View.inflate(activity, R.layout.dialog_pass_withdraw_cash_task, null);
         TextView titleTv = dialogView.findViewById(R.id.titleTv);
         TextView moneyTv = dialogView.findViewById(R.id.moneyTv);
-        ImageView close_btn = dialogView.findViewById(R.id.close_btn);
+        ImageView closeBtn = dialogView.findViewById(R.id.close_btn);
         TextView submitBtnTv = dialogView.findViewById(R.id.submitBtnTv);
         TextView tipsTv = dialogView.findViewById(R.id.tipsTv);
         TextView desTextView = dialogView.findViewById(R.id.desTv);
@@ -1155,15 +1155,15 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         // Large withdrawals hide the close button and tips and show a manual-review button. That
         // button opens customer service with result 2.
         if (data.isIs_big()) {
-            close_btn.setVisibility(View.GONE);
+            closeBtn.setVisibility(View.GONE);
             manualReviewGroup.setVisibility(View.GONE);
-            String detx_btn_text = data.getDetx_btn_text();
-            stvManualReview.setText(TextUtils.isEmpty(detx_btn_text) ? "我已阅读并确认" : detx_btn_text);
+            String detxBtnText = data.getDetx_btn_text();
+            stvManualReview.setText(TextUtils.isEmpty(detxBtnText) ? "我已阅读并确认" : detxBtnText);
             stvManualReview.setVisibility(View.VISIBLE);
         } else {
             tipsTv.setText(Html.fromHtml(!TextUtils.isEmpty(data.getWithdraw_tips()) ? data.getWithdraw_tips() : "提现任务<br>已全部完成", Html.FROM_HTML_MODE_COMPACT));
         }
-        close_btn.setOnClickListener(v -> onCloseClick(dialog, v));
+        closeBtn.setOnClickListener(v -> onCloseClick(dialog, v));
 
         submitBtnTv.setOnClickListener(v -> onDialogCancel(dialog, v));
 
@@ -1248,7 +1248,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
         View dialogView = View.inflate(activity, R.layout.dialog_withdraw_task, null);
         TextView titleTv = dialogView.findViewById(R.id.titleTv);
         TextView contentTv = dialogView.findViewById(R.id.contentTv);
-        ImageView close_btn = dialogView.findViewById(R.id.close_btn);
+        ImageView closeBtn = dialogView.findViewById(R.id.close_btn);
         TextView submitBtnTv = dialogView.findViewById(R.id.submitBtnTv);
 
         if (status == 0) {
@@ -1313,7 +1313,7 @@ public class TxTaskDialogFragment extends DialogFragment implements View.OnClick
                 dialog.dismiss();
             }
         });
-        close_btn.setOnClickListener(new View.OnClickListener() {
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -72,7 +72,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         val TAG: String = javaClass.simpleName
     }
 
-    private var helper: PaymentHelper? = null
+    private var paymentHelper: PaymentHelper? = null
     private var limitedActivityPopup: BasePopupView? = null
     private var energyOverPopup: BasePopupView? = null
 
@@ -529,8 +529,8 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             }
         }
         //监听活动状态
-        mViewModel.bmCgStatus.observe(this) { s ->
-            onBmCgStatus(s)
+        mViewModel.bmCgStatus.observe(this) { status ->
+            onBmCgStatus(status)
         }
         //监听领取能量
         mViewModel.takeLives.observe(this) { result: TakeLivesBean.Result? ->
@@ -585,7 +585,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // registers once.
         EventBus.getDefault().register(this)
         mDatabind.includeTop.root.setBackgroundColor(Color.WHITE)
-        helper = PaymentHelper(requireActivity(), this)
+        paymentHelper = PaymentHelper(requireActivity(), this)
         initStatusBar()
         initYiDunAuth()
         initRecyclerView()
@@ -687,7 +687,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             App.isPending = true
             if (money < 0.1) {
                 withdrawType = 2
-                helper?.bindAlipay()
+                paymentHelper?.bindAlipay()
             } else {
                 withdrawType = 1
                 mViewModel.bindAndWithdraw(requireActivity())
@@ -701,7 +701,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             if (money < 0.1) {
                 withdrawType = 2
                 App.isPending = true
-                helper?.bindAlipay()
+                paymentHelper?.bindAlipay()
                 return
             } else {
                 withdrawType = 1
