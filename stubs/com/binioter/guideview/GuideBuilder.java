@@ -17,10 +17,6 @@ public class GuideBuilder {
     public interface OnVisibilityChangedListener {
         void onShown();
         void onDismiss();
-        /** Never called by this stand-in (the app's override is empty). */
-        default void onExtraCallback1() {}
-        /** Never called by this stand-in (the app's override is empty). */
-        default void onExtraCallback2() {}
     }
 
     /** The view to highlight. */
