@@ -72,14 +72,14 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         val TAG: String = javaClass.simpleName
     }
 
-    private var helper: PaymentHelper? = null
+    private var paymentHelper: PaymentHelper? = null
     private var limitedActivityPopup: BasePopupView? = null
     private var energyOverPopup: BasePopupView? = null
 
     private val withdrawTaskAdapter by lazy { WithdrawTaskAdapter() }
 
     //选中的任务
-    private var ruleList: AnswerWithdrawBean.Result.Rule_list? = null
+    private var selectedRule: AnswerWithdrawBean.Result.Rule_list? = null
 
     //选中的提现方式
     private var withdrawType: Int = -1
@@ -97,7 +97,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private var needChange: Boolean = false
 
     //刷新数据
-    private var needRrefresh: Boolean = false
+    private var needRefresh: Boolean = false
     //插屏广告
     private var bestInterFullRewardAdPresenter: BestInterFullRewardAdPresenter? = null
 
@@ -109,11 +109,11 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             // 验证通过，去掉验证码标记
             withdrawTaskAdapter.getItem(selectedPosition).apply {
                 is_verify_captcha = false
-                ruleList?.is_verify_captcha = false
+                selectedRule?.is_verify_captcha = false
             }
             // Phone verification, when required, must come before the withdraw request. Its
             // success path clears the flag and calls checkWithdraw.
-            if (ruleList?.is_verify_phone == 1) {
+            if (selectedRule?.is_verify_phone == 1) {
                 initCheckPhone()
             } else {
                 checkWithdraw()
@@ -129,7 +129,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             // Clearing the flag on both copies keeps later retries from asking for phone
             // verification again.
             withdrawTaskAdapter.getItem(selectedPosition).is_verify_phone = 0
-            ruleList?.is_verify_phone = 0
+            selectedRule?.is_verify_phone = 0
             ToastHelper.showToast("手机号认证成功")
             checkWithdraw()
         } else {
@@ -195,13 +195,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         super.onResume()
         // The flag is cleared after loading, so returning to the screen refreshes only once per
         // flagged action.
-        if (needRrefresh) {
+        if (needRefresh) {
             loadData()
-            needRrefresh = false
+            needRefresh = false
         }
     }
 
-    private fun limitedIng(): Boolean {
+    private fun checkActivityLimited(): Boolean {
         if (withdrawResult != null) {
             // Status 1 blocks the claim flow and shows the limited-activity dialog instead.
             if ((withdrawResult?.bmCgStatus ?: 0) == 1) {
@@ -217,7 +217,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         if (isSecondValidate) {
             // With the captcha flag still set, this starts the slider captcha and returns without
             // calling withdraw. onYiDunVerifyResult clears the flag and re-enters here.
-            if (ruleList?.is_verify_captcha == true) {
+            if (selectedRule?.is_verify_captcha == true) {
                 // 易盾验证码
                 startCaptchaVerify()
                 return
@@ -226,8 +226,8 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         //直接提现
         var type = if (!needChange) "1" else "2"
         mViewModel.withdraw(
-            "$type",
-            ruleList?.withdraw_id.toString(),
+            type,
+            selectedRule?.withdraw_id.toString(),
             withdrawType.toString()
         )
     }
@@ -244,13 +244,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             return
         }
         ToastHelper.showToast("绑定支付宝成功")
-        // A null ruleList means no withdrawal is in progress, so binding alone does not continue
+        // A null selectedRule means no withdrawal is in progress, so binding alone does not continue
         // the flow.
-        if (this.ruleList == null) {
+        if (this.selectedRule == null) {
             return
         }
         withdrawResult?.bind_zfb = true
-        if (this.ruleList?.is_verify_phone == 1) {
+        if (this.selectedRule?.is_verify_phone == 1) {
             initCheckPhone()
         } else {
             checkWithdraw()
@@ -381,10 +381,9 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             val builder: XPopup.Builder = popupBuilder()
             // Width is capped at the screen width minus 40dp, leaving 20dp on each side.
             builder.maxWidth(ScreenUtils.getScreenWidth(context) - DpUtil.dp2px(40))
-            val mActivity = requireActivity()
             val videoNum = withdrawResult?.day_video_get_life_value ?: 0
             val needInvite = withdrawResult?.free_power_num_admin != "1"
-            val energyOverDialog = EnergyOverDialog(mActivity, needInvite, videoNum) {
+            val energyOverDialog = EnergyOverDialog(requireActivity(), needInvite, videoNum) {
                 mViewModel.closeEnergyOver()
             }
             builder.asCustom(energyOverDialog)
@@ -403,8 +402,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         if (limitedActivityPopup == null && activity != null) {
             val builder: XPopup.Builder = popupBuilder()
             builder.maxWidth(ScreenUtils.getScreenWidth(context))
-            val mActivity = requireActivity()
-            val dialog = LimitedActivityDialog(mActivity, object :
+            val dialog = LimitedActivityDialog(requireActivity(), object :
                 LimitedActivityDialog.OnActivityClickListener {
                 override fun onRuleClick() {
                     val url = withdrawResult?.ctivity_rules_link
@@ -446,16 +444,15 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // result.
         val builder: XPopup.Builder = popupBuilder()
         builder.maxWidth(ScreenUtils.getScreenWidth(context))
-        val mActivity = requireActivity()
         val result = mViewModel.withdrawResult.value
         // Closing the dialog marks the page for refresh on resume and continues into the claim
         // flow.
         val callback = { ->
-            needRrefresh = true
+            needRefresh = true
             checkWithdrawResult()
         }
         val withdrawAccountDialog =
-            WithdrawAccountDialog(mActivity, result, withdraw_type, callback)
+            WithdrawAccountDialog(requireActivity(), result, withdraw_type, callback)
         builder.asCustom(withdrawAccountDialog)
         withdrawAccountDialog.show()
     }
@@ -469,13 +466,12 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     override fun createObserver() {
         mViewModel.userData.observe(this) { resource ->
             mDatabind.setResource(resource)
-            val refreshLayout = mDatabind.refreshLayout
             // The spinner stops on every emission, including null ones, before the early return.
-            refreshLayout.isRefreshing = false
+            mDatabind.refreshLayout.isRefreshing = false
             if (isFinishBaseApi() || resource == null) {
                 return@observe
             }
-            withdrawResult = resource.data as AnswerWithdrawBean.Result?
+            withdrawResult = resource.data
             mDatabind.tvMoney.text = withdrawResult?.money
 
             when (resource.status) {
@@ -515,7 +511,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             if (!needChange) {//不需要二次验证
                 needChange = result != null
                 if (result != null) {
-                    if (ruleList?.jlsp_num == 1) {//需要先看视频广告
+                    if (selectedRule?.jlsp_num == 1) {//需要先看视频广告
                         showInterstitialAd()
                     } else {//进行二次验证
                         checkWithdraw(true)
@@ -524,7 +520,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             } else {//二次验证完成 提现成功
                 if (result != null) {
 
-                    needRrefresh = true//返回的时候刷新一下数据
+                    needRefresh = true//返回的时候刷新一下数据
                     showWithdrawAccountDialog(withdrawType)
                     loadData()
                 } else if (!TextUtils.isEmpty(null)) {
@@ -533,8 +529,8 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             }
         }
         //监听活动状态
-        mViewModel.bmCgStatus.observe(this) { s ->
-            onBmCgStatus(s)
+        mViewModel.bmCgStatus.observe(this) { status ->
+            onBmCgStatus(status)
         }
         //监听领取能量
         mViewModel.takeLives.observe(this) { result: TakeLivesBean.Result? ->
@@ -546,17 +542,17 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             }
         }
 
-        mViewModel.wxBind.observe(this) { it ->
+        mViewModel.wxBind.observe(this) {
             handleBindWxResult(it)
         }
         mViewModel.phoneVerify.observe(
             this
-        ) { aBoolean ->
-            onPhoneVerifyResult(aBoolean)
+        ) { verified ->
+            onPhoneVerifyResult(verified)
         }
         mViewModel.yiDunVerify.observe(
             this
-        ) { it ->
+        ) {
             onYiDunVerifyResult(it)
         }
         mViewModel.captchaError.observe(
@@ -574,7 +570,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         if (bind) {
             ToastHelper.showToast("绑定微信成功")
             withdrawResult?.bind_wx = true
-            if (ruleList?.is_verify_phone == 1) {
+            if (selectedRule?.is_verify_phone == 1) {
                 initCheckPhone()
             } else {
                 checkWithdraw()
@@ -589,7 +585,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         // registers once.
         EventBus.getDefault().register(this)
         mDatabind.includeTop.root.setBackgroundColor(Color.WHITE)
-        helper = PaymentHelper(requireActivity(), this)
+        paymentHelper = PaymentHelper(requireActivity(), this)
         initStatusBar()
         initYiDunAuth()
         initRecyclerView()
@@ -628,22 +624,22 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         )
         mDatabind.rvTask.adapter = withdrawTaskAdapter
         withdrawTaskAdapter.addChildClickViewIds(R.id.stv_status_btn)
-        withdrawTaskAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
+        withdrawTaskAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             //点击领取
-            val bean = withdrawTaskAdapter.getItem(i)
+            val bean = withdrawTaskAdapter.getItem(position)
             if (view.id == R.id.stv_status_btn) {
                 when (bean.withdraw_status) {
                     1 -> {
                         //去完成
-                        needRrefresh = true
+                        needRefresh = true
                         checkWithdrawResult()
                     }
 
                     2 -> {
                         //立刻提现
                         needChange = false
-                        ruleList = bean
-                        selectedPosition = i
+                        selectedRule = bean
+                        selectedPosition = position
                         tryWithdraw()
                     }
                 }
@@ -673,13 +669,13 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private fun tryWithdraw() {
         // Amounts are compared as floats, and a missing amount counts as 0. Example: rule "0.30"
         // against balance "0.20" is refused.
-        if ((ruleList?.money?.toFloat() ?: 0f) > (withdrawResult?.money?.toFloat() ?: 0f)) {
+        if ((selectedRule?.money?.toFloat() ?: 0f) > (withdrawResult?.money?.toFloat() ?: 0f)) {
             ToastHelper.showToast("账户余额不足\n无法提现")
             return
         }
         val bindWx = withdrawResult?.bind_wx
         val bindZfb = withdrawResult?.bind_zfb
-        val money = ruleList?.money?.toFloat() ?: 0f
+        val money = selectedRule?.money?.toFloat() ?: 0f
         if (activity == null) {
             return
         }
@@ -691,11 +687,10 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             App.isPending = true
             if (money < 0.1) {
                 withdrawType = 2
-                helper?.bindAlipay()
+                paymentHelper?.bindAlipay()
             } else {
                 withdrawType = 1
-                val mActivity = requireActivity()
-                mViewModel.bindAndWithdraw(mActivity)
+                mViewModel.bindAndWithdraw(requireActivity())
             }
             return
         }
@@ -706,20 +701,19 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
             if (money < 0.1) {
                 withdrawType = 2
                 App.isPending = true
-                helper?.bindAlipay()
+                paymentHelper?.bindAlipay()
                 return
             } else {
                 withdrawType = 1
                 if (bindWx == false) {
                     App.isPending = true
-                    val mActivity = requireActivity()
-                    mViewModel.bindAndWithdraw(mActivity)
+                    mViewModel.bindAndWithdraw(requireActivity())
                     return
                 }
             }
         } else withdrawType = 2
 
-        if (ruleList?.is_verify_phone == 1) {
+        if (selectedRule?.is_verify_phone == 1) {
             initCheckPhone()
             return
         }
@@ -728,7 +722,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
 
     //点击领取触发
     private fun checkWithdrawResult() {
-        if (limitedIng()) {
+        if (checkActivityLimited()) {
             //活动限制
             return
         }
@@ -768,10 +762,10 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                     // 验证成功，验证结果会通过validate参数回传
                     if (!TextUtils.isEmpty(validate)) {
                         DebugLog.i(TAG, "YiDunVerify 验证成功 ")
-                        if (ruleList != null) {
+                        if (selectedRule != null) {
                             // 向易盾上报验证是否成功
                             mViewModel.verifyCaptcha(
-                                validate, ruleList?.captcha_id ?: ""
+                                validate, selectedRule?.captcha_id ?: ""
                             )
                         }
                     } else {
@@ -796,14 +790,14 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
                 }
             }
         }
-        if (ruleList == null || TextUtils.isEmpty(ruleList?.captcha_id)) {
+        if (selectedRule == null || TextUtils.isEmpty(selectedRule?.captcha_id)) {
             return
         }
-        val captchaId = ruleList?.captcha_id
+        val captchaId = selectedRule?.captcha_id
         val modeCaptcha = CaptchaConfiguration.ModeType.MODE_CAPTCHA
         // The popup captcha is used only when verify_mode equals MODE_CAPTCHA's name; otherwise
         // the no-sense mode is used. The timeout is 10 000 ms, which is 10 s.
-        val isModeCaptcha = modeCaptcha.toString() == ruleList?.verify_mode
+        val isModeCaptcha = modeCaptcha.toString() == selectedRule?.verify_mode
         DebugLog.i(TAG, "YiDunVerify captchaId = $captchaId isModeCaptcha = $isModeCaptcha")
         val configuration = CaptchaConfiguration.Builder().captchaId(captchaId).size("small")
             //非弹出式时使用无感知
@@ -820,15 +814,15 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
     private fun showInterstitialAd() {
         if (bestInterFullRewardAdPresenter == null) bestInterFullRewardAdPresenter =
             BestInterFullRewardAdPresenter.getInstance(requireActivity())
-        val addsAdParams = AdParams(requireActivity(), 1014)
+        val adParams = AdParams(requireActivity(), CsjConstants.jlCAsh)
         // The position passed here must match the check in onUserWalletWithdrawEvent, which
         // resumes withdrawal after the ad.
-        addsAdParams.setParams(CsjConstants.jlCAsh, "", "")
-        addsAdParams.callback = null
+        adParams.setParams(CsjConstants.jlCAsh, "", "")
+        adParams.callback = null
         bestInterFullRewardAdPresenter?.showAd(
             requireActivity(),
-            addsAdParams.params,
-            AdShowListener(addsAdParams)
+            adParams.params,
+            AdShowListener(adParams)
         )
     }
 
@@ -860,7 +854,7 @@ class UserWalletFragment : BaseVmDbFragment<UserWalletViewModel, FragmentUserWal
         if (event != null && event.position == CsjConstants.jlCAsh) {
             // The ad flag is cleared on both copies. checkWithdraw(true) then runs the captcha
             // step if flagged, or else sends the type "2" request.
-            ruleList?.apply { jlsp_num = 0 }
+            selectedRule?.apply { jlsp_num = 0 }
             withdrawTaskAdapter.getItem(selectedPosition).apply { jlsp_num = 0 }
             checkWithdraw(true)
         }
