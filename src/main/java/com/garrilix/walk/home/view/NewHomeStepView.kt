@@ -248,7 +248,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
         hbTimer.schedule(0, 1100) {
             multiTypeAdapter ?: return@schedule
             if (dataList.isEmpty()) return@schedule
-            var notifi = false
+            var changed = false
 
             for ((position, data) in dataList.withIndex()) {
                 if (data is NewHomeMainUserInfo) {
@@ -258,16 +258,16 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
                         // do not trigger a redraw.
                         if (it != null && it.times > 1) {
                             it.times--
-                            notifi = true
+                            changed = true
                         }
                     }
                     // yundong_red_time also bottoms out at 1. Any change to a task or to this
                     // value redraws the whole header row.
                     if ((data.data?.yundong_red_time ?: 0) > 1) {
                         data.data?.let { it.yundong_red_time-- }
-                        notifi = true
+                        changed = true
                     }
-                    if (notifi)
+                    if (changed)
                         multiTypeAdapter!!.notifyItemChanged(position)
                 }
             }
@@ -309,8 +309,8 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
             // timer starts only if some entry still has times above 1.
             multiTypeAdapter!!.notifyItemChanged(0)
             var needAnimation = false
-            for (i in it) {
-                if (i != null && i.times > 1) {
+            for (task in it) {
+                if (task != null && task.times > 1) {
                     needAnimation = true
                     break
                 }
@@ -419,29 +419,29 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
                 }
                 // Only the first VideoTaskInfo after the header is checked. The loop breaks on it
                 // whether or not its timer is started.
-                for ((position, i) in data.withIndex()) {
+                for ((position, item) in data.withIndex()) {
                     if (position == 0) continue
-                    if (i is VideoTaskInfo) {
-                        if (i.data != null && i.data!!.remain_time > 1) {
+                    if (item is VideoTaskInfo) {
+                        if (item.data != null && item.data!!.remain_time > 1) {
                             startVideoCountdown()
                         }
                         break
                     }
                 }
-                // nfStartH records whether any task item exists. The countdown starts once, at the
+                // hasTask records whether any task item exists. The countdown starts once, at the
                 // first task with a countdown above 1.
-                var nfStartH = false
-                for ((position, i) in data.withIndex()) {
+                var hasTask = false
+                for ((position, item) in data.withIndex()) {
                     if (position == 0) continue
-                    if (i is HomeTask.DataBean.ListBean) {
-                        nfStartH = true
-                        if (i.countdown > 1) {
+                    if (item is HomeTask.DataBean.ListBean) {
+                        hasTask = true
+                        if (item.countdown > 1) {
                             startTaskCountdown()
                             break
                         }
                     }
                 }
-                EventBus.getDefault().post(HomeShowListTitleEvent(if (nfStartH) true else false))
+                EventBus.getDefault().post(HomeShowListTitleEvent(hasTask))
                 animationLayout?.let {
                     if (!dataBean.isBaiyuan_guide) it.visibility =
                         View.GONE else it.visibility = View.VISIBLE
