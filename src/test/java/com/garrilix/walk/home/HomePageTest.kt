@@ -49,7 +49,7 @@ class HomePageTest : HomeTest() {
     fun answersGoToTheirRequestAndAFailedPageShowsTheErrorState() {
         server.state.home.signedToday = true
         launchHome()
-        page.presenter.requestStepData()
+        page.presenter.requestSignIn()
         waitFor { ShadowToast.getTextOfLatestToast() == "今日已签到" }
         assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.empty_view).visibility)
         closeHome()

@@ -60,7 +60,7 @@ class NewHomeStepFragment : Fragment(), HomeStepViewListener, GoldListener {
         presenter.getStepViewInstance().onAttach()
         presenter.getStepViewInstance().onCreateView(savedInstanceState)
         EventBus.getDefault().register(this)
-        presenter.requestWithdraw()
+        presenter.requestWithdrawInfo()
         return presenter.getStepView()
     }
 
@@ -111,7 +111,7 @@ class NewHomeStepFragment : Fragment(), HomeStepViewListener, GoldListener {
         when (tag) {
             "power_reward_btn" -> presenter.requestReward("0")
             "yjsd" -> presenter.refreshChargeGold()
-            "floating_red" -> presenter.requestUserGold()
+            "floating_red" -> presenter.requestGoldSubsidy()
             "sign" -> presenter.showSignDialog()
             "withdraw" -> withdrawInfo?.let { presenter.requestPay("2", "0", it.rule_id ?: "", it.money ?: "") }
             "wallpaper" -> startActivity(Intent(requireActivity(), WallpaperListActivity::class.java))
@@ -152,19 +152,19 @@ class NewHomeStepFragment : Fragment(), HomeStepViewListener, GoldListener {
     fun onWithdrawResult(success: Boolean, result: WithdrawResult?) {
         if (!success || result == null) return
         XPopup.Builder(requireActivity()).asCustom(KNewTxSuccessDialog(requireActivity(), result) {}).show()
-        presenter.requestWithdraw()
+        presenter.requestWithdrawInfo()
     }
 
     /** The withdraw-task dialog closed: after a withdrawal (0) the page's gold, rows and withdraw info reload. */
     private fun onTxTaskResult(result: Int) {
         if (result != 0) return
         presenter.loadStepData()
-        presenter.requestWithdraw()
+        presenter.requestWithdrawInfo()
     }
 
     /** A task row's state came back: claim its reward. */
     fun onTaskItemLoaded(result: HomeTask.DataBean.ListBean?) {
-        result?.let { presenter.requestTaskDetail(it.id) }
+        result?.let { presenter.requestTaskReward(it.id) }
     }
 
     override fun onSuccess(goldBean: GoldBean?, message: String?) {
@@ -195,7 +195,7 @@ class NewHomeStepFragment : Fragment(), HomeStepViewListener, GoldListener {
 
     override fun onViewRefresh() = presenter.loadStepData()
 
-    override fun onWithdrawRefresh() = presenter.requestWithdraw()
+    override fun onWithdrawRefresh() = presenter.requestWithdrawInfo()
 
     override fun onWithdrawInfo(info: HomeWithdrawMoneyInfo) {
         withdrawInfo = info

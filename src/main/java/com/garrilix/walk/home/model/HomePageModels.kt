@@ -55,8 +55,8 @@ class YiDunVerifyModel(private val cb: ModelCallback<Any?>) {
 /** A withdrawal to the account [request] names. */
 class WithdrawRequestModel(private val cb: ModelCallback<Any?>) {
     val requestId = RequestIds.next()
-    fun request(uid: String?, first: String?, second: String?) =
-        ask<WithdrawResult>(cb, requestId, "withdraw/request", mapOf("uid" to uid, "account" to first, "name" to second))
+    fun request(uid: String?, account: String?, name: String?) =
+        ask<WithdrawResult>(cb, requestId, "withdraw/request", mapOf("uid" to uid, "account" to account, "name" to name))
 }
 
 /** The day's gold subsidy. */

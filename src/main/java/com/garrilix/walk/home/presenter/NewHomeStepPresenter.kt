@@ -96,7 +96,7 @@ class NewHomeStepPresenter(
         }
     }
 
-    private var rewardPending: Boolean = false
+    private var rtaRequested: Boolean = false
 
     private var countdownTimer: CountdownCallback<Long>? = null
 
@@ -124,29 +124,29 @@ class NewHomeStepPresenter(
 
     private val withdrawEventModel = WithdrawRequestModel(this)
 
-    private val userGoldModel = GoldSubsidyModel(this)
+    private val goldSubsidyModel = GoldSubsidyModel(this)
 
     private val baiYuanModel = BaiYuanListModel(this)
 
-    private val taskListModel = TaskRewardModel(goldListener)
+    private val taskRewardModel = TaskRewardModel(goldListener)
 
     private var listItemModel = TaskItemModel(this)
 
     private var payModel = PayModel(this)
 
-    private var mTaskId = ""
+    private var taskId = ""
 
     /**
-     * Stays -1 until setStepCount is called.
+     * Stays -1 until setRtaState is called.
      */
-    private var stepCount: Int = -1
+    private var rtaState: Int = -1
 
     private val shouQiViewModel = ShouQiViewModel()
 
-    private var pageLoader: RtaTargetModel? = RtaTargetModel(this)
+    private var rtaTargetModel: RtaTargetModel? = RtaTargetModel(this)
 
-    fun getStepCount(): Int {
-        return stepCount
+    fun getRtaState(): Int {
+        return rtaState
     }
 
     /**
@@ -210,7 +210,7 @@ class NewHomeStepPresenter(
      */
     private val uid = UserInfoManager.getInstance().getUid()
 
-    fun requestSubmit(packageName: String?, packageLabel: String?) {
+    fun requestOneKeyLogin(packageName: String?, packageLabel: String?) {
         loginModel.request(uid, packageName, packageLabel)
     }
 
@@ -236,7 +236,7 @@ class NewHomeStepPresenter(
         verifyModel.verify(token, sence)
     }
 
-    fun requestPayDetail() {
+    fun requestVerifyResult() {
         verifyModel.request()
     }
 
@@ -256,8 +256,8 @@ class NewHomeStepPresenter(
         fragment.onWithdrawResult(false, null)
     }
 
-    fun setRewardPending(b: Boolean) {
-        rewardPending = b
+    fun setRtaRequested(requested: Boolean) {
+        rtaRequested = requested
     }
 
     override fun onTaskItemFailed(msg: String) {
@@ -271,8 +271,8 @@ class NewHomeStepPresenter(
         stepView.hide()
     }
 
-    fun setStepCount(data: Int) {
-        stepCount = data
+    fun setRtaState(state: Int) {
+        rtaState = state
     }
 
     fun requestTaskCompleted(
@@ -281,8 +281,8 @@ class NewHomeStepPresenter(
         redPacketModel.request(id)
     }
 
-    fun requestUserGold() {
-        userGoldModel.request(uid)
+    fun requestGoldSubsidy() {
+        goldSubsidyModel.request(uid)
     }
 
     /**
@@ -380,7 +380,7 @@ class NewHomeStepPresenter(
                     result = true
                 })
             }
-        } else if (id == userGoldModel.getRequestId()) {
+        } else if (id == goldSubsidyModel.getRequestId()) {
             (data as? GoldBean)?.let {
                 getStepViewInstance().getUserInfo()?.data?.sign_tips = true
                 GoldToastUtils.show(activity, "恭喜获得${it.gold}金币补贴！")
@@ -412,11 +412,11 @@ class NewHomeStepPresenter(
         this.countdownTimer = timer
     }
 
-    fun getMTaskId() = mTaskId
+    fun getTaskId() = taskId
 
     private var loading: Boolean = false
 
-    fun requestWithdraw() {
+    fun requestWithdrawInfo() {
         withdrawModel.request()
     }
 
@@ -441,17 +441,17 @@ class NewHomeStepPresenter(
         stepView.showSignDialog()
     }
 
-    fun requestTaskDetail(taskId: String) {
-        taskListModel.request(uid, taskId)
+    fun requestTaskReward(taskId: String) {
+        taskRewardModel.request(uid, taskId)
     }
 
-    fun requestLogin(first: String?, second: String?) {
+    fun requestAccountWithdraw(account: String?, name: String?) {
         // The request is sent only when both values are non-empty. Otherwise nothing is requested
         // and no WithdrawEvent is posted.
-        if (!TextUtils.isEmpty(first) && !TextUtils.isEmpty(second)) {
+        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(name)) {
             withdrawEventModel.request(
                 uid,
-                first, second
+                account, name
             )
         }
     }
@@ -478,12 +478,12 @@ class NewHomeStepPresenter(
         stepView.showBattery()
     }
 
-    fun requestUserData() {
+    fun requestBaiYuanList() {
         baiYuanModel.request(uid)
     }
 
-    fun isRewardPending(): Boolean {
-        return rewardPending
+    fun isRtaRequested(): Boolean {
+        return rtaRequested
     }
 
     fun loadStepData() {
@@ -491,7 +491,7 @@ class NewHomeStepPresenter(
         stepModel.loadPageData(uid)
     }
 
-    fun requestStepData() {
+    fun requestSignIn() {
         signModel.request()
     }
 
@@ -499,8 +499,8 @@ class NewHomeStepPresenter(
         taskModel.request(uid)
     }
 
-    fun setMTaskId(mTaskId: String) {
-        this.mTaskId = mTaskId
+    fun setTaskId(taskId: String) {
+        this.taskId = taskId
     }
 
     override fun onWithdrawSuccess(result: WithdrawResult?) {
@@ -516,11 +516,11 @@ class NewHomeStepPresenter(
         listItemModel.request(mListBean)
     }
 
-    fun loadPageData() {
-        // Only one page request runs at a time. The flag is cleared when the RTA answer comes back.
+    fun requestRtaTarget() {
+        // Only one RTA request runs at a time. The flag is cleared when the RTA answer comes back.
         if (loading) return
         loading = true
-        pageLoader?.request()
+        rtaTargetModel?.request()
     }
 
     fun refreshChargeGold() {

@@ -330,25 +330,25 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
     }
 
     fun requestRtaOrGuideIfNeeded() {
-        if (presenter.getStepCount() == 1) {
+        if (presenter.getRtaState() == 1) {
             refreshGuideState()
-            presenter.setStepCount(-1)
+            presenter.setRtaState(-1)
         }
     }
 
     // 请求rta权限或显示新用户引导的核心逻辑
     private fun requestRtaOrGuide() {
-        // The pending flag makes this run once until the presenter clears it. Repeated
-        // showUserInfo calls or RtaTargetEvents do nothing in between.
-        if (!presenter.isRewardPending()) {
-            presenter.setRewardPending(true)
+        // The requested flag makes this run once per presenter. Repeated
+        // showUserInfo calls or RtaTargetEvents do nothing after that.
+        if (!presenter.isRtaRequested()) {
+            presenter.setRtaRequested(true)
 
-            // In this branch the guide refresh is deferred. Step count 1 marks a pending page
-            // load, and requestRtaOrGuideIfNeeded or showRtaTargetDialog later refreshes the guide
-            // and resets the count to -1.
+            // In this branch the guide refresh is deferred. RTA state 1 marks a pending RTA
+            // answer, and requestRtaOrGuideIfNeeded or showRtaTargetDialog later refreshes the guide
+            // and resets the state to -1.
             if (!AppConfig.isRta_is_tx && AppConfig.isZfb_rta_switch) {
-                presenter.setStepCount(1)
-                presenter.loadPageData()
+                presenter.setRtaState(1)
+                presenter.requestRtaTarget()
             } else {
                 refreshGuideState()
             }
@@ -474,24 +474,24 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
     }
 
     /**
-     * This only acts while step count is 1 and then sets it to -1, so the dialog shows once per
+     * This only acts while the RTA state is 1 and then sets it to -1, so the dialog shows once per
      * pending load. Withdraw success and dismissal both end in a guide refresh.
      */
     fun showRtaTargetDialog() {
         if (AppConfig.isIs_rta_target) {
-            if (presenter.getStepCount() == 1) {
+            if (presenter.getRtaState() == 1) {
                 TargetWithdrawDialog.show(activity, { mMoney ->
                     //显示提现成功弹窗
                     NewWithdrawSuccessDialog.show(activity, mMoney, 4, 0) { refreshGuideState() }
                 }, {
                     refreshGuideState()
                 })
-                presenter.setStepCount(-1)
+                presenter.setRtaState(-1)
             }
         } else {
-            if (presenter.getStepCount() == 1) {
+            if (presenter.getRtaState() == 1) {
                 refreshGuideState()
-                presenter.setStepCount(-1)
+                presenter.setRtaState(-1)
             }
         }
     }
@@ -662,7 +662,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
         val signIn = userInfo?.sign_in ?: return
         XPopup.Builder(activity).asCustom(KNewSignInTaskDialog(activity, signIn, {}) { gold ->
             signingDay = gold.day
-            presenter.requestStepData()
+            presenter.requestSignIn()
         }).show()
     }
 
