@@ -16,7 +16,7 @@ import unnamed.ResultCallback
  */
 class SignupCallback(
     private val activityResultLauncher: ActivityResultLauncher<Intent?>?,
-    private val MainActivity: GuideHomeHelper,
+    private val guideHelper: GuideHomeHelper,
 ) : ResultCallback<SignupActivityBean.Result> {
 
     override fun onResult(result: SignupActivityBean.Result?, code: Int) {
@@ -31,7 +31,7 @@ class SignupCallback(
         // Without a launcher the answer page is not opened, but markSignup still records the
         // signup.
         if(activityResultLauncher != null){
-            val intent = Intent(MainActivity.getActivity(), AnswerQYActivity::class.java)
+            val intent = Intent(guideHelper.getActivity(), AnswerQYActivity::class.java)
             activityResultLauncher.launch(intent)
         }
         GuideMainUtils.markSignup(true)

@@ -53,7 +53,7 @@ import unnamed.ActivityHelper
 class LoginActivity : BaseDbActivity<LoginViewModel, ActivityLoginBinding>(),
     LoginCallback, AlipayBindListener {
 
-    private var walletPresenter: PaymentHelper? = null
+    private var authHelper: PaymentHelper? = null
     private val appConfig: AppConfigBean = AppConfig.appConfigBean
     private var loginPresenter: LoginPresenter? = null
 
@@ -117,7 +117,7 @@ class LoginActivity : BaseDbActivity<LoginViewModel, ActivityLoginBinding>(),
         updateLoginViews()
 
         loginPresenter = LoginPresenter(this, this)
-        walletPresenter = PaymentHelper(this, this)
+        authHelper = PaymentHelper(this, this)
     }
 
     override fun onDestroy() {
@@ -265,7 +265,7 @@ class LoginActivity : BaseDbActivity<LoginViewModel, ActivityLoginBinding>(),
                 ToastHelper.showToast("请先勾选同意协议")
                 return@clickNoRepeat
             }
-            walletPresenter?.startAlipayLogin()
+            authHelper?.startAlipayLogin()
         })
 
         ViewClickHelper.clickNoRepeat(mDatabind.sclWechatLogin,block = {
