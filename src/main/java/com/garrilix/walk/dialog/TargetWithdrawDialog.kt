@@ -49,8 +49,7 @@ class TargetWithdrawDialog(
         ) {
             val builder = DialogUtils.builder(mActivity)
 
-            val dialogWidth = ScreenUtils.getScreenWidth(mActivity)
-            builder.popupWidth(dialogWidth)
+            builder.popupWidth(ScreenUtils.getScreenWidth(mActivity))
             builder.maxWidth(ScreenUtils.getScreenHeight(mActivity))
 
             // The lambdas only forward to the caller's listeners.
@@ -148,8 +147,7 @@ class TargetWithdrawDialog(
                 )
             }
 
-            val animation = AnimationUtils.loadAnimation(mActivity, R.anim.btn_scale_anim)
-            btnWithdraw.animation = animation
+            btnWithdraw.animation = AnimationUtils.loadAnimation(mActivity, R.anim.btn_scale_anim)
         }
 
         observeViewModel()

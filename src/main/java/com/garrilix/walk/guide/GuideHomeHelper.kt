@@ -214,11 +214,11 @@ class GuideHomeHelper private constructor(private var hostActivity: Activity) {
                 // A null bean ends here, with nothing stored and no popup dispatched.
                 if (bean == null) return
                 KeyValueStore.putBoolean("KEY_NEW_USER_RED", true)
-                DebugLog.w(logTag, "did = " + bean!!.did + " gold = " + bean!!.hongbao_gold)
+                DebugLog.w(logTag, "did = " + bean.did + " gold = " + bean.hongbao_gold)
                 redPacketBean = bean
                 Log.e("666666", "rewardGold-展示金币动画-111")
                 // A missing hongbao_gold is sent as "0".
-                val gold: String = if (bean!!.hongbao_gold == null) "0" else bean!!.hongbao_gold
+                val gold: String = if (bean.hongbao_gold == null) "0" else bean.hongbao_gold
                 EventBus.getDefault().post(GoldRewardEvent(true, gold, GoldSource.NEWER_RED))
             }
 

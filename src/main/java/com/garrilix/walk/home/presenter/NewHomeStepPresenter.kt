@@ -399,9 +399,8 @@ class NewHomeStepPresenter(
     }
 
     private fun isActivityFinished(): Boolean {
-        // Precedence makes this (is Activity && isFinishing) || isDestroyed, so a destroyed
-        // activity counts as finished even when it is not finishing.
-        return activity is Activity && activity.isFinishing || activity.isDestroyed
+        // A destroyed activity counts as finished even when it is not finishing.
+        return activity.isFinishing || activity.isDestroyed
     }
 
     fun requestPay(type: String, pre_pay_type: String, rule_id: String, money: String) {

@@ -387,9 +387,9 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
                         DebugLog.d(tag, "floatingWidget stop ")
                     } else {
                         floatingWidget!!.init()
-                        val builder = Glide.with(App.context).load(floatUrl)
+                        Glide.with(App.context).load(floatUrl)
                             .error(R.mipmap.home_icon_piao)
-                        builder.into(floatingWidget!!)
+                            .into(floatingWidget!!)
                         floatingWidget!!.attach(activity)
                         floatingWidget!!.setFloatDistance(8)
                         floatingWidget!!.start()
@@ -407,9 +407,9 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
                         rootLayout?.postDelayed({
                             thousandsPassWidget?.let {
                                 it.init()
-                                val builder = Glide.with(App.context).load(floatUrl)
+                                Glide.with(App.context).load(floatUrl)
                                     .error(R.mipmap.home_float_thousands_pass)
-                                builder.into(it)
+                                    .into(it)
                                 it.attach(activity)
                                 it.setFloatDistance(8)
                                 it.start()
@@ -582,8 +582,8 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
         // with "0" when it is absent, not from the event.
         if (event != null && dataList.isNotEmpty()) {
             //首位为金币总数
-            dataList[0]?.takeIf { it is NewHomeMainUserInfo }?.let {
-                (it as NewHomeMainUserInfo).data?.gold = GoldUtils.parse(
+            (dataList[0] as? NewHomeMainUserInfo)?.let {
+                it.data?.gold = GoldUtils.parse(
                     KeyValueStore.getString(
                         "KEY_USER_GOLD", "0"
                     )

@@ -68,11 +68,11 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
     override fun initView(savedInstanceState: Bundle?) {
         activity?.let {
             // 设置全屏
-            unnamed.ActivityHelper.setFullScreen(it)
-            unnamed.ActivityHelper.setTransparentStatusBar(it)
+            ActivityHelper.setFullScreen(it)
+            ActivityHelper.setTransparentStatusBar(it)
 
             // 设置状态栏高度
-            StatusBarUtil.setPaddingTop(mDatabind.flStatusBar, unnamed.ActivityHelper.getStatusBarHeight(activity))
+            StatusBarUtil.setPaddingTop(mDatabind.flStatusBar, ActivityHelper.getStatusBarHeight(activity))
         }
 
         setupListeners()
