@@ -160,9 +160,9 @@ class LoginActivity : BaseDbActivity<LoginViewModel, ActivityLoginBinding>(),
         } else {
             EventTracker.getInstance().onEvent(App.instance, "7_cdyb_mdsj")
         }
-        // This reads as "is GONE": the WeChat entry is revealed 3000 ms after the page resumes.
+        // The WeChat entry is revealed 3000 ms after the page resumes.
         // Each resume while it is still hidden posts another reveal.
-        if (!(mDatabind.gpWechatLogin.visibility != View.GONE)) {
+        if (mDatabind.gpWechatLogin.visibility == View.GONE) {
             mDatabind.root.postDelayed({
                 mDatabind.gpWechatLogin.visible()
             }, 3000)

@@ -353,7 +353,7 @@ class NewHomeStepPresenter(
                 stepView.showFlowReward(this)
                 // The stored flow reward totals are reset to zero once the reward dialog has been
                 // shown.
-                KeyValueStore.putDouble("KEY_FLOW_REWARD_GOLD", 0.toDouble())
+                KeyValueStore.putDouble("KEY_FLOW_REWARD_GOLD", 0.0)
                 KeyValueStore.putLong("KEY_FLOW_COUNT", 0L)
             }
         } else if (id == signModel.getRequestId()) {

@@ -222,7 +222,7 @@ public class BatteryView extends LinearLayout {
         );
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(800);                         //设置动画持续周期
-        rotateAnimation.setRepeatCount(-1);                       //设置重复次数,表示一直旋转
+        rotateAnimation.setRepeatCount(Animation.INFINITE);       //设置重复次数,表示一直旋转
         rotateAnimation.setFillAfter(true);                       //动画执行完后是否停留在执行完的状态
         rotateAnimation.setStartOffset(10);                       //执行前的等待时间
 

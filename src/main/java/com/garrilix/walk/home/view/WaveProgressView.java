@@ -237,7 +237,7 @@ public class WaveProgressView extends View {
         wavePath.lineTo(viewWidth, viewHeight - 15);
         // The control point sits 15px below the bottom and the ends sit 15px above it, so the
         // curve's midpoint lands exactly at viewHeight: (h-15 + 2(h+15) + h-15) / 4 = h.
-        wavePath.quadTo(viewWidth / (float) (2), viewHeight + 15, 0, viewHeight - 15);
+        wavePath.quadTo(viewWidth / 2f, viewHeight + 15, 0, viewHeight - 15);
         wavePath.close();
         @SuppressWarnings("unused")
         Rect mPicFrameRect = new Rect(0, 0, viewWidth, viewHeight);
