@@ -35,12 +35,9 @@ class TargetWithdrawDialog(
      * same withdrawResult.
      */
     companion object {
-        private val viewModelLazy = lazy {
+        private val viewModel: LoginViewModel by lazy {
             LoginViewModel()
         }
-
-        private val viewModel: LoginViewModel
-            get() = viewModelLazy.value
 
         fun show(
             mActivity: Activity,

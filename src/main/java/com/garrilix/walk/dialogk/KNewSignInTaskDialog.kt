@@ -28,13 +28,9 @@ class KNewSignInTaskDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_new_sign_in_task_k
 
-    private val itemAdapterLazy = lazy {
+    private val itemAdapter: SignInTaskNewAdapter by lazy {
          SignInTaskNewAdapter(mActivity)
     }
-    private val itemAdapter: SignInTaskNewAdapter
-        get() {
-            return itemAdapterLazy.value
-        }
 
     private var todayGold: SignInDataHomeBean.DailyGold? = null
 

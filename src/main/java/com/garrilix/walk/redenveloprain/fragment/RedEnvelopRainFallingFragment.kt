@@ -268,7 +268,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
                         // From the second pass on, the image is widened to 266 dp before the
                         // animation replays.
                         if (remainingCount < 2) {
-                            mDatabind.ivCountImage.getLayoutParams().also { params ->
+                            mDatabind.ivCountImage.layoutParams.also { params ->
                                 params.width = ScreenUtils.dp2px(context, 266f)
                                 mDatabind.ivCountImage.layoutParams = params
                             }
