@@ -98,7 +98,7 @@ class NewHomeStepPresenter(
 
     private var rtaRequested: Boolean = false
 
-    private var countdownTimer: CountdownCallback<Long>? = null
+    private var countdownCallback: CountdownCallback<Long>? = null
 
     private val stepView = NewHomeStepView(context, this, listener)
 
@@ -337,7 +337,7 @@ class NewHomeStepPresenter(
             data?.let {
                 // The countdown arrives in seconds and is passed on in milliseconds, e.g. 90
                 // becomes 90000. Null data is skipped, and a value that is not an Int throws here.
-                countdownTimer?.onCountdown((it as Int) * 1000L, id)
+                countdownCallback?.onCountdown((it as Int) * 1000L, id)
             }
 
         } else if (id == taskModel.getRequestId()) {
@@ -407,8 +407,8 @@ class NewHomeStepPresenter(
         payModel.request(type, pre_pay_type, rule_id, money)
     }
 
-    fun setCountdownTimer(timer: CountdownCallback<Long>?) {
-        this.countdownTimer = timer
+    fun setCountdownCallback(callback: CountdownCallback<Long>?) {
+        this.countdownCallback = callback
     }
 
     fun getTaskId() = taskId
