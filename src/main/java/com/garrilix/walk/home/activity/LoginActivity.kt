@@ -53,7 +53,7 @@ import unnamed.ActivityHelper
 class LoginActivity : BaseDbActivity<LoginViewModel, ActivityLoginBinding>(),
     LoginCallback, AlipayBindListener {
 
-    private var walletPresenter: PaymentHelper? = null
+    private var authHelper: PaymentHelper? = null
     private val appConfig: AppConfigBean = AppConfig.appConfigBean
     private var loginPresenter: LoginPresenter? = null
 
@@ -117,7 +117,7 @@ class LoginActivity : BaseDbActivity<LoginViewModel, ActivityLoginBinding>(),
         updateLoginViews()
 
         loginPresenter = LoginPresenter(this, this)
-        walletPresenter = PaymentHelper(this, this)
+        authHelper = PaymentHelper(this, this)
     }
 
     override fun onDestroy() {
@@ -160,9 +160,9 @@ class LoginActivity : BaseDbActivity<LoginViewModel, ActivityLoginBinding>(),
         } else {
             EventTracker.getInstance().onEvent(App.instance, "7_cdyb_mdsj")
         }
-        // This reads as "is GONE": the WeChat entry is revealed 3000 ms after the page resumes.
+        // The WeChat entry is revealed 3000 ms after the page resumes.
         // Each resume while it is still hidden posts another reveal.
-        if (!(mDatabind.gpWechatLogin.visibility != View.GONE)) {
+        if (mDatabind.gpWechatLogin.visibility == View.GONE) {
             mDatabind.root.postDelayed({
                 mDatabind.gpWechatLogin.visible()
             }, 3000)
@@ -265,7 +265,7 @@ class LoginActivity : BaseDbActivity<LoginViewModel, ActivityLoginBinding>(),
                 ToastHelper.showToast("请先勾选同意协议")
                 return@clickNoRepeat
             }
-            walletPresenter?.startAlipayLogin()
+            authHelper?.startAlipayLogin()
         })
 
         ViewClickHelper.clickNoRepeat(mDatabind.sclWechatLogin,block = {

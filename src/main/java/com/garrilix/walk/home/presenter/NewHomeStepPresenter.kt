@@ -96,9 +96,9 @@ class NewHomeStepPresenter(
         }
     }
 
-    private var rewardPending: Boolean = false
+    private var rtaRequested: Boolean = false
 
-    private var countdownTimer: CountdownCallback<Long>? = null
+    private var countdownCallback: CountdownCallback<Long>? = null
 
     private val stepView = NewHomeStepView(context, this, listener)
 
@@ -124,29 +124,29 @@ class NewHomeStepPresenter(
 
     private val withdrawEventModel = WithdrawRequestModel(this)
 
-    private val userGoldModel = GoldSubsidyModel(this)
+    private val goldSubsidyModel = GoldSubsidyModel(this)
 
     private val baiYuanModel = BaiYuanListModel(this)
 
-    private val taskListModel = TaskRewardModel(goldListener)
+    private val taskRewardModel = TaskRewardModel(goldListener)
 
     private var listItemModel = TaskItemModel(this)
 
     private var payModel = PayModel(this)
 
-    private var mTaskId = ""
+    private var taskId = ""
 
     /**
-     * Stays -1 until setStepCount is called.
+     * Stays -1 until setRtaState is called.
      */
-    private var stepCount: Int = -1
+    private var rtaState: Int = -1
 
     private val shouQiViewModel = ShouQiViewModel()
 
-    private var pageLoader: RtaTargetModel? = RtaTargetModel(this)
+    private var rtaTargetModel: RtaTargetModel? = RtaTargetModel(this)
 
-    fun getStepCount(): Int {
-        return stepCount
+    fun getRtaState(): Int {
+        return rtaState
     }
 
     /**
@@ -210,7 +210,7 @@ class NewHomeStepPresenter(
      */
     private val uid = UserInfoManager.getInstance().getUid()
 
-    fun requestSubmit(packageName: String?, packageLabel: String?) {
+    fun requestOneKeyLogin(packageName: String?, packageLabel: String?) {
         loginModel.request(uid, packageName, packageLabel)
     }
 
@@ -236,7 +236,7 @@ class NewHomeStepPresenter(
         verifyModel.verify(token, sence)
     }
 
-    fun requestPayDetail() {
+    fun requestVerifyResult() {
         verifyModel.request()
     }
 
@@ -256,8 +256,8 @@ class NewHomeStepPresenter(
         fragment.onWithdrawResult(false, null)
     }
 
-    fun setRewardPending(b: Boolean) {
-        rewardPending = b
+    fun setRtaRequested(requested: Boolean) {
+        rtaRequested = requested
     }
 
     override fun onTaskItemFailed(msg: String) {
@@ -271,8 +271,8 @@ class NewHomeStepPresenter(
         stepView.hide()
     }
 
-    fun setStepCount(data: Int) {
-        stepCount = data
+    fun setRtaState(state: Int) {
+        rtaState = state
     }
 
     fun requestTaskCompleted(
@@ -281,8 +281,8 @@ class NewHomeStepPresenter(
         redPacketModel.request(id)
     }
 
-    fun requestUserGold() {
-        userGoldModel.request(uid)
+    fun requestGoldSubsidy() {
+        goldSubsidyModel.request(uid)
     }
 
     /**
@@ -337,7 +337,7 @@ class NewHomeStepPresenter(
             data?.let {
                 // The countdown arrives in seconds and is passed on in milliseconds, e.g. 90
                 // becomes 90000. Null data is skipped, and a value that is not an Int throws here.
-                countdownTimer?.onCountdown((it as Int) * 1000L, id)
+                countdownCallback?.onCountdown((it as Int) * 1000L, id)
             }
 
         } else if (id == taskModel.getRequestId()) {
@@ -353,7 +353,7 @@ class NewHomeStepPresenter(
                 stepView.showFlowReward(this)
                 // The stored flow reward totals are reset to zero once the reward dialog has been
                 // shown.
-                KeyValueStore.putDouble("KEY_FLOW_REWARD_GOLD", 0.toDouble())
+                KeyValueStore.putDouble("KEY_FLOW_REWARD_GOLD", 0.0)
                 KeyValueStore.putLong("KEY_FLOW_COUNT", 0L)
             }
         } else if (id == signModel.getRequestId()) {
@@ -380,7 +380,7 @@ class NewHomeStepPresenter(
                     result = true
                 })
             }
-        } else if (id == userGoldModel.getRequestId()) {
+        } else if (id == goldSubsidyModel.getRequestId()) {
             (data as? GoldBean)?.let {
                 getStepViewInstance().getUserInfo()?.data?.sign_tips = true
                 GoldToastUtils.show(activity, "恭喜获得${it.gold}金币补贴！")
@@ -399,24 +399,23 @@ class NewHomeStepPresenter(
     }
 
     private fun isActivityFinished(): Boolean {
-        // Precedence makes this (is Activity && isFinishing) || isDestroyed, so a destroyed
-        // activity counts as finished even when it is not finishing.
-        return activity is Activity && activity.isFinishing || activity.isDestroyed
+        // A destroyed activity counts as finished even when it is not finishing.
+        return activity.isFinishing || activity.isDestroyed
     }
 
     fun requestPay(type: String, pre_pay_type: String, rule_id: String, money: String) {
         payModel.request(type, pre_pay_type, rule_id, money)
     }
 
-    fun setCountdownTimer(timer: CountdownCallback<Long>?) {
-        this.countdownTimer = timer
+    fun setCountdownCallback(callback: CountdownCallback<Long>?) {
+        this.countdownCallback = callback
     }
 
-    fun getMTaskId() = mTaskId
+    fun getTaskId() = taskId
 
     private var loading: Boolean = false
 
-    fun requestWithdraw() {
+    fun requestWithdrawInfo() {
         withdrawModel.request()
     }
 
@@ -441,17 +440,17 @@ class NewHomeStepPresenter(
         stepView.showSignDialog()
     }
 
-    fun requestTaskDetail(taskId: String) {
-        taskListModel.request(uid, taskId)
+    fun requestTaskReward(taskId: String) {
+        taskRewardModel.request(uid, taskId)
     }
 
-    fun requestLogin(first: String?, second: String?) {
+    fun requestAccountWithdraw(account: String?, name: String?) {
         // The request is sent only when both values are non-empty. Otherwise nothing is requested
         // and no WithdrawEvent is posted.
-        if (!TextUtils.isEmpty(first) && !TextUtils.isEmpty(second)) {
+        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(name)) {
             withdrawEventModel.request(
                 uid,
-                first, second
+                account, name
             )
         }
     }
@@ -478,12 +477,12 @@ class NewHomeStepPresenter(
         stepView.showBattery()
     }
 
-    fun requestUserData() {
+    fun requestBaiYuanList() {
         baiYuanModel.request(uid)
     }
 
-    fun isRewardPending(): Boolean {
-        return rewardPending
+    fun isRtaRequested(): Boolean {
+        return rtaRequested
     }
 
     fun loadStepData() {
@@ -491,7 +490,7 @@ class NewHomeStepPresenter(
         stepModel.loadPageData(uid)
     }
 
-    fun requestStepData() {
+    fun requestSignIn() {
         signModel.request()
     }
 
@@ -499,8 +498,8 @@ class NewHomeStepPresenter(
         taskModel.request(uid)
     }
 
-    fun setMTaskId(mTaskId: String) {
-        this.mTaskId = mTaskId
+    fun setTaskId(taskId: String) {
+        this.taskId = taskId
     }
 
     override fun onWithdrawSuccess(result: WithdrawResult?) {
@@ -516,11 +515,11 @@ class NewHomeStepPresenter(
         listItemModel.request(mListBean)
     }
 
-    fun loadPageData() {
-        // Only one page request runs at a time. The flag is cleared when the RTA answer comes back.
+    fun requestRtaTarget() {
+        // Only one RTA request runs at a time. The flag is cleared when the RTA answer comes back.
         if (loading) return
         loading = true
-        pageLoader?.request()
+        rtaTargetModel?.request()
     }
 
     fun refreshChargeGold() {

@@ -248,7 +248,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
         hbTimer.schedule(0, 1100) {
             multiTypeAdapter ?: return@schedule
             if (dataList.isEmpty()) return@schedule
-            var notifi = false
+            var changed = false
 
             for ((position, data) in dataList.withIndex()) {
                 if (data is NewHomeMainUserInfo) {
@@ -258,16 +258,16 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
                         // do not trigger a redraw.
                         if (it != null && it.times > 1) {
                             it.times--
-                            notifi = true
+                            changed = true
                         }
                     }
                     // yundong_red_time also bottoms out at 1. Any change to a task or to this
                     // value redraws the whole header row.
                     if ((data.data?.yundong_red_time ?: 0) > 1) {
                         data.data?.let { it.yundong_red_time-- }
-                        notifi = true
+                        changed = true
                     }
-                    if (notifi)
+                    if (changed)
                         multiTypeAdapter!!.notifyItemChanged(position)
                 }
             }
@@ -309,8 +309,8 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
             // timer starts only if some entry still has times above 1.
             multiTypeAdapter!!.notifyItemChanged(0)
             var needAnimation = false
-            for (i in it) {
-                if (i != null && i.times > 1) {
+            for (task in it) {
+                if (task != null && task.times > 1) {
                     needAnimation = true
                     break
                 }
@@ -330,25 +330,25 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
     }
 
     fun requestRtaOrGuideIfNeeded() {
-        if (presenter.getStepCount() == 1) {
+        if (presenter.getRtaState() == 1) {
             refreshGuideState()
-            presenter.setStepCount(-1)
+            presenter.setRtaState(-1)
         }
     }
 
     // 请求rta权限或显示新用户引导的核心逻辑
     private fun requestRtaOrGuide() {
-        // The pending flag makes this run once until the presenter clears it. Repeated
-        // showUserInfo calls or RtaTargetEvents do nothing in between.
-        if (!presenter.isRewardPending()) {
-            presenter.setRewardPending(true)
+        // The requested flag makes this run once per presenter. Repeated
+        // showUserInfo calls or RtaTargetEvents do nothing after that.
+        if (!presenter.isRtaRequested()) {
+            presenter.setRtaRequested(true)
 
-            // In this branch the guide refresh is deferred. Step count 1 marks a pending page
-            // load, and requestRtaOrGuideIfNeeded or showRtaTargetDialog later refreshes the guide
-            // and resets the count to -1.
+            // In this branch the guide refresh is deferred. RTA state 1 marks a pending RTA
+            // answer, and requestRtaOrGuideIfNeeded or showRtaTargetDialog later refreshes the guide
+            // and resets the state to -1.
             if (!AppConfig.isRta_is_tx && AppConfig.isZfb_rta_switch) {
-                presenter.setStepCount(1)
-                presenter.loadPageData()
+                presenter.setRtaState(1)
+                presenter.requestRtaTarget()
             } else {
                 refreshGuideState()
             }
@@ -387,9 +387,9 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
                         DebugLog.d(tag, "floatingWidget stop ")
                     } else {
                         floatingWidget!!.init()
-                        val builder = Glide.with(App.context).load(floatUrl)
+                        Glide.with(App.context).load(floatUrl)
                             .error(R.mipmap.home_icon_piao)
-                        builder.into(floatingWidget!!)
+                            .into(floatingWidget!!)
                         floatingWidget!!.attach(activity)
                         floatingWidget!!.setFloatDistance(8)
                         floatingWidget!!.start()
@@ -407,9 +407,9 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
                         rootLayout?.postDelayed({
                             thousandsPassWidget?.let {
                                 it.init()
-                                val builder = Glide.with(App.context).load(floatUrl)
+                                Glide.with(App.context).load(floatUrl)
                                     .error(R.mipmap.home_float_thousands_pass)
-                                builder.into(it)
+                                    .into(it)
                                 it.attach(activity)
                                 it.setFloatDistance(8)
                                 it.start()
@@ -419,29 +419,29 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
                 }
                 // Only the first VideoTaskInfo after the header is checked. The loop breaks on it
                 // whether or not its timer is started.
-                for ((position, i) in data.withIndex()) {
+                for ((position, item) in data.withIndex()) {
                     if (position == 0) continue
-                    if (i is VideoTaskInfo) {
-                        if (i.data != null && i.data!!.remain_time > 1) {
+                    if (item is VideoTaskInfo) {
+                        if (item.data != null && item.data!!.remain_time > 1) {
                             startVideoCountdown()
                         }
                         break
                     }
                 }
-                // nfStartH records whether any task item exists. The countdown starts once, at the
+                // hasTask records whether any task item exists. The countdown starts once, at the
                 // first task with a countdown above 1.
-                var nfStartH = false
-                for ((position, i) in data.withIndex()) {
+                var hasTask = false
+                for ((position, item) in data.withIndex()) {
                     if (position == 0) continue
-                    if (i is HomeTask.DataBean.ListBean) {
-                        nfStartH = true
-                        if (i.countdown > 1) {
+                    if (item is HomeTask.DataBean.ListBean) {
+                        hasTask = true
+                        if (item.countdown > 1) {
                             startTaskCountdown()
                             break
                         }
                     }
                 }
-                EventBus.getDefault().post(HomeShowListTitleEvent(if (nfStartH) true else false))
+                EventBus.getDefault().post(HomeShowListTitleEvent(hasTask))
                 animationLayout?.let {
                     if (!dataBean.isBaiyuan_guide) it.visibility =
                         View.GONE else it.visibility = View.VISIBLE
@@ -474,24 +474,24 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
     }
 
     /**
-     * This only acts while step count is 1 and then sets it to -1, so the dialog shows once per
+     * This only acts while the RTA state is 1 and then sets it to -1, so the dialog shows once per
      * pending load. Withdraw success and dismissal both end in a guide refresh.
      */
     fun showRtaTargetDialog() {
         if (AppConfig.isIs_rta_target) {
-            if (presenter.getStepCount() == 1) {
+            if (presenter.getRtaState() == 1) {
                 TargetWithdrawDialog.show(activity, { mMoney ->
                     //显示提现成功弹窗
                     NewWithdrawSuccessDialog.show(activity, mMoney, 4, 0) { refreshGuideState() }
                 }, {
                     refreshGuideState()
                 })
-                presenter.setStepCount(-1)
+                presenter.setRtaState(-1)
             }
         } else {
-            if (presenter.getStepCount() == 1) {
+            if (presenter.getRtaState() == 1) {
                 refreshGuideState()
-                presenter.setStepCount(-1)
+                presenter.setRtaState(-1)
             }
         }
     }
@@ -582,8 +582,8 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
         // with "0" when it is absent, not from the event.
         if (event != null && dataList.isNotEmpty()) {
             //首位为金币总数
-            dataList[0]?.takeIf { it is NewHomeMainUserInfo }?.let {
-                (it as NewHomeMainUserInfo).data?.gold = GoldUtils.parse(
+            (dataList[0] as? NewHomeMainUserInfo)?.let {
+                it.data?.gold = GoldUtils.parse(
                     KeyValueStore.getString(
                         "KEY_USER_GOLD", "0"
                     )
@@ -662,7 +662,7 @@ class NewHomeStepView(mContext: Activity, mPresenter: NewHomeStepPresenter, mLis
         val signIn = userInfo?.sign_in ?: return
         XPopup.Builder(activity).asCustom(KNewSignInTaskDialog(activity, signIn, {}) { gold ->
             signingDay = gold.day
-            presenter.requestStepData()
+            presenter.requestSignIn()
         }).show()
     }
 

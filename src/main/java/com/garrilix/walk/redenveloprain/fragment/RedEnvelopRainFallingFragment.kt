@@ -68,11 +68,11 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
     override fun initView(savedInstanceState: Bundle?) {
         activity?.let {
             // 设置全屏
-            unnamed.ActivityHelper.setFullScreen(it)
-            unnamed.ActivityHelper.setTransparentStatusBar(it)
+            ActivityHelper.setFullScreen(it)
+            ActivityHelper.setTransparentStatusBar(it)
 
             // 设置状态栏高度
-            StatusBarUtil.setPaddingTop(mDatabind.flStatusBar, unnamed.ActivityHelper.getStatusBarHeight(activity))
+            StatusBarUtil.setPaddingTop(mDatabind.flStatusBar, ActivityHelper.getStatusBarHeight(activity))
         }
 
         setupListeners()
@@ -268,7 +268,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
                         // From the second pass on, the image is widened to 266 dp before the
                         // animation replays.
                         if (remainingCount < 2) {
-                            mDatabind.ivCountImage.getLayoutParams().also { params ->
+                            mDatabind.ivCountImage.layoutParams.also { params ->
                                 params.width = ScreenUtils.dp2px(context, 266f)
                                 mDatabind.ivCountImage.layoutParams = params
                             }
