@@ -29,7 +29,7 @@ import com.ralrolio.common_business.redenveloprain.dialog.RedFallResultContinueD
 import com.ralrolio.common_business.redenveloprain.dialog.RedFallResultAdWithdrawDialog
 import com.ralrolio.common_business.redenveloprain.dialog.RedWaitFirstWithdrawDialog
 import com.ralrolio.common_business.redenveloprain.dialog.RedWaitWithdrawDialog
-import com.ralrolio.common_business.redenveloprain.dialog.RedWaitWithdrawDialog1
+import com.ralrolio.common_business.redenveloprain.dialog.RedWaitWithdrawButtonClick
 import com.ralrolio.common_business.redenveloprain.dialog.RedWithdrawDialog
 import com.ralrolio.common_business.redenveloprain.fragment.RedEnvelopRainFallingFragment
 import com.ralrolio.common_business.redenveloprain.fragment.RedEnvelopRainSignFragment
@@ -195,7 +195,7 @@ class RedRainTest : PageTest() {
         val codes = mutableListOf<Int>()
         fun <P : BasePopupView> show(popup: P) = popup.also { XPopup.Builder(home).asCustom(it).show() }
         val wait = show(RedWaitWithdrawDialog(home, 3) { codes += 3 })
-        assertTrue(shadowOf(wait.findViewById<View>(R.id.popupOkTv)).onClickListener is RedWaitWithdrawDialog1)
+        assertTrue(shadowOf(wait.findViewById<View>(R.id.popupOkTv)).onClickListener is RedWaitWithdrawButtonClick)
         wait.tap(R.id.popupOkTv)
         show(RedWaitFirstWithdrawDialog(home) { codes += 4 }).tap(R.id.ensure_tv)
         val won = show(RedFallResultAdWithdrawDialog(home, "0.5") { codes += it })

@@ -39,8 +39,8 @@ class MakePaymentDialog private constructor(private val activity: FragmentActivi
         view.findViewById<ImageView>(R.id.pay_type_iv)
             .setImageResource(if (build.iconType == 0) R.mipmap.tx_icon_zfb_blue else R.mipmap.dialog_icon_wechat_top)
         view.findViewById<TextView>(R.id.money_tv).text = "¥$money"
-        view.findViewById<View>(R.id.close_iv).setOnClickListener(MakePaymentDialog1(this))
-        view.findViewById<View>(R.id.ensure_tv).setOnClickListener(MakePaymentDialog2(this))
+        view.findViewById<View>(R.id.close_iv).setOnClickListener(MakePaymentCloseClick(this))
+        view.findViewById<View>(R.id.ensure_tv).setOnClickListener(MakePaymentConfirmClick(this))
         if (build.header) ADHelper.loadAd(activity, view.findViewById<FrameLayout>(R.id.tt_ad_container), AdPageConfig(build.pageName))
     }
 
@@ -102,8 +102,8 @@ class RedFallResultAdDialog(activity: Activity, info: OldRedFallInfoBean, privat
     override fun onCreate() {
         super.onCreate()
         val binding = DataBindingUtil.bind<DialogRedAdResultBinding>(contentView)!!
-        binding.closeIv.setOnClickListener(RedFallResultAdDialog1(this))
-        binding.startAdTv.setOnClickListener(RedFallResultAdDialog3(this))
+        binding.closeIv.setOnClickListener(RedFallResultAdCloseClick(this))
+        binding.startAdTv.setOnClickListener(RedFallResultAdVideoClick(this))
     }
 
     fun close(result: Int) {
@@ -122,8 +122,8 @@ class RedFallResultAdWithdrawDialog(activity: Activity, private val money: Strin
         super.onCreate()
         val binding = DataBindingUtil.bind<DialogRedAdWithdrawResultBinding>(contentView)!!
         binding.titleTv.text = "恭喜获得${money}元"
-        binding.iconIv.setOnClickListener(RedFallResultAdWithdrawDialog2(this))
-        binding.firstLottie.setOnClickListener(RedFallResultAdWithdrawDialog4(this))
+        binding.iconIv.setOnClickListener(RedFallResultAdWithdrawCloseClick(this))
+        binding.firstLottie.setOnClickListener(RedFallResultAdWithdrawConfirmClick(this))
     }
 
     fun close(result: Int) {
@@ -142,8 +142,8 @@ class RedWaitFirstWithdrawDialog(private val activity: Activity, private val onC
         val binding = DataBindingUtil.bind<DialogRedActivityFinishBinding>(contentView)!!
         val tomorrow = Date(System.currentTimeMillis() + 24 * 3600 * 1000L)
         binding.timeTv.text = SimpleDateFormat("M月d日", Locale.CHINA).format(tomorrow) + "开放提现"
-        binding.closeIv.setOnClickListener(RedWaitFirstWithdrawDialog1(this))
-        binding.ensureTv.setOnClickListener(RedWaitFirstWithdrawDialog1(this))
+        binding.closeIv.setOnClickListener(RedWaitFirstWithdrawButtonClick(this))
+        binding.ensureTv.setOnClickListener(RedWaitFirstWithdrawButtonClick(this))
         ADHelper.loadAd(activity, binding.ttAdContainer, AdPageConfig("红包雨等待提现弹窗"))
     }
 
@@ -159,8 +159,8 @@ class RedWaitWithdrawDialog(activity: Activity, diff: Int, private val onClose: 
     RedRainPopup(activity, "仅差${diff}金币", "明天继续抢红包即可提现", "知道了", onClose) {
     override fun onCreate() {
         super.onCreate()
-        popupImplView.findViewById<View>(R.id.popupOkTv).setOnClickListener(RedWaitWithdrawDialog1(this))
-        popupImplView.findViewById<View>(R.id.popupCloseTv).setOnClickListener(RedWaitWithdrawDialog1(this))
+        popupImplView.findViewById<View>(R.id.popupOkTv).setOnClickListener(RedWaitWithdrawButtonClick(this))
+        popupImplView.findViewById<View>(R.id.popupCloseTv).setOnClickListener(RedWaitWithdrawButtonClick(this))
     }
 
     fun close() {

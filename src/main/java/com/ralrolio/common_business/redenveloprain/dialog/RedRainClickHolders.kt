@@ -29,90 +29,90 @@ internal fun aroundClick(part: JoinPoint.StaticPart, holder: Any, v: View, closu
     proceedClick(closure(arrayOf(holder, v, Factory.makeJP(part, holder, holder, v))))
 
 /** MakePaymentDialog's close button. */
-class MakePaymentDialog1(val dialog: MakePaymentDialog) : View.OnClickListener {
-    override fun onClick(v: View) = aroundClick(PART, this, v, ::MakePaymentDialog1Closure)
+class MakePaymentCloseClick(val dialog: MakePaymentDialog) : View.OnClickListener {
+    override fun onClick(v: View) = aroundClick(PART, this, v, ::MakePaymentCloseClickClosure)
 
     companion object {
-        private val PART = clickJoinPoint(MakePaymentDialog1::class.java, "MakePaymentDialog.kt")
-        fun onClick(h: MakePaymentDialog1, v: View, jp: JoinPoint) = proceedClick(MakePaymentDialog1SyncClosure(arrayOf(h, v, jp)))
-        fun onClickSync(h: MakePaymentDialog1, v: View, jp: JoinPoint) = h.dialog.close(1)
+        private val PART = clickJoinPoint(MakePaymentCloseClick::class.java, "MakePaymentDialog.kt")
+        fun onClick(h: MakePaymentCloseClick, v: View, jp: JoinPoint) = proceedClick(MakePaymentCloseClickSyncClosure(arrayOf(h, v, jp)))
+        fun onClickSync(h: MakePaymentCloseClick, v: View, jp: JoinPoint) = h.dialog.close(1)
     }
 }
 
 /** MakePaymentDialog's confirm button. */
-class MakePaymentDialog2(val dialog: MakePaymentDialog) : View.OnClickListener {
-    override fun onClick(v: View) = aroundClick(PART, this, v, ::MakePaymentDialog2Closure)
+class MakePaymentConfirmClick(val dialog: MakePaymentDialog) : View.OnClickListener {
+    override fun onClick(v: View) = aroundClick(PART, this, v, ::MakePaymentConfirmClickClosure)
 
     companion object {
-        private val PART = clickJoinPoint(MakePaymentDialog2::class.java, "MakePaymentDialog.kt")
-        fun onClick(h: MakePaymentDialog2, v: View, jp: JoinPoint) = proceedClick(MakePaymentDialog2SyncClosure(arrayOf(h, v, jp)))
-        fun onClickSync(h: MakePaymentDialog2, v: View, jp: JoinPoint) = h.dialog.close(2)
+        private val PART = clickJoinPoint(MakePaymentConfirmClick::class.java, "MakePaymentDialog.kt")
+        fun onClick(h: MakePaymentConfirmClick, v: View, jp: JoinPoint) = proceedClick(MakePaymentConfirmClickSyncClosure(arrayOf(h, v, jp)))
+        fun onClickSync(h: MakePaymentConfirmClick, v: View, jp: JoinPoint) = h.dialog.close(2)
     }
 }
 
 /** RedFallResultAdDialog's close button: 0. */
-class RedFallResultAdDialog1(val dialog: RedFallResultAdDialog) : View.OnClickListener {
-    override fun onClick(v: View) = aroundClick(PART, this, v, ::RedFallResultAdDialog1Closure)
+class RedFallResultAdCloseClick(val dialog: RedFallResultAdDialog) : View.OnClickListener {
+    override fun onClick(v: View) = aroundClick(PART, this, v, ::RedFallResultAdCloseClickClosure)
 
     companion object {
-        private val PART = clickJoinPoint(RedFallResultAdDialog1::class.java, "RedFallResultAdDialog.kt")
-        fun onClick(h: RedFallResultAdDialog1, v: View, jp: JoinPoint) = proceedClick(RedFallResultAdDialog1SyncClosure(arrayOf(h, v, jp)))
-        fun onClickSync(h: RedFallResultAdDialog1, v: View, jp: JoinPoint) = h.dialog.close(0)
+        private val PART = clickJoinPoint(RedFallResultAdCloseClick::class.java, "RedFallResultAdDialog.kt")
+        fun onClick(h: RedFallResultAdCloseClick, v: View, jp: JoinPoint) = proceedClick(RedFallResultAdCloseClickSyncClosure(arrayOf(h, v, jp)))
+        fun onClickSync(h: RedFallResultAdCloseClick, v: View, jp: JoinPoint) = h.dialog.close(0)
     }
 }
 
 /** RedFallResultAdDialog's video button: 1. */
-class RedFallResultAdDialog3(val dialog: RedFallResultAdDialog) : View.OnClickListener {
-    override fun onClick(v: View) = aroundClick(PART, this, v, ::RedFallResultAdDialog3Closure)
+class RedFallResultAdVideoClick(val dialog: RedFallResultAdDialog) : View.OnClickListener {
+    override fun onClick(v: View) = aroundClick(PART, this, v, ::RedFallResultAdVideoClickClosure)
 
     companion object {
-        private val PART = clickJoinPoint(RedFallResultAdDialog3::class.java, "RedFallResultAdDialog.kt")
-        fun onClick(h: RedFallResultAdDialog3, v: View, jp: JoinPoint) = h.dialog.close(1)
+        private val PART = clickJoinPoint(RedFallResultAdVideoClick::class.java, "RedFallResultAdDialog.kt")
+        fun onClick(h: RedFallResultAdVideoClick, v: View, jp: JoinPoint) = h.dialog.close(1)
     }
 }
 
 /** RedFallResultAdWithdrawDialog's close icon: 0. */
-class RedFallResultAdWithdrawDialog2(val dialog: RedFallResultAdWithdrawDialog) : View.OnClickListener {
-    override fun onClick(v: View) = aroundClick(PART, this, v, ::RedFallResultAdWithdrawDialog2Closure)
+class RedFallResultAdWithdrawCloseClick(val dialog: RedFallResultAdWithdrawDialog) : View.OnClickListener {
+    override fun onClick(v: View) = aroundClick(PART, this, v, ::RedFallResultAdWithdrawCloseClickClosure)
 
     companion object {
-        private val PART = clickJoinPoint(RedFallResultAdWithdrawDialog2::class.java, "RedFallResultAdWithdrawDialog.kt")
-        fun onClick(h: RedFallResultAdWithdrawDialog2, v: View, jp: JoinPoint) =
-            proceedClick(RedFallResultAdWithdrawDialog2SyncClosure(arrayOf(h, v, jp)))
-        fun onClickSync(h: RedFallResultAdWithdrawDialog2, v: View, jp: JoinPoint) = h.dialog.close(0)
+        private val PART = clickJoinPoint(RedFallResultAdWithdrawCloseClick::class.java, "RedFallResultAdWithdrawDialog.kt")
+        fun onClick(h: RedFallResultAdWithdrawCloseClick, v: View, jp: JoinPoint) =
+            proceedClick(RedFallResultAdWithdrawCloseClickSyncClosure(arrayOf(h, v, jp)))
+        fun onClickSync(h: RedFallResultAdWithdrawCloseClick, v: View, jp: JoinPoint) = h.dialog.close(0)
     }
 }
 
 /** RedFallResultAdWithdrawDialog's withdraw button: 1. */
-class RedFallResultAdWithdrawDialog4(val dialog: RedFallResultAdWithdrawDialog) : View.OnClickListener {
-    override fun onClick(v: View) = aroundClick(PART, this, v, ::RedFallResultAdWithdrawDialog4Closure)
+class RedFallResultAdWithdrawConfirmClick(val dialog: RedFallResultAdWithdrawDialog) : View.OnClickListener {
+    override fun onClick(v: View) = aroundClick(PART, this, v, ::RedFallResultAdWithdrawConfirmClickClosure)
 
     companion object {
-        private val PART = clickJoinPoint(RedFallResultAdWithdrawDialog4::class.java, "RedFallResultAdWithdrawDialog.kt")
-        fun onClick(h: RedFallResultAdWithdrawDialog4, v: View, jp: JoinPoint) =
-            proceedClick(RedFallResultAdWithdrawDialog4SyncClosure(arrayOf(h, v, jp)))
-        fun onClickSync(h: RedFallResultAdWithdrawDialog4, v: View, jp: JoinPoint) = h.dialog.close(1)
+        private val PART = clickJoinPoint(RedFallResultAdWithdrawConfirmClick::class.java, "RedFallResultAdWithdrawDialog.kt")
+        fun onClick(h: RedFallResultAdWithdrawConfirmClick, v: View, jp: JoinPoint) =
+            proceedClick(RedFallResultAdWithdrawConfirmClickSyncClosure(arrayOf(h, v, jp)))
+        fun onClickSync(h: RedFallResultAdWithdrawConfirmClick, v: View, jp: JoinPoint) = h.dialog.close(1)
     }
 }
 
 /** RedWaitFirstWithdrawDialog's buttons. */
-class RedWaitFirstWithdrawDialog1(val dialog: RedWaitFirstWithdrawDialog) : View.OnClickListener {
-    override fun onClick(v: View) = aroundClick(PART, this, v, ::RedWaitFirstWithdrawDialog1Closure)
+class RedWaitFirstWithdrawButtonClick(val dialog: RedWaitFirstWithdrawDialog) : View.OnClickListener {
+    override fun onClick(v: View) = aroundClick(PART, this, v, ::RedWaitFirstWithdrawButtonClickClosure)
 
     companion object {
-        private val PART = clickJoinPoint(RedWaitFirstWithdrawDialog1::class.java, "RedWaitFirstWithdrawDialog.kt")
-        fun onClick(h: RedWaitFirstWithdrawDialog1, v: View, jp: JoinPoint) =
-            proceedClick(RedWaitFirstWithdrawDialog1SyncClosure(arrayOf(h, v, jp)))
-        fun onClickSync(h: RedWaitFirstWithdrawDialog1, v: View, jp: JoinPoint) = h.dialog.close()
+        private val PART = clickJoinPoint(RedWaitFirstWithdrawButtonClick::class.java, "RedWaitFirstWithdrawDialog.kt")
+        fun onClick(h: RedWaitFirstWithdrawButtonClick, v: View, jp: JoinPoint) =
+            proceedClick(RedWaitFirstWithdrawButtonClickSyncClosure(arrayOf(h, v, jp)))
+        fun onClickSync(h: RedWaitFirstWithdrawButtonClick, v: View, jp: JoinPoint) = h.dialog.close()
     }
 }
 
 /** RedWaitWithdrawDialog's buttons. */
-class RedWaitWithdrawDialog1(val dialog: RedWaitWithdrawDialog) : View.OnClickListener {
-    override fun onClick(v: View) = aroundClick(PART, this, v, ::RedWaitWithdrawDialog1Closure)
+class RedWaitWithdrawButtonClick(val dialog: RedWaitWithdrawDialog) : View.OnClickListener {
+    override fun onClick(v: View) = aroundClick(PART, this, v, ::RedWaitWithdrawButtonClickClosure)
 
     companion object {
-        private val PART = clickJoinPoint(RedWaitWithdrawDialog1::class.java, "RedWaitWithdrawDialog.kt")
-        fun onClick(h: RedWaitWithdrawDialog1, v: View, jp: JoinPoint) = h.dialog.close()
+        private val PART = clickJoinPoint(RedWaitWithdrawButtonClick::class.java, "RedWaitWithdrawDialog.kt")
+        fun onClick(h: RedWaitWithdrawButtonClick, v: View, jp: JoinPoint) = h.dialog.close()
     }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
-class RedFallResultAdDialog1Closure(captured: Array<Any?>) : AroundClosure(captured) {
+class RedFallResultAdCloseClickClosure(captured: Array<Any?>) : AroundClosure(captured) {
 
     override fun run(args: Array<Any?>): Any? {
         val values = this.state
         // Captured array must hold dialog, View and JoinPoint in that order.
-        RedFallResultAdDialog1.onClick(values[0] as RedFallResultAdDialog1, values[1] as View, values[2] as JoinPoint)
+        RedFallResultAdCloseClick.onClick(values[0] as RedFallResultAdCloseClick, values[1] as View, values[2] as JoinPoint)
         return null
     }
 }

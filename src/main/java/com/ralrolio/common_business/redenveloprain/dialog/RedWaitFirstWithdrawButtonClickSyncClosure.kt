@@ -4,12 +4,12 @@ import android.view.View
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
-class RedFallResultAdDialog1SyncClosure(captured: Array<Any?>) : AroundClosure(captured) {
+class RedWaitFirstWithdrawButtonClickSyncClosure(captured: Array<Any?>) : AroundClosure(captured) {
 
     override fun run(args: Array<Any?>): Any? {
         val values = this.state
         // Calls onClickSync; captured order is dialog, View, then JoinPoint.
-        RedFallResultAdDialog1.onClickSync(values[0] as RedFallResultAdDialog1, values[1] as View, values[2] as JoinPoint)
+        RedWaitFirstWithdrawButtonClick.onClickSync(values[0] as RedWaitFirstWithdrawButtonClick, values[1] as View, values[2] as JoinPoint)
         return null
     }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
-class MakePaymentDialog1Closure(captured: Array<Any?>) : AroundClosure(captured) {
+class MakePaymentCloseClickClosure(captured: Array<Any?>) : AroundClosure(captured) {
 
     override fun run(args: Array<Any?>): Any? {
         val values = this.state
         // Plain onClick path; a wrong slot order fails with ClassCastException.
-        MakePaymentDialog1.onClick(values[0] as MakePaymentDialog1, values[1] as View, values[2] as JoinPoint)
+        MakePaymentCloseClick.onClick(values[0] as MakePaymentCloseClick, values[1] as View, values[2] as JoinPoint)
         return null
     }
 }

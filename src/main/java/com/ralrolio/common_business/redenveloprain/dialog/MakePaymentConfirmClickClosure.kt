@@ -4,12 +4,12 @@ import android.view.View
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
-class RedWaitFirstWithdrawDialog1Closure(captured: Array<Any?>) : AroundClosure(captured) {
+class MakePaymentConfirmClickClosure(captured: Array<Any?>) : AroundClosure(captured) {
 
     override fun run(args: Array<Any?>): Any? {
         val values = this.state
         // Plain onClick path; slots 0 to 2 are dialog, View, JoinPoint.
-        RedWaitFirstWithdrawDialog1.onClick(values[0] as RedWaitFirstWithdrawDialog1, values[1] as View, values[2] as JoinPoint)
+        MakePaymentConfirmClick.onClick(values[0] as MakePaymentConfirmClick, values[1] as View, values[2] as JoinPoint)
         return null
     }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
-class MakePaymentDialog2SyncClosure(captured: Array<Any?>) : AroundClosure(captured) {
+class MakePaymentCloseClickSyncClosure(captured: Array<Any?>) : AroundClosure(captured) {
 
     override fun run(args: Array<Any?>): Any? {
         val values = this.state
         // Sync path; slots 0 to 2 must hold dialog, View and JoinPoint.
-        MakePaymentDialog2.onClickSync(values[0] as MakePaymentDialog2, values[1] as View, values[2] as JoinPoint)
+        MakePaymentCloseClick.onClickSync(values[0] as MakePaymentCloseClick, values[1] as View, values[2] as JoinPoint)
         return null
     }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
-class RedFallResultAdWithdrawDialog4SyncClosure(captured: Array<Any?>) : AroundClosure(captured) {
+class RedFallResultAdWithdrawConfirmClickSyncClosure(captured: Array<Any?>) : AroundClosure(captured) {
 
     override fun run(args: Array<Any?>): Any? {
         val values = this.state
         // Calls onClickSync, not onClick; captured order is dialog, View, then JoinPoint.
-        RedFallResultAdWithdrawDialog4.onClickSync(values[0] as RedFallResultAdWithdrawDialog4, values[1] as View, values[2] as JoinPoint)
+        RedFallResultAdWithdrawConfirmClick.onClickSync(values[0] as RedFallResultAdWithdrawConfirmClick, values[1] as View, values[2] as JoinPoint)
         return null
     }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
-class RedFallResultAdWithdrawDialog2SyncClosure(captured: Array<Any?>) : AroundClosure(captured) {
+class RedFallResultAdWithdrawCloseClickSyncClosure(captured: Array<Any?>) : AroundClosure(captured) {
 
     override fun run(args: Array<Any?>): Any? {
         val values = this.state
         // Calls onClickSync; a wrong slot order fails with ClassCastException.
-        RedFallResultAdWithdrawDialog2.onClickSync(values[0] as RedFallResultAdWithdrawDialog2, values[1] as View, values[2] as JoinPoint)
+        RedFallResultAdWithdrawCloseClick.onClickSync(values[0] as RedFallResultAdWithdrawCloseClick, values[1] as View, values[2] as JoinPoint)
         return null
     }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
-class RedWaitFirstWithdrawDialog1SyncClosure(captured: Array<Any?>) : AroundClosure(captured) {
+class RedFallResultAdCloseClickSyncClosure(captured: Array<Any?>) : AroundClosure(captured) {
 
     override fun run(args: Array<Any?>): Any? {
         val values = this.state
         // Calls onClickSync; captured order is dialog, View, then JoinPoint.
-        RedWaitFirstWithdrawDialog1.onClickSync(values[0] as RedWaitFirstWithdrawDialog1, values[1] as View, values[2] as JoinPoint)
+        RedFallResultAdCloseClick.onClickSync(values[0] as RedFallResultAdCloseClick, values[1] as View, values[2] as JoinPoint)
         return null
     }
 }
