@@ -14,11 +14,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.garrilix.common.bean.walk.EventTaskClick;
 import com.garrilix.walk.R;
 import com.garrilix.walk.home.presenter.NewHomeStepPresenter;
 import com.garrilix.walk.utils.BatteryUtils;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.AppConfig;
+import unnamed.AspectRuntime;
 import unnamed.DebugLog;
 
 /**
@@ -364,5 +370,71 @@ public class BatteryView extends LinearLayout {
 
     }
 
+    /**
+     * Click handler for chargeTextView. The BatteryView argument is not kept.
+     */
+    static class PowerSaveClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart joinPointStaticPart;
 
+        static {
+            initJoinPoint();
+        }
+
+        PowerSaveClickListener(BatteryView batteryView) {
+        }
+
+        private static void initJoinPoint() {
+            Factory factory = new Factory("BatteryView.java", PowerSaveClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.garrilix.walk.home.view.BatteryView$1", "android.view.View", "v", "", "void"), 96);
+        }
+
+        /**
+         * Posts an EventTaskClick tagged "yjsd" to the default EventBus.
+         */
+        static final void sendClickEvent(PowerSaveClickListener listener, View view, JoinPoint joinPoint) {
+            EventBus.getDefault().post(new EventTaskClick("yjsd"));
+        }
+
+        @Override
+        public void onClick(View view) {
+            // onClick does not post directly. It passes this, the view and the join point to
+            // AspectRuntime's around advice through an invoker.
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+            AspectRuntime.aspectOf().aroundAdvice(new PowerSaveClickInvoker(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        }
+    }
+
+    /**
+     * Click handler for unchargeView. The BatteryView argument is not kept.
+     */
+    static class PowerRewardClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart joinPointStaticPart;
+
+        static {
+            initJoinPoint();
+        }
+
+        PowerRewardClickListener(BatteryView batteryView) {
+        }
+
+        private static void initJoinPoint() {
+            Factory factory = new Factory("BatteryView.java", PowerRewardClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.garrilix.walk.home.view.BatteryView$2", "android.view.View", "v", "", "void"), 102);
+        }
+
+        /**
+         * Posts an EventTaskClick tagged "power_reward_btn" to the default EventBus.
+         */
+        static final void sendClickEvent(PowerRewardClickListener listener, View view, JoinPoint joinPoint) {
+            EventBus.getDefault().post(new EventTaskClick("power_reward_btn"));
+        }
+
+        @Override
+        public void onClick(View view) {
+            // onClick does not post directly. It passes this, the view and the join point to
+            // AspectRuntime's around advice through an invoker.
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+            AspectRuntime.aspectOf().aroundAdvice(new PowerRewardClickInvoker(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        }
+    }
 }

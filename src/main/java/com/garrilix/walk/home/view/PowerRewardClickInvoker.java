@@ -2,6 +2,8 @@ package com.garrilix.walk.home.view;
 
 import android.view.View;
 
+import com.garrilix.walk.home.view.BatteryView.PowerRewardClickListener;
+
 import org.aspectj.lang.JoinPoint;
 
 import org.aspectj.runtime.internal.AroundClosure;
