@@ -389,31 +389,31 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                     // A network is matched by platform name, numeric code or custom platform name.
                     // Networks that match none of these are not reported. Clicks report type "2"
                     // with "0" as the ecpm fallback, and shows report type "1" with "".
-                    if ("gdt" == showEcpm!!.getAdNetworkPlatformName() || "633" == showEcpm!!.getAdNetworkPlatformName()
-                        || "ADylh" == showEcpm!!.getCustomAdNetworkPlatformName()
+                    if ("gdt" == showEcpm.getAdNetworkPlatformName() || "633" == showEcpm.getAdNetworkPlatformName()
+                        || "ADylh" == showEcpm.getCustomAdNetworkPlatformName()
                     ) {
-                        val ecpm = if (showEcpm!!.preEcpm == null) "0" else showEcpm!!.preEcpm
-                        reportEvent(aid, "广点通", "开屏", "2", ecpm, showEcpm!!.requestId ?: "")
-                    } else if ("pangle" == showEcpm!!.getAdNetworkPlatformName()) {
-                        val ecpm = if (showEcpm!!.preEcpm == null) "0" else showEcpm!!.preEcpm
-                        reportEvent(aid, "穿山甲", "开屏", "2", ecpm, showEcpm!!.requestId ?: "")
-                    } else if ("ks" == showEcpm!!.getAdNetworkPlatformName() || "891" == showEcpm!!.getAdNetworkPlatformName()
-                        || "ADks" == showEcpm!!.getCustomAdNetworkPlatformName()
+                        val ecpm = if (showEcpm.preEcpm == null) "0" else showEcpm.preEcpm
+                        reportEvent(aid, "广点通", "开屏", "2", ecpm, showEcpm.requestId ?: "")
+                    } else if ("pangle" == showEcpm.getAdNetworkPlatformName()) {
+                        val ecpm = if (showEcpm.preEcpm == null) "0" else showEcpm.preEcpm
+                        reportEvent(aid, "穿山甲", "开屏", "2", ecpm, showEcpm.requestId ?: "")
+                    } else if ("ks" == showEcpm.getAdNetworkPlatformName() || "891" == showEcpm.getAdNetworkPlatformName()
+                        || "ADks" == showEcpm.getCustomAdNetworkPlatformName()
                     ) {
-                        val ecpm = if (showEcpm!!.preEcpm == null) "0" else showEcpm!!.preEcpm
-                        reportEvent(aid, "快手", "开屏", "2", ecpm, showEcpm!!.requestId ?: "")
-                    } else if ("baidu" == showEcpm!!.getAdNetworkPlatformName() || "1711" == showEcpm!!.getAdNetworkPlatformName()
-                        || "ADbd" == showEcpm!!.getCustomAdNetworkPlatformName()
+                        val ecpm = if (showEcpm.preEcpm == null) "0" else showEcpm.preEcpm
+                        reportEvent(aid, "快手", "开屏", "2", ecpm, showEcpm.requestId ?: "")
+                    } else if ("baidu" == showEcpm.getAdNetworkPlatformName() || "1711" == showEcpm.getAdNetworkPlatformName()
+                        || "ADbd" == showEcpm.getCustomAdNetworkPlatformName()
                     ) {
-                        val ecpm = if (showEcpm!!.preEcpm == null) "0" else showEcpm!!.preEcpm
-                        reportEvent(aid, "百度", "开屏", "2", ecpm, showEcpm!!.requestId ?: "")
-                    } else if ("sigmob" == showEcpm!!.getAdNetworkPlatformName()) {
-                        val ecpm = if (showEcpm!!.preEcpm == null) "0" else showEcpm!!.preEcpm
-                        reportEvent(aid, "sigmob", "开屏", "2", ecpm, showEcpm!!.requestId ?: "")
-                    } else if ("634" == showEcpm!!.getAdNetworkPlatformName() || "ADpdd" == showEcpm!!.getCustomAdNetworkPlatformName()
+                        val ecpm = if (showEcpm.preEcpm == null) "0" else showEcpm.preEcpm
+                        reportEvent(aid, "百度", "开屏", "2", ecpm, showEcpm.requestId ?: "")
+                    } else if ("sigmob" == showEcpm.getAdNetworkPlatformName()) {
+                        val ecpm = if (showEcpm.preEcpm == null) "0" else showEcpm.preEcpm
+                        reportEvent(aid, "sigmob", "开屏", "2", ecpm, showEcpm.requestId ?: "")
+                    } else if ("634" == showEcpm.getAdNetworkPlatformName() || "ADpdd" == showEcpm.getCustomAdNetworkPlatformName()
                     ) {
-                        val ecpm = if (showEcpm!!.preEcpm == null) "0" else showEcpm!!.preEcpm
-                        reportEvent(aid, "拼多多", "开屏", "2", ecpm, showEcpm!!.requestId ?: "")
+                        val ecpm = if (showEcpm.preEcpm == null) "0" else showEcpm.preEcpm
+                        reportEvent(aid, "拼多多", "开屏", "2", ecpm, showEcpm.requestId ?: "")
                     }
                 }
             }
@@ -438,13 +438,13 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                             DebugLog.d(tag, "aid == null 使用兜底 = $aid")
                         }
 
-                        if ("gdt" == showEcpm!!.getAdNetworkPlatformName() || "633" == showEcpm!!.getAdNetworkPlatformName()
-                            || "ADylh" == showEcpm!!.getCustomAdNetworkPlatformName()
+                        if ("gdt" == showEcpm.getAdNetworkPlatformName() || "633" == showEcpm.getAdNetworkPlatformName()
+                            || "ADylh" == showEcpm.getCustomAdNetworkPlatformName()
                         ) {
                             baiduAdShown = false
-                            val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
-                            reportEvent(aid ?: "", "广点通", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
-                        } else if ("pangle" == showEcpm!!.getAdNetworkPlatformName()) {
+                            val ecpm = if (showEcpm.preEcpm == null) "" else showEcpm.preEcpm
+                            reportEvent(aid ?: "", "广点通", "开屏", "1", ecpm, showEcpm.requestId ?: "")
+                        } else if ("pangle" == showEcpm.getAdNetworkPlatformName()) {
                             baiduAdShown = false
                             DebugLog.i(tag, "onRewardedAdShow old RequestId = $requestId")
                             // This condition reduces to requestId != showEcpm.requestId. A Pangle
@@ -453,35 +453,35 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                             if(TextUtils.isEmpty(requestId) || (!TextUtils.isEmpty(requestId) && requestId != showEcpm.requestId)){
                                 DebugLog.i(tag, "onRewardedAdShow new RequestId = ${showEcpm.requestId}")
                                 requestId = showEcpm.requestId ?: ""
-                                val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
-                                reportEvent(aid ?: "", "穿山甲", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
+                                val ecpm = if (showEcpm.preEcpm == null) "" else showEcpm.preEcpm
+                                reportEvent(aid ?: "", "穿山甲", "开屏", "1", ecpm, showEcpm.requestId ?: "")
 
                             }
-                        } else if ("ks" == showEcpm!!.getAdNetworkPlatformName() || "891" == showEcpm!!.getAdNetworkPlatformName()
-                            || "ADks" == showEcpm!!.getCustomAdNetworkPlatformName()
+                        } else if ("ks" == showEcpm.getAdNetworkPlatformName() || "891" == showEcpm.getAdNetworkPlatformName()
+                            || "ADks" == showEcpm.getCustomAdNetworkPlatformName()
                         ) {
                             baiduAdShown = false
-                            val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
-                            reportEvent(aid ?: "", "快手", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
-                        } else if ("baidu" == showEcpm!!.getAdNetworkPlatformName() || "1711" == showEcpm!!.getAdNetworkPlatformName()
-                            || "ADbd" == showEcpm!!.getCustomAdNetworkPlatformName()
+                            val ecpm = if (showEcpm.preEcpm == null) "" else showEcpm.preEcpm
+                            reportEvent(aid ?: "", "快手", "开屏", "1", ecpm, showEcpm.requestId ?: "")
+                        } else if ("baidu" == showEcpm.getAdNetworkPlatformName() || "1711" == showEcpm.getAdNetworkPlatformName()
+                            || "ADbd" == showEcpm.getCustomAdNetworkPlatformName()
                         ) {
                             // Only the Baidu branch sets baiduAdShown to true. Together with adClicked,
                             // this makes onAdDismiss skip destroyAd.
                             baiduAdShown = true
                             adHandled = true
-                            val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
-                            reportEvent(aid ?: "", "百度", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
-                        } else if ("sigmob" == showEcpm!!.getAdNetworkPlatformName()) {
+                            val ecpm = if (showEcpm.preEcpm == null) "" else showEcpm.preEcpm
+                            reportEvent(aid ?: "", "百度", "开屏", "1", ecpm, showEcpm.requestId ?: "")
+                        } else if ("sigmob" == showEcpm.getAdNetworkPlatformName()) {
                             baiduAdShown = false
                             adHandled = false
-                            val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
-                            reportEvent(aid ?: "", "sigmob", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
-                        } else if ("634" == showEcpm!!.getAdNetworkPlatformName() || "ADpdd" == showEcpm!!.getCustomAdNetworkPlatformName()
+                            val ecpm = if (showEcpm.preEcpm == null) "" else showEcpm.preEcpm
+                            reportEvent(aid ?: "", "sigmob", "开屏", "1", ecpm, showEcpm.requestId ?: "")
+                        } else if ("634" == showEcpm.getAdNetworkPlatformName() || "ADpdd" == showEcpm.getCustomAdNetworkPlatformName()
                         ) {
                             baiduAdShown = false
-                            val ecpm = if (showEcpm!!.preEcpm == null) "" else showEcpm!!.preEcpm
-                            reportEvent(aid ?: "", "拼多多", "开屏", "1", ecpm, showEcpm!!.requestId ?: "")
+                            val ecpm = if (showEcpm.preEcpm == null) "" else showEcpm.preEcpm
+                            reportEvent(aid ?: "", "拼多多", "开屏", "1", ecpm, showEcpm.requestId ?: "")
                         }
                     }
                 }
