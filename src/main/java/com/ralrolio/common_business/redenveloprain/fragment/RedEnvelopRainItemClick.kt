@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import org.aspectj.lang.JoinPoint
 
 /** RedEnvelopRainFragment's list-item click as its closure calls it; that fragment's list is not in the app. */
-class RedEnvelopRainFragment1 {
+class RedEnvelopRainItemClick {
     companion object {
-        fun onClick(h: RedEnvelopRainFragment1, adapter: BaseQuickAdapter<*, *>, view: View, position: Int, jp: JoinPoint) {}
+        fun onClick(h: RedEnvelopRainItemClick, adapter: BaseQuickAdapter<*, *>, view: View, position: Int, jp: JoinPoint) {}
     }
 }

@@ -6,13 +6,13 @@ import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 import org.aspectj.runtime.internal.Conversions
 
-class RedEnvelopRainFragment1Closure(captured: Array<Any?>) : AroundClosure(captured) {
+class RedEnvelopRainItemClickClosure(captured: Array<Any?>) : AroundClosure(captured) {
 
     override fun run(args: Array<Any?>): Any? {
         val values = this.state
         // Slots are fragment, adapter, View, an Int unboxed by Conversions, then JoinPoint.
-        RedEnvelopRainFragment1.onClick(
-            values[0] as RedEnvelopRainFragment1, values[1] as BaseQuickAdapter<*, *>, values[2] as View,
+        RedEnvelopRainItemClick.onClick(
+            values[0] as RedEnvelopRainItemClick, values[1] as BaseQuickAdapter<*, *>, values[2] as View,
             Conversions.intValue(values[3]), values[4] as JoinPoint
         )
         return null
